@@ -295,7 +295,8 @@ public class ActivitySplashScreen extends Activity {
         mEditorZopimGuest = mSharedPreferencesZopimGuest.edit();
         mSharedPreferencesPullToRefresh = getSharedPreferences("pulltorefresh", MODE_PRIVATE);
         mEditorPullToRefresh = mSharedPreferencesPullToRefresh.edit();
-        /* Base URLs tried in order until one answers */
+        /* Base URLs tried in order until one answers; the first is the setting "base_url" */
+        AllURL.BASE_URL = mSharedPreferenceRegId.getString("base_url", getString(R.string.base_url));
         baseUrls.add(AllURL.BASE_URL);
         baseUrls.add("http://api-one.example/");
         baseUrls.add("http://api-two.example/");
@@ -921,7 +922,7 @@ public class ActivitySplashScreen extends Activity {
         }
 
         @Override
-        protected Object execute() {
+        protected Object runInBackground() {
             try {
                 FetchCurrencyService fetchCurrencyService = new FetchCurrencyService();
                 currencyResponse = fetchCurrencyService.fetchCurrencyInfo(ActivitySplashScreen.this,
@@ -939,7 +940,7 @@ public class ActivitySplashScreen extends Activity {
         }
 
         @Override
-        protected Object execute() {
+        protected Object runInBackground() {
             if (loginData != null && loginData.getData() != null && loginData.getData().getUser() != null) {
                 try {
                     FetchVersionInfoService fetchVersionInfoService = new FetchVersionInfoService();

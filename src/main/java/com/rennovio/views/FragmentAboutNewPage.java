@@ -256,7 +256,7 @@ public class FragmentAboutNewPage extends NonCartFragment {
         }
 
         @Override
-        protected Object fetchAboutPage() {
+        protected Object runInBackground() {
             GetAboutPageService service = new GetAboutPageService();
             try {
                 // The endpoint is the base URL with the page path appended directly, so the

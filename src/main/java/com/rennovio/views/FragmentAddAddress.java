@@ -1016,7 +1016,7 @@ public class FragmentAddAddress extends CartFragments implements TextWatcher, Bu
         }
 
         @Override
-        protected Object runTask() {
+        protected Object runInBackground() {
             try {
                 AddSingleAddressService singleAddressService = new AddSingleAddressService();
                 EditSingleAddressService editSingleAddressService = new EditSingleAddressService();

@@ -171,7 +171,7 @@ public class FragmentBrand extends NonCartFragment implements BundleInterface{
         }
 
         @Override
-        protected Object a() {
+        protected Object runInBackground() {
 
             try {
                 FetchBrandResult fetchBrandResult = new FetchBrandResult();

@@ -2402,7 +2402,7 @@ public class FragmentCart extends ParentFragment implements
 		}
 
 		@Override
-		protected Object executeTask() {
+		protected Object runInBackground() {
 			DeleteCartService service;
 			try {
 				service = new DeleteCartService();
@@ -2435,7 +2435,7 @@ public class FragmentCart extends ParentFragment implements
 		}
 
 		@Override
-		protected Object executeTask() {
+		protected Object runInBackground() {
 			GetAllCartService service = new GetAllCartService();
 			try {
 				// The result is passed back only through mCartResponse. If the call throws, the
@@ -2463,7 +2463,7 @@ public class FragmentCart extends ParentFragment implements
 		}
 
 		@Override
-		protected Object executeTask() {
+		protected Object runInBackground() {
 
 			Utility.debugger("jvs hasQtyChanged..." + mQtyChanged);
 			// Sends pending quantity edits synchronously on the loader's background thread, before
@@ -2624,7 +2624,7 @@ public class FragmentCart extends ParentFragment implements
 		}
 
 		@Override
-		protected Object executeTask() {
+		protected Object runInBackground() {
 			AddWishlistService service = new AddWishlistService();
 			mWishlistResponse = service.addWishlist(mainActivity,
 					mWishlistProducts, mLoginData.getData().getUser()

@@ -237,7 +237,7 @@ public class FragmentCategoryList extends NonCartFragment implements BundleInter
         }
 
         @Override
-        protected Object a() {
+        protected Object runInBackground() {
 
             GetCategoriesService getCategoriesService = new GetCategoriesService();
             ResponseVO responseVO = new ResponseVO();

@@ -465,7 +465,7 @@ public class FragmentFilterCategory extends CartFragments {
         }
 
         @Override
-        protected Object loadInBackground() {
+        protected Object runInBackground() {
 
             return null;
         }

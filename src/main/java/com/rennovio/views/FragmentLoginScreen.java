@@ -2678,7 +2678,7 @@ public class FragmentLoginScreen extends CartFragments implements TextWatcher, G
         }
 
         @Override
-        protected Object fetchData() {
+        protected Object runInBackground() {
             try {
 
                 FetchCurrencyService service = new FetchCurrencyService();
@@ -2704,7 +2704,7 @@ public class FragmentLoginScreen extends CartFragments implements TextWatcher, G
         }
 
         @Override
-        protected Object fetchData() {
+        protected Object runInBackground() {
             try {
                 FetchGuestUserInfoService service = new FetchGuestUserInfoService();
                 serverResponseVO = service.fetchGuestUserInformation(
@@ -2728,7 +2728,7 @@ public class FragmentLoginScreen extends CartFragments implements TextWatcher, G
         }
 
         @Override
-        protected Object fetchData() {
+        protected Object runInBackground() {
 
             try {
                 FetchLoginUserInfoService service = new FetchLoginUserInfoService();
@@ -2780,7 +2780,7 @@ public class FragmentLoginScreen extends CartFragments implements TextWatcher, G
         }
 
         @Override
-        protected Object fetchData() {
+        protected Object runInBackground() {
 
             try {
                 FetchForgotPasswordService service = new FetchForgotPasswordService();
@@ -2808,7 +2808,7 @@ public class FragmentLoginScreen extends CartFragments implements TextWatcher, G
         }
 
         @Override
-        protected Object fetchData() {
+        protected Object runInBackground() {
 
             try {
                 FetchForgotPasswordService service = new FetchForgotPasswordService();
@@ -2836,7 +2836,7 @@ public class FragmentLoginScreen extends CartFragments implements TextWatcher, G
         }
 
         @Override
-        protected Object fetchData() {
+        protected Object runInBackground() {
 
             if(mStringMobile.equalsIgnoreCase(""))
             {
@@ -2872,7 +2872,7 @@ public class FragmentLoginScreen extends CartFragments implements TextWatcher, G
         }
 
         @Override
-        protected Object fetchData() {
+        protected Object runInBackground() {
             try {
                 FetchViewProfileService service = new FetchViewProfileService();
                 serverResponseVOUserProfile = service.fetchViewProfileInfo(
@@ -2898,7 +2898,7 @@ public class FragmentLoginScreen extends CartFragments implements TextWatcher, G
 
         @SuppressWarnings("static-access")
         @Override
-        protected Object fetchData() {
+        protected Object runInBackground() {
             if (mGetLoginData != null && mGetLoginData.getData() != null && mGetLoginData.getData().getUser() != null) {
                 try {
                     FetchVersionInfoService service = new FetchVersionInfoService();
@@ -2937,7 +2937,7 @@ public class FragmentLoginScreen extends CartFragments implements TextWatcher, G
         }
 
         @Override
-        protected Object fetchData() {
+        protected Object runInBackground() {
 
             try {
 
@@ -3010,7 +3010,7 @@ public class FragmentLoginScreen extends CartFragments implements TextWatcher, G
         }
 
         @Override
-        protected Object fetchData() {
+        protected Object runInBackground() {
 
             try {
 

@@ -729,7 +729,7 @@ public class FragmentMenu extends NonCartFragment implements BundleInterface {
          * previous value. On a first logout that value is null, so nothing further happens.
          */
         @Override
-        protected Object fetchLogoutInfo() {
+        protected Object runInBackground() {
             try {
                 FetchLogoutInfoService mFetchLogoutInfoService = new FetchLogoutInfoService();
                 // The endpoint is the CRM base URL followed by the sign-out path. The device

@@ -509,7 +509,7 @@ public class FragmentPaymentFinal extends CartFragments {
 		}
 
 		@Override
-		protected Object a() {
+		protected Object runInBackground() {
 			int checkedId = mRadioGroup.getCheckedRadioButtonId();
 			String paymentMethod = paymentVO.getPaymentTypeVOs().get(checkedId).getPaymentValue();
 			try {
@@ -561,7 +561,7 @@ public class FragmentPaymentFinal extends CartFragments {
 			super(mContext, mBundle);
 		}
 		@Override
-		protected Object a() {
+		protected Object runInBackground() {
 			try {
 				FetchLogoutInfoService fetchLogoutInfoService = new FetchLogoutInfoService();
 				logoutResponse = fetchLogoutInfoService.fetchLogoutInformation(mainActivity, AllURL.NEW_CRM1_URL+Tags.SignOutWebservice, mStringAndroidId);

@@ -203,10 +203,10 @@ public class FragmentProductReview extends CartFragments implements BundleInterf
         fragmentView = inflater.inflate(R.layout.fragment_review, container, false);
 
 
-        mListViewReview = (ListView) fragmentView.findViewById(R.id_2.fragment_review_listview);
-        mTextViewTotalPrice = (TextView) fragmentView.findViewById(R.id_2.fragment_review_textview_grand_total);
-        mTextViewTotalItems = (TextView) fragmentView.findViewById(R.id_2.fragment_review_textview_grand_total_items);
-        mTextViewProceedToPay = (TextView) fragmentView.findViewById(R.id_2.fragment_review_textview_proceed);
+        mListViewReview = (ListView) fragmentView.findViewById(R.id.fragment_review_listview);
+        mTextViewTotalPrice = (TextView) fragmentView.findViewById(R.id.fragment_review_textview_grand_total);
+        mTextViewTotalItems = (TextView) fragmentView.findViewById(R.id.fragment_review_textview_grand_total_items);
+        mTextViewProceedToPay = (TextView) fragmentView.findViewById(R.id.fragment_review_textview_proceed);
 
 
         // The header is added before setAdapter below, which older ListView versions require for
@@ -214,30 +214,30 @@ public class FragmentProductReview extends CartFragments implements BundleInterf
         headerView = (ViewGroup) inflater.inflate(R.layout.fragment_payment, mListViewReview, false);
         mListViewReview.addHeaderView(headerView);
 
-        mTextViewAddAddress = (TextView) headerView.findViewById(R.id_2.fragment_review_textview_add_address);
-        mTextViewShippingTitle = (TextView) headerView.findViewById(R.id_2.fragment_review_textview_shipping_title);
-        mTextViewOrderTitle = (TextView) headerView.findViewById(R.id_2.fragment_review_textview_title);
-        linearAddressMiddle = (LinearLayout) headerView.findViewById(R.id_2.fragment_review_relative_address_middle);
-        mTextViewName = (TextView) headerView.findViewById(R.id_2.fragment_review_textview_name);
-        mTextViewMobile = (TextView) headerView.findViewById(R.id_2.fragment_review_textview_mobile);
-        mTextViewAdd1 = (TextView) headerView.findViewById(R.id_2.fragment_review_textview_address_one);
-        mTextViewAdd2 = (TextView) headerView.findViewById(R.id_2.fragment_review_textview_address_two);
-        mTextViewCountry = (TextView) headerView.findViewById(R.id_2.fragment_review_textview_country);
+        mTextViewAddAddress = (TextView) headerView.findViewById(R.id.fragment_review_textview_add_address);
+        mTextViewShippingTitle = (TextView) headerView.findViewById(R.id.fragment_review_textview_shipping_title);
+        mTextViewOrderTitle = (TextView) headerView.findViewById(R.id.fragment_review_textview_title);
+        linearAddressMiddle = (LinearLayout) headerView.findViewById(R.id.fragment_review_relative_address_middle);
+        mTextViewName = (TextView) headerView.findViewById(R.id.fragment_review_textview_name);
+        mTextViewMobile = (TextView) headerView.findViewById(R.id.fragment_review_textview_mobile);
+        mTextViewAdd1 = (TextView) headerView.findViewById(R.id.fragment_review_textview_address_one);
+        mTextViewAdd2 = (TextView) headerView.findViewById(R.id.fragment_review_textview_address_two);
+        mTextViewCountry = (TextView) headerView.findViewById(R.id.fragment_review_textview_country);
 
-        linearAddressTwo = (LinearLayout) headerView.findViewById(R.id_2.fragment_review_linear_add_two);
-        linearRadioButton = (LinearLayout) headerView.findViewById(R.id_2.fragment_review_linear_radiobutton);
-        linearShipmentMethods = (LinearLayout) headerView.findViewById(R.id_2.fragment_review_linear_shipment_mthods);
-        linearPromo = (LinearLayout) headerView.findViewById(R.id_2.fragment_review_linear_promo);
-        relativePromo = (RelativeLayout) headerView.findViewById(R.id_2.fragment_review_relative_promo);
-        relativePromoMain = (RelativeLayout) headerView.findViewById(R.id_2.fragment_review_relative_promo_main);
-        mRadioGroup = (RadioGroup) headerView.findViewById(R.id_2.fragment_review_payment_radiogroup);
-        imageViewArrow = (ImageView) headerView.findViewById(R.id_2.fragment_review_imageview_arrow);
-        mTextViewPromoCodeDetail = (TextView) headerView.findViewById(R.id_2.fragment_review_textview_promocode_detail);
-        mTextViewApply = (TextView) fragmentView.findViewById(R.id_2.fragment_review_textview_apply);
-        promoCodeInputLayout = (TextInputLayout) fragmentView.findViewById(R.id_2.fragment_review_textinput);
-        mTextViewShippingMessage = (TextView) fragmentView.findViewById(R.id_2.fragment_review_textview_shipping_message);
-        editTextPromoCode = (EditText) fragmentView.findViewById(R.id_2.fragment_review_edittext_promocode);
-        imageViewDeleteCode = (ImageView) fragmentView.findViewById(R.id_2.fragment_review_imageview_delete_code);
+        linearAddressTwo = (LinearLayout) headerView.findViewById(R.id.fragment_review_linear_add_two);
+        linearRadioButton = (LinearLayout) headerView.findViewById(R.id.fragment_review_linear_radiobutton);
+        linearShipmentMethods = (LinearLayout) headerView.findViewById(R.id.fragment_review_linear_shipment_mthods);
+        linearPromo = (LinearLayout) headerView.findViewById(R.id.fragment_review_linear_promo);
+        relativePromo = (RelativeLayout) headerView.findViewById(R.id.fragment_review_relative_promo);
+        relativePromoMain = (RelativeLayout) headerView.findViewById(R.id.fragment_review_relative_promo_main);
+        mRadioGroup = (RadioGroup) headerView.findViewById(R.id.fragment_review_payment_radiogroup);
+        imageViewArrow = (ImageView) headerView.findViewById(R.id.fragment_review_imageview_arrow);
+        mTextViewPromoCodeDetail = (TextView) headerView.findViewById(R.id.fragment_review_textview_promocode_detail);
+        mTextViewApply = (TextView) fragmentView.findViewById(R.id.fragment_review_textview_apply);
+        promoCodeInputLayout = (TextInputLayout) fragmentView.findViewById(R.id.fragment_review_textinput);
+        mTextViewShippingMessage = (TextView) fragmentView.findViewById(R.id.fragment_review_textview_shipping_message);
+        editTextPromoCode = (EditText) fragmentView.findViewById(R.id.fragment_review_edittext_promocode);
+        imageViewDeleteCode = (ImageView) fragmentView.findViewById(R.id.fragment_review_imageview_delete_code);
 
         // The adapter holds the same list object as mProductDetailVOListMain, so changes to that
         // list appear after notifyDataSetChanged.
@@ -787,21 +787,21 @@ public class FragmentProductReview extends CartFragments implements BundleInterf
 
                     view = mainActivity.getLayoutInflater().inflate(R.layout.row_review, parent, false);
                     ViewHolder viewHolder = new ViewHolder();
-                    viewHolder.itemTotal = (TextView) view.findViewById(R.id_2.row_review_textview_item_total);
-                    viewHolder.name = (TextView) view.findViewById(R.id_2.row_review_textview_name);
-                    viewHolder.productType = (TextView) view.findViewById(R.id_2.row_review_textview_product_type);
-                    viewHolder.qty = (TextView) view.findViewById(R.id_2.row_review_textview_item_qty);
-                    viewHolder.image = (ImageView) view.findViewById(R.id_2.row_review_imageview_main);
-                    viewHolder.msg = (TextView) view.findViewById(R.id_2.row_review_textview_msg);
+                    viewHolder.itemTotal = (TextView) view.findViewById(R.id.row_review_textview_item_total);
+                    viewHolder.name = (TextView) view.findViewById(R.id.row_review_textview_name);
+                    viewHolder.productType = (TextView) view.findViewById(R.id.row_review_textview_product_type);
+                    viewHolder.qty = (TextView) view.findViewById(R.id.row_review_textview_item_qty);
+                    viewHolder.image = (ImageView) view.findViewById(R.id.row_review_imageview_main);
+                    viewHolder.msg = (TextView) view.findViewById(R.id.row_review_textview_msg);
 
-                    viewHolder.taxTotal = (TextView) view.findViewById(R.id_2.row_review_textview_item_tax_total);
-                    viewHolder.tax = (TextView) view.findViewById(R.id_2.row_review_textview_tax);
-                    viewHolder.shipmentTotal = (TextView) view.findViewById(R.id_2.row_review_textview_item_shipment_total);
-                    viewHolder.subtotalTotal = (TextView) view.findViewById(R.id_2.row_review_textview_item_subtotal_total);
-                    viewHolder.discount = (TextView) view.findViewById(R.id_2.row_review_textview_item_discount);
-                    viewHolder.catalogPaymentLayout = (RelativeLayout) view.findViewById(R.id_2.row_review_linear_catalog_payment);
-                    viewHolder.mainLayout = (RelativeLayout) view.findViewById(R.id_2.row_review_main_relative);
-                    viewHolder.catalogTopLayout = (RelativeLayout) view.findViewById(R.id_2.row_review_linear_catalog_top);
+                    viewHolder.taxTotal = (TextView) view.findViewById(R.id.row_review_textview_item_tax_total);
+                    viewHolder.tax = (TextView) view.findViewById(R.id.row_review_textview_tax);
+                    viewHolder.shipmentTotal = (TextView) view.findViewById(R.id.row_review_textview_item_shipment_total);
+                    viewHolder.subtotalTotal = (TextView) view.findViewById(R.id.row_review_textview_item_subtotal_total);
+                    viewHolder.discount = (TextView) view.findViewById(R.id.row_review_textview_item_discount);
+                    viewHolder.catalogPaymentLayout = (RelativeLayout) view.findViewById(R.id.row_review_linear_catalog_payment);
+                    viewHolder.mainLayout = (RelativeLayout) view.findViewById(R.id.row_review_main_relative);
+                    viewHolder.catalogTopLayout = (RelativeLayout) view.findViewById(R.id.row_review_linear_catalog_top);
                     view.setTag(viewHolder);
                 }
             }
@@ -1169,7 +1169,7 @@ public class FragmentProductReview extends CartFragments implements BundleInterf
         }
 
         @Override
-        protected Object a() {
+        protected Object runInBackground() {
             GetAllCartService getAllCartService = new GetAllCartService();
             try {
                 // Runs inside the loader task, off the UI thread. Results are handed back only
@@ -1210,7 +1210,7 @@ public class FragmentProductReview extends CartFragments implements BundleInterf
         }
 
         @Override
-        protected Object a() {
+        protected Object runInBackground() {
             try {
                 GetAllAddressService allAddressService = new GetAllAddressService();
                 // Only fetches; storing and displaying happen in the loader callback of

@@ -956,7 +956,7 @@ public class FragmentProductReviewPickup extends CartFragments implements Bundle
 		 * paymentRequestJson and serverResponseVOMain, which onLoadFinished and Proceed read.
 		 */
 		@Override
-		protected Object a() {
+		protected Object runInBackground() {
 
 			GetAllCartService getAllCartService = new GetAllCartService();
 

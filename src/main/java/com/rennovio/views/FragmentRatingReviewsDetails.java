@@ -223,7 +223,7 @@ public class FragmentRatingReviewsDetails extends NonCartFragment {
         }
 
         @Override
-        protected Object fetchReviews() {
+        protected Object runInBackground() {
 
             try {
 

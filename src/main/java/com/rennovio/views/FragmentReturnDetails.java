@@ -335,7 +335,7 @@ public class FragmentReturnDetails extends NonCartFragment implements BundleInte
         }
 
         @Override
-        protected Object fetchReturnDetail() {
+        protected Object runInBackground() {
             try {
 
                 FetchReturnDetailService fetchReturnDetailService = new FetchReturnDetailService();

@@ -559,7 +559,7 @@ public class FragmentSettings extends NonCartFragment implements TextWatcher, Bu
         }
 
         @Override
-        protected Object enginePostParse() {
+        protected Object runInBackground() {
             try {
                 GetLanguageService getLanguageService = new GetLanguageService();
                 languageResponse = getLanguageService.getLanguageData(mainActivity, AllURL.NEW_CRM1_URL + Tags.GetlanguageWebservice);
@@ -632,7 +632,7 @@ public class FragmentSettings extends NonCartFragment implements TextWatcher, Bu
         }
 
         @Override
-        protected Object enginePostParse() {
+        protected Object runInBackground() {
 
             try {
                 FetchCurrencyService fetchCurrencyService = new FetchCurrencyService();
@@ -1036,7 +1036,7 @@ public class FragmentSettings extends NonCartFragment implements TextWatcher, Bu
         }
 
         @Override
-        protected Object enginePostParse() {
+        protected Object runInBackground() {
 
             try {
                 FetchChangePasswordService fetchChangePasswordService = new FetchChangePasswordService();

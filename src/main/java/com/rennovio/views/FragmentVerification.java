@@ -484,7 +484,7 @@ public class FragmentVerification extends CartFragments implements
         }
 
         @Override
-        protected Object executeTask() {
+        protected Object runInBackground() {
 
             // Any exception is printed and swallowed. serverResponseVO is then not reassigned and
             // keeps whatever an earlier request left in it.
@@ -514,7 +514,7 @@ public class FragmentVerification extends CartFragments implements
         }
 
         @Override
-        protected Object executeTask() {
+        protected Object runInBackground() {
 
             try {
                 FetchViewProfileService mFetchViewProfileService = new FetchViewProfileService();
@@ -536,7 +536,7 @@ public class FragmentVerification extends CartFragments implements
         }
 
         @Override
-        protected Object executeTask() {
+        protected Object runInBackground() {
 
             try {
                 FetchResendVerificationPasswordService mFetchResendVerificationPasswordService = new FetchResendVerificationPasswordService();

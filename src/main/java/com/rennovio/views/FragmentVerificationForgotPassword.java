@@ -332,7 +332,7 @@ public class FragmentVerificationForgotPassword extends CartFragments implements
         }
 
         @Override
-        protected Object executeTask() {
+        protected Object runInBackground() {
             // The result is written to the outer serverResponseVO, not returned. Exceptions are
             // printed and not rethrown, so onLoadFinished still runs.
             try {
@@ -357,7 +357,7 @@ public class FragmentVerificationForgotPassword extends CartFragments implements
         }
 
         @Override
-        protected Object executeTask() {
+        protected Object runInBackground() {
             try {
                 FetchVerificationCodeForgotService mFetchVerificationCodeForgotService = new FetchVerificationCodeForgotService();
                 // Sends the email with the trimmed code. The last argument is always "".

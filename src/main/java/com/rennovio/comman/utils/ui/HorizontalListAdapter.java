@@ -1477,7 +1477,7 @@ public class HorizontalListAdapter extends ArrayAdapter<StoreProduct> {
         }
 
         @Override
-        protected Object executeInBackground() {
+        protected Object runInBackground() {
             AddCartServiceNew acs = new AddCartServiceNew();
 
             // The reply is kept in the adapter field serverResponse instead of being returned, and

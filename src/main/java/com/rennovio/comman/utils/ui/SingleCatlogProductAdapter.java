@@ -778,7 +778,7 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO>{
 			super(context, bundle);
 		}
 		@Override
-		protected Object executeTask() {
+		protected Object runInBackground() {
 			AddCartService addCartService = new AddCartService();
 			serverResponseVOCart = addCartService.addCart(mainActivity, cartProducts, loginData.getData().getUser().getApp_user_email(), loginData.getData().getUser().getQes_app_user_id(), Tags.SUPPLIER_ID);
 			return null;
@@ -795,7 +795,7 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO>{
 			super(context, bundle);
 		}
 		@Override
-		protected Object executeTask() {
+		protected Object runInBackground() {
 			AddWishlistService addWishlistService = new AddWishlistService();
 
 			serverResponseVOWishlist=addWishlistService.addWishlist(mainActivity, wishlistProducts, loginData.getData().getUser().getApp_user_email(), loginData.getData().getUser().getQes_app_user_id(),Tags.SUPPLIER_ID);
@@ -819,7 +819,7 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO>{
 			wishlistId = bundle.getString(context.getString(R.string.app_name));
 		}
 		@Override
-		protected Object executeTask() {
+		protected Object runInBackground() {
 			try {
 
 				DeleteWishlistService deleteWishlistService = new DeleteWishlistService();

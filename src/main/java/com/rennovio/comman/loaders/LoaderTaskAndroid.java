@@ -1,0 +1,58 @@
+package com.rennovio.comman.loaders;
+
+import android.content.Context;
+
+import com.rennovio.comman.utils.TransparentProgressDialog;
+
+/**
+ * Framework (android.content) loader that runs a TaskExecutor like
+ * LoaderTaskAndroidWithoutProgressDialog and shows a TransparentProgressDialog from the start of
+ * the work until its result is delivered.
+ */
+public class LoaderTaskAndroid<T extends TaskExecutor> extends LoaderTaskAndroidWithoutProgressDialog<T> {
+
+    /** The caller's context (an activity); the loader's own context is the application. */
+    private final Context mDialogContext;
+    private TransparentProgressDialog mProgressDialog;
+
+    public LoaderTaskAndroid(Context context, T executor) {
+        super(context, executor);
+        mDialogContext = context;
+    }
+
+    @Override
+    protected void onForceLoad() {
+        super.onForceLoad();
+        if (mProgressDialog == null) {
+            mProgressDialog = new TransparentProgressDialog(mDialogContext, 0, false);
+            mProgressDialog.show();
+        }
+    }
+
+    @Override
+    public void deliverResult(TaskExecutor data) {
+        dismissProgressDialog();
+        super.deliverResult(data);
+    }
+
+    @Override
+    public void onCanceled(TaskExecutor data) {
+        dismissProgressDialog();
+        super.onCanceled(data);
+    }
+
+    @Override
+    protected void onReset() {
+        super.onReset();
+        dismissProgressDialog();
+    }
+
+    private void dismissProgressDialog() {
+        if (mProgressDialog != null) {
+            if (mProgressDialog.isShowing()) {
+                mProgressDialog.dismiss();
+            }
+            mProgressDialog = null;
+        }
+    }
+}

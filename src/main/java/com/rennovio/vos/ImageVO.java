@@ -1,0 +1,7 @@
+package com.rennovio.vos;
+
+/**
+ * A photo attached to a return request.
+ */
+public class ImageVO {
+}
