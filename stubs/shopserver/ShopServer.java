@@ -35,12 +35,12 @@ import java.util.Map;
 public class ShopServer {
 
     /** One call of the app: computes the answer from the request and the store. */
-    private interface Call {
+    interface Call {
         JsonObject answer(Request request);
     }
 
     /** A posted JSON body, with the server's root URL as the client addressed it. */
-    private static class Request {
+    static class Request {
         final JsonObject body;
         /** "http://host:port/", from the request's Host header. */
         final String root;
@@ -68,9 +68,9 @@ public class ShopServer {
     /** The app stamps its last banner fetch with hours 1-24. */
     private static final String APP_TIME_FORMAT = "yyyy-MM-dd kk:mm:ss";
 
-    private final Store store;
+    final Store store;
     private final HttpServer server;
-    private final Map<String, Call> calls = new HashMap<>();
+    final Map<String, Call> calls = new HashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     /** Reads the store and binds 127.0.0.1:port (0 picks a free port); start() begins serving. */
@@ -143,7 +143,7 @@ public class ShopServer {
     }
 
     /** The common answer {"status":"1","msg":msg,"data":data}. */
-    private static JsonObject success(String msg, JsonElement data) {
+    static JsonObject success(String msg, JsonElement data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("status", "1");
         answer.addProperty("msg", msg);
@@ -151,7 +151,7 @@ public class ShopServer {
         return answer;
     }
 
-    private static JsonObject failure(String msg) {
+    static JsonObject failure(String msg) {
         JsonObject answer = new JsonObject();
         answer.addProperty("status", "0");
         answer.addProperty("msg", msg);
