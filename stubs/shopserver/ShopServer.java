@@ -68,7 +68,7 @@ public class ShopServer {
     /** The app stamps its last banner fetch with hours 1-24. */
     private static final String APP_TIME_FORMAT = "yyyy-MM-dd kk:mm:ss";
 
-    final Store store;
+    public final Store store;
     private final HttpServer server;
     final Map<String, Call> calls = new HashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();

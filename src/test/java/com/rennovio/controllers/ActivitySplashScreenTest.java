@@ -1,0 +1,91 @@
+package com.rennovio.controllers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Dialog;
+
+import com.rennovio.R;
+import com.rennovio.ShopRun;
+import com.rennovio.comman.utils.AllURL;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
+
+import shopserver.ShopServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J1: the splash asks the shop server for the version, then opens the introduction and the app;
+ * it prompts for an update when the server says so, and tries the next base URL when one gives
+ * no answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivitySplashScreenTest {
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ShopRun.startServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void startOpensIntroductionWithTheVersionImagesThenTheApp() throws Exception {
+        ActivitySplashScreen splash = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
+        IntroductionScreen intro = ShopRun.next(splash, IntroductionScreen.class);
+        assertEquals(server.store.settings.intro_images.size(),
+                intro.getIntent().getStringArrayListExtra("images").size());
+        assertTrue(AllURL.NEW_CRM1_URL.endsWith("/api_1_0/"));
+
+        intro.findViewById(R.id.activity_introduction_textview_skip).performClick();
+        assertNotNull(ShopRun.next(intro, MainActivity.class));
+    }
+
+    @Test
+    public void updateStatusOneShowsTheUpdatePrompt() throws Exception {
+        server.store.settings.device_version = "9.9";
+        server.store.settings.update_status = "1";
+        server.store.settings.update_message = "Version 9.9 is out";
+        Robolectric.buildActivity(ActivitySplashScreen.class).setup();
+
+        assertTrue(ShopRun.waitFor(() -> shownDialogSays("Version 9.9 is out")));
+    }
+
+    @Test
+    public void triesTheNextBaseUrlWhenOneGivesNoAnswer() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        ShopRun.pointAt("http://127.0.0.1:" + closedPort + "/api/");
+        Robolectric.buildActivity(ActivitySplashScreen.class).setup();
+
+        String noAnswer = RuntimeEnvironment.getApplication().getString(R.string.error_response);
+        assertTrue(ShopRun.waitFor(() -> shownDialogSays(noAnswer)));
+        assertEquals("http://api-three.example/", AllURL.BASE_URL);
+    }
+
+    private static boolean shownDialogSays(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing()
+                && ShopRun.texts(dialog.getWindow().getDecorView()).contains(text);
+    }
+}
