@@ -84,6 +84,12 @@ public class ShopServer {
         calls.put("getSocialUrl.php", this::socialUrls);
         calls.put("getCountries.php", this::countries);
         calls.put("homePage.php", this::homePage);
+        G2Calls.register(this);
+        G1Calls.register(this);
+        G3Calls.register(this);
+        G4Calls.register(this);
+        G5Calls.register(this);
+        G6Calls.register(this);
     }
 
     public void start() {
@@ -314,7 +320,7 @@ public class ShopServer {
     }
 
     /** A product as a home page item; discount is the whole percent off when it has an offer price. */
-    private JsonObject productItem(Request request, Store.Product product) {
+    JsonObject productItem(Request request, Store.Product product) {
         boolean onOffer = product.specialprice > 0 && product.specialprice < product.price;
         Store.Category category = store.category(product.category_id);
         JsonObject item = new JsonObject();

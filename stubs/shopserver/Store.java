@@ -2,6 +2,8 @@ package shopserver;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -9,11 +11,15 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The shop server's data: settings, currencies, countries, users, categories, products, banners and
- * home page sections, seeded from store.json (next to this class) and kept in memory. Field names
+ * home page sections, pickup stores, shipping methods, coupons and return reasons, and the users'
+ * carts, wishlists, addresses, orders and returns, seeded from store.json
+ * (next to this class) and kept in memory; the calls change them. Field names
  * are the keys of store.json. Parts that no call reads yet (a user's details, product attributes
  * and options, a country's states) are kept as read for the calls that will use them.
  */
@@ -50,6 +56,14 @@ public class Store {
         /** When the banners last changed, "yyyy-MM-dd HH:mm:ss". */
         public String banners_updated;
         public JsonArray payment_methods = new JsonArray();
+        /** The about-us text (HTML). */
+        public String about_details = "";
+        /** The shop's return policy, shown on the return form. */
+        public String return_policy = "";
+        /** The tax on an order's goods, percent of the sub total after the discount. */
+        public double tax_percent;
+        /** The least an order's goods may come to after the discount; 0 for no minimum. */
+        public double min_order_amount;
     }
 
     public static class Currency {
@@ -78,6 +92,18 @@ public class Store {
         public String app_user_mobileno;
         public String city_name;
         public String is_active;
+        public String phone_code = "";
+        /** The code last sent to the user's e-mail, "" when none is pending. */
+        public String verification_code = "";
+        /** Set when a code was checked, until the password is reset with it. */
+        public boolean reset_allowed;
+    }
+
+    /** A seller (supplier) of the shop, chosen in the app by its code. */
+    public static class Seller {
+        public String seller_code;
+        public String seller_id;
+        public String name;
     }
 
     public static class Category {
@@ -104,8 +130,36 @@ public class Store {
         public String product_pickuponly;
         public String image;
         public String description;
+        /** The product's brand (a Brand's brand_id), "" when it has none. */
+        public String brand_id = "";
         public JsonArray attributes = new JsonArray();
         public JsonArray custom_options = new JsonArray();
+        /** Short HTML description shown on the product screen; "" for none. */
+        public String short_description = "";
+        /** More pictures after image. */
+        public List<String> gallery = new ArrayList<>();
+        /** The return policy as shown, e.g. "10 days"; "" for none. */
+        public String return_days = "";
+        /** Cash on delivery: "0" not available, "1" available (pincode check), "2" available, "3" not shown. */
+        public String cashondelivery = "1";
+        /** Form links of the product (e.g. a size chart): name and url. */
+        public JsonArray forms = new JsonArray();
+    }
+
+    /**
+     * One variant of a configurable product: one option of each of its attributes. Its id and sku
+     * are the product's id and sku followed by the option ids ("1002-501-601"); its prices are the
+     * product's plus the options' extra prices (specialprice 0 when the product has no offer).
+     */
+    public static class Variant {
+        public String variant_id;
+        public String sku;
+        /** The option labels, e.g. "Grey, Large". */
+        public String name;
+        public double price;
+        public double specialprice;
+        /** attribute_id to the chosen option ({option_id, label, price}). */
+        public Map<String, JsonObject> options = new LinkedHashMap<>();
     }
 
     public static class Banner {
@@ -128,14 +182,261 @@ public class Store {
         public List<String> product_ids = new ArrayList<>();
     }
 
+    /**
+     * A line of a user's cart: a product (for a configurable one, the chosen variant's sku), the
+     * chosen attributes and custom options as shown and their price per piece, and the quantity.
+     */
+    public static class CartItem {
+        public String item_id;
+        public String user_id;
+        public String productid;
+        public String sku;
+        public int quantity;
+        public String attribute_string = "";
+        public String option_ids = "";
+        public double option_price;
+    }
+
+    /** A product in a user's wishlist. */
+    public static class WishlistItem {
+        public String user_id;
+        public String productid;
+    }
+
+    /** A delivery address of a user; the field names are the app's address keys. */
+    public static class Address {
+        public String address_id;
+        public String qes_app_user_id;
+        public String app_user_firstname = "";
+        public String app_user_lastname = "";
+        public String app_user_company_name = "";
+        public String app_user_mobileno = "";
+        public String app_user_contactno = "";
+        public String app_user_address1 = "";
+        public String app_user_address2 = "";
+        public String app_user_city_id = "";
+        public String app_user_zip_id = "";
+        public String app_user_state_id = "";
+        public String app_user_state_name = "";
+        /** The country's id in the countries list. */
+        public String app_user_country_id = "";
+        public String country_name = "";
+        public String is_default = "0";
+    }
+
+    /** A line of an order, as the cart held it when the order was placed. */
+    public static class OrderItem {
+        public String item_id;
+        public String productid;
+        public String sku;
+        public String name;
+        public String image;
+        public int quantity;
+        /** The price of one piece, options included. */
+        public double price;
+        public String attribute_string = "";
+    }
+
+    /**
+     * An order made from a user's cart. status: "pending" when placed, "canceled"; payment_status
+     * "paid" or "unpaid" (an online payment that did not go through leaves it unpaid).
+     */
+    public static class Order {
+        public String order_id;
+        public String user_id;
+        /** "yyyy-MM-dd HH:mm:ss". */
+        public String created_at;
+        public String status = "pending";
+        public String payment_method;
+        public String payment_status = "unpaid";
+        public String delivery_type = "";
+        public JsonObject shipping_address;
+        public JsonObject billing_address;
+        public String shipping_method = "";
+        public String coupon_code = "";
+        public String order_note = "";
+        /** When the status last changed, "yyyy-MM-dd HH:mm:ss"; null until it changes. */
+        public String updated_at;
+        /** The courier of a shipped order, its consignment number and tracking page; "" before. */
+        public String tracking_name = "";
+        public String tracking_id = "";
+        public String tracking_url = "";
+        public double sub_total;
+        public double discount;
+        public double tax;
+        public double shipping_amount;
+        public double cod_price;
+        public double grand_total;
+        public List<OrderItem> items = new ArrayList<>();
+    }
+
+    /** A language the app can be shown in. */
+    public static class Language {
+        public String langid;
+        public String langname;
+        public String langcode;
+    }
+
+    /** A page of the about screen: an external URL, or else HTML content. */
+    public static class Page {
+        public String page_name;
+        public String external_url = "";
+        public String page_content = "";
+    }
+
+    /** A message sent with the contact-us form; user_id is "" when sent by nobody signed in. */
+    public static class ContactMessage {
+        public String name;
+        public String email;
+        public String suggestion;
+        public String user_id;
+    }
+
+    /** A brand of the catalogue; its products name it in brand_id. */
+    public static class Brand {
+        public String brand_id;
+        public String name;
+        public String image = "";
+    }
+
+    /** A user's review of a product: rating 1..5, title and text, and when it was written. */
+    public static class Review {
+        public String product_id;
+        public String user_id;
+        public String name;
+        public int rating;
+        public String review_title;
+        public String review_description;
+        /** "yyyy-MM-dd HH:mm:ss". */
+        public String created_at;
+    }
+
+    /** A price inquiry about a product, sent with the inquiry form. */
+    public static class Inquiry {
+        public String first_name;
+        public String last_name;
+        public String email;
+        public String city;
+        public String mobile;
+        public String message;
+        public String user_id;
+        public String product_id;
+        public String product_sku;
+        public String product_name;
+    }
+
+    /** A store an order can be picked up from; latitude and longitude place it on a map. */
+    public static class PickupStore {
+        public String pickup_id;
+        public String store_name;
+        public String street;
+        public String city;
+        public String postcode;
+        public String region_id;
+        public String region_name;
+        public String country_id;
+        public String country_name;
+        public String telephone;
+        public String email;
+        public String latitude;
+        public String longitude;
+    }
+
+    /**
+     * A way to get an order to the customer: a delivery method, or (pickup true) the collection of
+     * an order at the pickup store. It costs price, and nothing once the sub total reaches free_from
+     * (0: never free).
+     */
+    public static class ShippingMethod {
+        public String code;
+        public String title;
+        public double price;
+        public double free_from;
+        public boolean pickup;
+    }
+
+    /** A promo code: type "percent" (value percent off the sub total) or "fixed" (value off). */
+    public static class Coupon {
+        public String code;
+        public String type;
+        public double value;
+        /** The least sub total the code applies to. */
+        public double min_subtotal;
+    }
+
+    /** A reason a customer may give for a return. */
+    public static class ReturnReason {
+        public String reason_id;
+        public String return_reason;
+    }
+
+    /** A message on a return, by the customer (their name) or the shop ("Admin"). */
+    public static class ReturnComment {
+        public String comment;
+        public String msg_name;
+        /** "yyyy-MM-dd HH:mm:ss". */
+        public String date;
+    }
+
+    /**
+     * A return of some pieces of an order line, with a copy of the line's product. status:
+     * "Pending" while open, "Solved", "Cancelled". delivery_status "1" when the customer received
+     * the item (customer_consignment_number is then the consignment they send it back with), "0"
+     * when not. images are the photos sent with it, Base64 JPEG.
+     */
+    public static class Return {
+        public String return_id;
+        public String order_id;
+        public String item_id;
+        public String user_id;
+        public String productid;
+        public String product_name;
+        public String product_sku;
+        public String product_image;
+        public double product_price;
+        public int qty;
+        public String reason_id;
+        public String package_condition;
+        public String resolution_type;
+        public String delivery_status;
+        public String customer_consignment_number = "";
+        public String admin_consignment_number = "";
+        public String additional_info;
+        public String status = "Pending";
+        /** "yyyy-MM-dd HH:mm:ss". */
+        public String request_date;
+        public List<String> images = new ArrayList<>();
+        public List<ReturnComment> comments = new ArrayList<>();
+    }
+
     public Settings settings = new Settings();
     public List<Currency> currencies = new ArrayList<>();
     public List<Country> countries = new ArrayList<>();
     public List<User> users = new ArrayList<>();
     public List<Category> categories = new ArrayList<>();
     public List<Product> products = new ArrayList<>();
+    /** The pincodes that cash on delivery reaches. */
+    public List<String> cod_pincodes = new ArrayList<>();
     public List<Banner> banners = new ArrayList<>();
     public List<Section> sections = new ArrayList<>();
+    public List<Seller> sellers = new ArrayList<>();
+    public List<CartItem> cart_items = new ArrayList<>();
+    public List<WishlistItem> wishlist_items = new ArrayList<>();
+    public List<Address> addresses = new ArrayList<>();
+    public List<Order> orders = new ArrayList<>();
+    public List<PickupStore> pickup_stores = new ArrayList<>();
+    public List<ShippingMethod> shipping_methods = new ArrayList<>();
+    public List<Coupon> coupons = new ArrayList<>();
+    public List<ReturnReason> return_reasons = new ArrayList<>();
+    public List<Return> returns = new ArrayList<>();
+    public List<Language> languages = new ArrayList<>();
+    public List<Page> pages = new ArrayList<>();
+    public List<ContactMessage> contact_messages = new ArrayList<>();
+    public List<Inquiry> inquiries = new ArrayList<>();
+    public List<Brand> brands = new ArrayList<>();
+    public List<Review> reviews = new ArrayList<>();
+    /** The last id handed out for a new cart line, address, order or return. */
+    public long last_id = 1000;
 
     /** Reads store.json from the class path, next to this class. */
     public static Store load() throws IOException {
@@ -170,6 +471,69 @@ public class Store {
         for (Banner banner : banners) {
             if (banner.banner_id.equals(bannerId)) {
                 return banner;
+            }
+        }
+        return null;
+    }
+
+    /** A new id for a cart line, address or order. */
+    public String newId() {
+        last_id++;
+        return String.valueOf(last_id);
+    }
+
+    public User user(String userId) {
+        for (User user : users) {
+            if (user.qes_app_user_id.equals(userId)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The variants of a configurable product, in attribute order; none for another product. */
+    public List<Variant> variants(Product product) {
+        List<Variant> variants = new ArrayList<>();
+        if (!"configurable".equals(product.typeid) || product.attributes.size() == 0) {
+            return variants;
+        }
+        Variant start = new Variant();
+        start.variant_id = product.productid;
+        start.sku = product.sku;
+        start.name = "";
+        start.price = product.price;
+        start.specialprice = product.specialprice;
+        variants.add(start);
+        for (JsonElement attributeElement : product.attributes) {
+            JsonObject attribute = attributeElement.getAsJsonObject();
+            List<Variant> extended = new ArrayList<>();
+            for (Variant variant : variants) {
+                for (JsonElement optionElement : attribute.getAsJsonArray("options")) {
+                    JsonObject option = optionElement.getAsJsonObject();
+                    String optionId = option.get("option_id").getAsString();
+                    double extra = option.has("price") ? option.get("price").getAsDouble() : 0;
+                    Variant next = new Variant();
+                    next.variant_id = variant.variant_id + "-" + optionId;
+                    next.sku = variant.sku + "-" + optionId;
+                    next.name = variant.name.isEmpty() ? option.get("label").getAsString()
+                            : variant.name + ", " + option.get("label").getAsString();
+                    next.price = variant.price + extra;
+                    next.specialprice = product.specialprice > 0 ? variant.specialprice + extra : 0;
+                    next.options.putAll(variant.options);
+                    next.options.put(attribute.get("attribute_id").getAsString(), option);
+                    extended.add(next);
+                }
+            }
+            variants = extended;
+        }
+        return variants;
+    }
+
+    /** The variant of a configurable product with this id or sku, or null. */
+    public Variant variant(Product product, String idOrSku) {
+        for (Variant variant : variants(product)) {
+            if (variant.variant_id.equals(idOrSku) || variant.sku.equals(idOrSku)) {
+                return variant;
             }
         }
         return null;

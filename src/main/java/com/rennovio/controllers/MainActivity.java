@@ -1,7 +1,10 @@
 package com.rennovio.controllers;
 
+import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -18,9 +21,21 @@ import android.widget.TextView;
 import com.rennovio.R;
 import com.rennovio.comman.db.helpers.DBService;
 import com.rennovio.comman.services.gsonvo.GetLoginData;
+import com.rennovio.comman.services.gsonvo.GetOrderDetailsData;
+import com.rennovio.comman.services.webservice.FetchGuestUserInfoService;
 import com.rennovio.comman.services.webservice.PostParseGet;
+import com.rennovio.comman.utils.AllURL;
+import com.rennovio.comman.utils.Snackbar;
 import com.rennovio.comman.utils.Tags;
+import com.rennovio.views.FragmentHome;
+import com.rennovio.views.FragmentHomeNewTheme;
+import com.rennovio.views.FragmentLoginScreen;
+import com.rennovio.views.FragmentMenu;
 import com.rennovio.views.ParentFragment;
+import com.rennovio.vos.ServerResponseVO;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Locale;
 
@@ -37,6 +52,7 @@ public class MainActivity extends AppCompatActivity {
     private TextView mTextViewCartBadge;
     private DrawerLayout mDrawerLayout;
     private ActionBarDrawerToggle mDrawerToggle;
+    private GetOrderDetailsData.OrderDetails mSelectedOrder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +84,11 @@ public class MainActivity extends AppCompatActivity {
                 }, false);
 
         if (savedInstanceState == null) {
-            enterApplication();
+            if (userId().isEmpty()) {
+                loginAsGuestUser();
+            } else {
+                enterApplication();
+            }
         }
     }
 
@@ -87,17 +107,28 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens the app for the stored user: the counts on the badges.
+     * Opens the app for the stored user: the side menu for that user, the counts on the badges and
+     * the home screen of the app's theme.
      */
     public void enterApplication() {
-        checkCartCount();
-        updateWishListCountNavigation();
+        enterLoginFromGuest();
+        if (Tags.AppTheme.equalsIgnoreCase("1")) {
+            addFragment(new FragmentHome(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_HOME);
+        } else {
+            FragmentHomeNewTheme fragment = new FragmentHomeNewTheme();
+            Bundle bundle = new Bundle();
+            bundle.putBoolean(getString(R.string.app_name), false);
+            fragment.setArguments(bundle);
+            addFragment(fragment, false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_HOME_NEW_THEME);
+        }
     }
 
     /**
-     * A guest has just signed in: the badges now count the signed-in user's cart and wishlist.
+     * A user has just signed in: the side menu and the badges now follow the signed-in user.
      */
     public void enterLoginFromGuest() {
+        getSupportFragmentManager().beginTransaction().replace(R.id.activity_main_menu, new FragmentMenu())
+                .commitAllowingStateLoss();
         checkCartCount();
         updateWishListCountNavigation();
     }
@@ -165,6 +196,18 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
+     * The order last opened from the orders list; its status is changed there when the order
+     * details screen cancels it, so the list shows the new status.
+     */
+    public GetOrderDetailsData.OrderDetails getSelectedOrder() {
+        return mSelectedOrder;
+    }
+
+    public void setSelectedOrder(GetOrderDetailsData.OrderDetails order) {
+        mSelectedOrder = order;
+    }
+
+    /**
      * Lets the side menu be opened (swipe or toolbar button).
      */
     public void enableDrawer() {
@@ -191,6 +234,58 @@ public class MainActivity extends AppCompatActivity {
         configuration.locale = locale;
         getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
         toolbar.setTitle(R.string.app_name);
+    }
+
+    /**
+     * Starts a new guest session (the guest call), stores the guest as the user, as the login
+     * screen's guest login does, and opens the app for the guest.
+     */
+    public void loginAsGuestUser() {
+        final String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        final String deviceType = getString(R.string.device_type);
+        new AsyncTask<Void, Void, ServerResponseVO>() {
+            @Override
+            protected ServerResponseVO doInBackground(Void... params) {
+                return new FetchGuestUserInfoService().fetchGuestUserInformation(MainActivity.this,
+                        AllURL.NEW_CRM1_URL + Tags.GuestUserWebservice, androidId, Tags.mStringGCMID, deviceType);
+            }
+
+            @Override
+            protected void onPostExecute(ServerResponseVO response) {
+                if (response == null) {
+                    Snackbar.with(MainActivity.this).text(getString(PostParseGet.isNetError
+                            ? R.string.error_internet : R.string.error_response)).show(MainActivity.this);
+                } else if (!"1".equalsIgnoreCase(response.getStatus())) {
+                    Snackbar.with(MainActivity.this).text(response.getMsg()).show(MainActivity.this);
+                } else {
+                    try {
+                        JSONObject user = new JSONObject();
+                        user.put("qes_app_user_id", response.getQes_app_user_id());
+                        user.put("app_user_firstname", Tags.GUEST_USER_NAME);
+                        user.put("app_user_email", "");
+                        user.put("is_active", 2);
+                        new PostParseGet(MainActivity.this).setUserDataObj(MainActivity.this,
+                                new JSONObject().put("data", new JSONObject().put("user", user)));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    enterApplication();
+                }
+            }
+        }.execute();
+    }
+
+    /**
+     * Hands the results of the Google account picker and of the Facebook login to the login screen
+     * when it is showing.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (getSupportFragmentManager().findFragmentById(R.id.activity_main_container) instanceof FragmentLoginScreen) {
+            FragmentLoginScreen.myActivityResult(requestCode, resultCode, data);
+            FragmentLoginScreen.fbActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**

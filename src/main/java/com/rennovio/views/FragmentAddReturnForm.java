@@ -462,6 +462,11 @@ public class FragmentAddReturnForm extends NonCartFragment
 					}
 					else
 					{
+							// The photos taken go with the request, one per filled slot.
+							mImageVOArrayList.clear();
+							for (String imageData : new String[]{imageData1, imageData2, imageData3}) {
+								if (!imageData.equalsIgnoreCase("")) mImageVOArrayList.add(new ImageVO(imageData));
+							}
 							/*----------------------------- Calling Webservice --------------------*/
 							new SubmitReturnDataProcess().execute();
 					}

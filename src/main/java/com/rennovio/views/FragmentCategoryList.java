@@ -97,6 +97,10 @@ public class FragmentCategoryList extends NonCartFragment implements BundleInter
 
         } catch (Exception e) {
             e.printStackTrace();
+            // Without a transition animation (id 0) there is no end to wait for: load at once.
+            if (enter) {
+                loadData();
+            }
         }
 
         return result;

@@ -523,7 +523,9 @@ public class FragmentMyOrderDetails extends NonCartFragment implements
 
 
 			// The header fields come only from the first OrderDetails. Item rows are merged from
-			// every entry, in order. itemList is appended to and never cleared here.
+			// every entry, in order; the order is loaded again each time the view is built (on the
+			// way back), so the rows start afresh.
+			itemList.clear();
 			for (int i = 0; i < orderDetailsList.size(); i++) {
 				if (orderDetailsList.get(i).getItem_list() != null
 						&& orderDetailsList.get(i).getItem_list().size() > 0) {
@@ -901,6 +903,7 @@ public class FragmentMyOrderDetails extends NonCartFragment implements
 					// leaves the layout hidden.
 					if (mGetOrderData.getData().getStatus().equalsIgnoreCase("1")) {
 
+						orderDetailsList.clear();
 						orderDetailsList.addAll(mGetOrderData.getData()
 								.getDetails());
 

@@ -408,6 +408,7 @@ public class FragmentPaymentFinal extends CartFragments {
 
 			@Override
 			public void onLoadFinished(Loader<TaskExecutor> loader,	TaskExecutor data) {
+				getLoaderManager().destroyLoader(loader.getId());
 				if (placeOrderResponse != null && placeOrderResponse.getStatus() != null) {
 
 					// Status "7" shows the server message, then returns to the cart after one
@@ -423,7 +424,7 @@ public class FragmentPaymentFinal extends CartFragments {
 										final int delay = 1000; //milliseconds
 										h.postDelayed(new Runnable(){
 											public void run(){
-												mainActivity.getSupportFragmentManager().popBackStack(Tags.TAG_FRAGMENT_CART, 0);
+												mainActivity.getSupportFragmentManager().popBackStack(FragmentCart.class.getName(), 0);
 											}
 										}, delay);
 										break;
@@ -524,14 +525,14 @@ public class FragmentPaymentFinal extends CartFragments {
 				// sends the total with the surcharge only when a priced method is checked.
 				if(!mStringAppPlatform.equalsIgnoreCase("Free")){
 					Utility.debugger("jvs in if platform..");
-					paymentRequestVO.setGrandTotal(Double.parseDouble(Utility.getDecimalFormateForCheckoutWithoutCurrency(mainActivity,grandTotal,currencyRate,"##,###,##0.00")));
+					paymentRequestVO.setGrandTotal(Double.parseDouble(Utility.getDecimalFormateForCheckoutWithoutCurrency(mainActivity,grandTotal,currencyRate,"##,###,##0.00").replace(",", "")));
 				}else{
 					if(codPrice!=0){
 						Utility.debugger("jvs in else platform free1.."+Utility.getDecimalFormateForCheckoutWithoutCurrency(mainActivity,grandTotalWithCod,currencyRate,"##,###,##0.00"));
-						paymentRequestVO.setGrandTotal(Double.parseDouble(Utility.getDecimalFormateForCheckoutWithoutCurrency(mainActivity,grandTotalWithCod,currencyRate,"##,###,##0.00")));
+						paymentRequestVO.setGrandTotal(Double.parseDouble(Utility.getDecimalFormateForCheckoutWithoutCurrency(mainActivity,grandTotalWithCod,currencyRate,"##,###,##0.00").replace(",", "")));
 					}else{
 						Utility.debugger("jvs in else platform free2.."+grandTotal);
-						paymentRequestVO.setGrandTotal(Double.parseDouble(Utility.getDecimalFormateForCheckoutWithoutCurrency(mainActivity,grandTotal,currencyRate,"##,###,##0.00")));
+						paymentRequestVO.setGrandTotal(Double.parseDouble(Utility.getDecimalFormateForCheckoutWithoutCurrency(mainActivity,grandTotal,currencyRate,"##,###,##0.00").replace(",", "")));
 					}
 				}
 

@@ -838,6 +838,7 @@ public class FragmentProductReviewPickup extends CartFragments implements Bundle
 												.setConfirmClickListener(new SweetAlertDialogSingleButton.OnSweetClickListener() {
 													@Override
 													public void onClick(SweetAlertDialogSingleButton sDialog) {
+														sDialog.dismiss();
 													}
 												});
 

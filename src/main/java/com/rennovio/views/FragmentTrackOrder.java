@@ -181,7 +181,10 @@ public class FragmentTrackOrder extends NonCartFragment {
         mStringSupplierId = mSharedPreferencesSupplier.getString(Tags.TAG_SUP_ID, "");
         mGetLoginData = mPostParseGet.getUserDataObj(mainActivity);
         // The order from the arguments is appended here, so the list is never empty at the check
-        // below.
+        // below. The view is built again on the way back, so the lists and the count start afresh.
+        orderDetailsList.clear();
+        trackOrderList.clear();
+        completedCount = 0;
         orderDetailsList.add(mGetOrderDetailsData);
         if (orderDetailsList != null && orderDetailsList.size() > 0) {
             Utility.debugger("jvs mStringLattitude..." + latitude);

@@ -16,6 +16,8 @@ public class StoreAddressVO {
     private String country_name;
     private String telephone;
     private String email;
+    private String latitude;
+    private String longitude;
 
     public String getPickup_id() {
         return pickup_id;
@@ -99,5 +101,13 @@ public class StoreAddressVO {
 
     public void setEmail(String email) {
         this.email = email;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
     }
 }

@@ -6,28 +6,29 @@ import com.google.gson.Gson;
 
 /**
  * One address of the user (shipping address), as the address services and the local address
- * table hold it. Parcelable so the address form can receive it; it travels as its JSON.
+ * table hold it. Parcelable so the address form can receive it; it travels as its JSON. A value
+ * the address does not have is "".
  */
 public class UserDetailsVO implements Parcelable {
 
-    private String address_id;
-    private String qes_app_user_id;
-    private String app_user_firstname;
-    private String app_user_lastname;
-    private String app_user_company_name;
-    private String app_user_mobileno;
-    private String app_user_contactno;
-    private String app_user_address1;
-    private String app_user_address2;
-    private String app_user_city_id;
-    private String app_user_zip_id;
-    private String app_user_state_id;
-    private String app_user_state_name;
-    private String app_user_country_id;
-    private String country_id;
-    private String country_code;
-    private String country_name;
-    private String is_default;
+    private String address_id = "";
+    private String qes_app_user_id = "";
+    private String app_user_firstname = "";
+    private String app_user_lastname = "";
+    private String app_user_company_name = "";
+    private String app_user_mobileno = "";
+    private String app_user_contactno = "";
+    private String app_user_address1 = "";
+    private String app_user_address2 = "";
+    private String app_user_city_id = "";
+    private String app_user_zip_id = "";
+    private String app_user_state_id = "";
+    private String app_user_state_name = "";
+    private String app_user_country_id = "";
+    private String country_id = "";
+    private String country_code = "";
+    private String country_name = "";
+    private String is_default = "";
 
     public String getAddress_id() {
         return address_id;

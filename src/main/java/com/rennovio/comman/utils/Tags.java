@@ -15,6 +15,8 @@ public class Tags {
     public static final String SendCodePasswordWebservice = "sendCodePassword.php";
     public static final String VerifyCodeWebservice = "verifyCode.php";
     public static final String ViewUserProfileWebservice = "viewUserProfile.php";
+    public static final String UpdateUserProfileWebservice = "updateUserProfile.php";
+    public static final String ResetPasswordWebservice = "resetPassword.php";
     public static final String ChangePasswordWebservice = "changePassword.php";
     public static final String CheckCustomerStatusWebservice = "checkCustomerStatus.php";
     public static final String HomePageWebservice = "homePage.php";
@@ -25,6 +27,7 @@ public class Tags {
     public static final String GetSocialUrlWebservice = "getSocialUrl.php";
     public static final String GetCountriesWebservice = "getCountries.php";
     public static final String ContactUsWebservice = "contactUs.php";
+    public static final String AboutUsWebservice = "aboutUs.php";
     public static final String SubmitFormInquiryWebservice = "submitFormInquiry.php";
     public static final String GetCategoryWebservice = "getCategory.php";
     public static final String GetBrandsWebservice = "getBrands.php";
@@ -33,6 +36,10 @@ public class Tags {
     public static final String GetReviewWebservice = "getReview.php";
     public static final String GetAllCartWebservice = "getAllCart.php";
     public static final String DeleteCartWebservice = "deleteCart.php";
+    public static final String AddCartNewWebservice = "addCartNew.php";
+    public static final String UpdateCartWebservice = "updateCart.php";
+    public static final String AddWishlistWebservice = "addWishlist.php";
+    public static final String GetStatesWebservice = "getStates.php";
     public static final String GetWishlistWebservice = "getWishlist.php";
     public static final String DeleteWishlistWebservice = "deleteWishlist.php";
     public static final String GetAllAddressWebservice = "getAllAddress.php";
@@ -40,6 +47,17 @@ public class Tags {
     public static final String AddOrderReturnWebservice = "addOrderReturn.php";
     public static final String AddReturnWebservice = "addReturn.php";
     public static final String CancelReturnWebservice = "cancelReturn.php";
+    public static final String GetReturnDetailWebservice = "getReturnDetail.php";
+    public static final String GetReturnListWebservice = "getReturnList.php";
+    public static final String GetStoreAddressWebservice = "getStoreAddress.php";
+    public static final String GetProductDetailWebservice = "getProductDetail.php";
+    public static final String AddCartWebservice = "addCart.php";
+    public static final String GetProductListWebservice = "getProductList.php";
+    public static final String GetOrdersWebservice = "getOrders.php";
+    public static final String GetOrderDetailWebservice = "getOrderDetail.php";
+    public static final String CancelOrderWebservice = "cancelOrder.php";
+    public static final String ReOrderWebservice = "reOrder.php";
+    public static final String AddReviewWebservice = "addReview.php";
 
     public static final String TAG_SHARED_LOGIN_PREF = "pref_login_user";
     public static final String TAG_SHARED_PREFERENCE_LOGIN = "pref_login";

@@ -449,6 +449,28 @@ public class DBService {
                 + " WHERE address_id = ?", UserDetailsVO.class, String.valueOf(addressId)));
     }
 
+    /**
+     * Replaces the stored pickup stores with the server's list.
+     */
+    public void insertAllStoreAddress(Context context, final ArrayList<StoreAddressVO> stores) {
+        withDb(context, db -> {
+            db.beginTransaction();
+            try {
+                db.delete(DataBaseHelper.TABLE_STORE_ADDRESS, null, null);
+                for (StoreAddressVO store : stores) {
+                    ContentValues values = new ContentValues();
+                    values.put("pickup_id", store.getPickup_id());
+                    values.put("data", GSON.toJson(store));
+                    db.insertOrThrow(DataBaseHelper.TABLE_STORE_ADDRESS, null, values);
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
+            return null;
+        });
+    }
+
     public ArrayList<StoreAddressVO> getStoreAddressData(Context context) {
         return withDb(context, db -> readData(db, "SELECT data FROM " + DataBaseHelper.TABLE_STORE_ADDRESS
                 + " ORDER BY pickup_id", StoreAddressVO.class));

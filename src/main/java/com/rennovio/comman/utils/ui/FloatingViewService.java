@@ -118,9 +118,9 @@ public class FloatingViewService extends Service{
                     case MotionEvent.ACTION_UP:
                         int Xdiff = (int) (event.getRawX() - initialTouchX);
                         int Ydiff = (int) (event.getRawY() - initialTouchY);
-                        // The offsets are signed. For example, a release 3 px right and 4 px down
-                        // gives (3, 4), which passes and counts as a tap.
-                        if (Xdiff < 10 && Ydiff < 10) {
+                        // A release less than 10 px from the press in both directions counts as a
+                        // tap; a longer move was a drag.
+                        if (Math.abs(Xdiff) < 10 && Math.abs(Ydiff) < 10) {
                             if (isViewCollapsed()) {
                                 // "2": the chat opens with a pre-chat form. Name, email and phone
                                 // are required; the message is optional.

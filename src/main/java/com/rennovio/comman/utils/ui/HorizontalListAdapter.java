@@ -1109,9 +1109,9 @@ public class HorizontalListAdapter extends ArrayAdapter<StoreProduct> {
                                                                         product.setTypeId(storeProductList.get(position).getTypeId());
                                                                         product.setStringPickup_COD(storeProductList.get(position).getStringPickup_COD());
 
-                                                                        holder.addCartButton.setText(context.getResources().getString(R.string.hint_add));
-                                                                        holder.addCartButton.setTextColor(Color.WHITE);
-                                                                        holder.addCartButton.setBackground(context.getResources().getDrawable(R.drawable.shape_blue_filled));
+                                                                        ((TextView) v).setText(context.getResources().getString(R.string.hint_add));
+                                                                        ((TextView) v).setTextColor(Color.WHITE);
+                                                                        ((TextView) v).setBackground(context.getResources().getDrawable(R.drawable.shape_blue_filled));
 
                                                                         DBService db = new DBService();
 
@@ -1130,13 +1130,13 @@ public class HorizontalListAdapter extends ArrayAdapter<StoreProduct> {
                                                                         // actually stored.
                                                                         inCart = dbService.isProductAvailableInCartNew(activity, storeProductList.get(position).getProduct_id(), storeProductList.get(position).getSku(), Tags.SUPPLIER_ID, "", loginData.getData().getUser().getQes_app_user_id(), storeProductList.get(position).getHomeType());
                                                                         if (inCart) {
-                                                                            holder.addCartButton.setText(context.getResources().getString(R.string.hint_add));
-                                                                            holder.addCartButton.setTextColor(Color.WHITE);
-                                                                            holder.addCartButton.setBackground(context.getResources().getDrawable(R.drawable.shape_blue_filled));
+                                                                            ((TextView) v).setText(context.getResources().getString(R.string.hint_add));
+                                                                            ((TextView) v).setTextColor(Color.WHITE);
+                                                                            ((TextView) v).setBackground(context.getResources().getDrawable(R.drawable.shape_blue_filled));
                                                                         } else {
-                                                                            holder.addCartButton.setText(context.getResources().getString(R.string.hint_add));
-                                                                            holder.addCartButton.setTextColor(context.getResources().getColor(R.color.blue_color));
-                                                                            holder.addCartButton.setBackground(context.getResources().getDrawable(R.drawable.shape_blue_transparent));
+                                                                            ((TextView) v).setText(context.getResources().getString(R.string.hint_add));
+                                                                            ((TextView) v).setTextColor(context.getResources().getColor(R.color.blue_color));
+                                                                            ((TextView) v).setBackground(context.getResources().getDrawable(R.drawable.shape_blue_transparent));
                                                                         }
 
                                                                         // Rebinds the visible rows so they show the new cart

@@ -243,7 +243,7 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO>{
 		{
 			if(addButtonSetting.equalsIgnoreCase("1"))
 			{
-				holder.cartView.setVisibility(View.GONE);
+				holder.cartView.setVisibility(View.VISIBLE);
 			}
 			else
 			{
@@ -480,7 +480,7 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO>{
 											// The local wishlist row is removed by product id and
 											// detail type.
 											dbService.deleteSingleOrderItem(mainActivity, productVO);
-											mainActivity.updateWishListCount();
+											mainActivity.updateWishListCountNavigation();
 											notifyDataSetChanged();
 											//calling for fetching for updated data
 											Intent intent1 = new Intent(mainActivity, FetchHomeScreenDataIntentService.class);
@@ -540,6 +540,7 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO>{
 											// only after the server confirms with status "1".
 											DBService dbService =  new DBService();
 											dbService.insertSingleOrderItem(mainActivity, productVO,userId);
+											mainActivity.updateWishListCountNavigation();
 											//calling for fetching for updated data
 											Intent intent1 = new Intent(mainActivity, FetchHomeScreenDataIntentService.class);
 											mainActivity.startService(intent1);
@@ -569,7 +570,7 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO>{
 		ArrayList<ProductDetailVO> dbItems = dbService.getAllCartItems(mainActivity, Tags.SUPPLIER_ID, loginData.getData().getUser().getQes_app_user_id());
 		for(int i=0;i<products.size();i++)
 		{
-			if(dbItems.contains(products.get(i).getSku()))
+			if(dbService.isProductAvailableInCart(mainActivity, products.get(i).getProductId(), products.get(i).getSku(), Tags.SUPPLIER_ID, "", loginData.getData().getUser().getQes_app_user_id(), products.get(i).getTypeId()))
 				products.get(i).setIsInCart(true);
 			else
 				products.get(i).setIsInCart(false);
@@ -602,7 +603,7 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO>{
 					// opens the detail screen instead.
 					if(products.get(position).getProductHomeType().equalsIgnoreCase("simple"))
 					{
-						if(isProductInCart){
+						if(((ProductDetailVO)v.getTag()).isInCart()){
 							FragmentCart fragmentCart = new FragmentCart();
 							mainActivity.addFragment(fragmentCart, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
 									fragmentCart.getClass().getName());
@@ -675,6 +676,7 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO>{
 												dbService.addOrUpdateSingleItemToCartDetail(mainActivity, productDetailVO, "");
 												cartCount = dbService.getTotalCartCount(mainActivity, Tags.SUPPLIER_ID, loginData.getData().getUser().getQes_app_user_id());
 												mainActivity.updateCartCount(cartCount);
+												notifyDataSetChanged();
 												Snackbar.with(mainActivity)
 												.text(serverResponseVOCart.getMsg())
 												.show(mainActivity);

@@ -1,0 +1,39 @@
+package com.rennovio.comman.services.webservice;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.rennovio.comman.services.gsonvo.GetOrderDetailsData;
+import com.rennovio.comman.services.gsonvo.GetReasonData;
+import com.rennovio.comman.services.webservice.requestutils.RequestFactory;
+import com.rennovio.comman.services.webservice.requestutils.requestobjects.OrderListInfo;
+import com.rennovio.vos.OrderListVO;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches the orders the user placed, newest first, with the shop's return reasons and return
+ * policy. The answer is {"data":{"status","msg","details":[order...],"reason":[...],"policy"}}.
+ * A failed call returns null and sets PostParseGet's error flags.
+ */
+public class FetchOrderListService {
+
+    public OrderListVO fetchOrders(Context context, String url, String supplierId, String userId) {
+        JSONObject answer = ServerCall.postForJson(url,
+                new RequestFactory().getFinalRequestObject(new OrderListInfo(supplierId, userId)));
+        if (answer == null) {
+            return null;
+        }
+        try {
+            Gson gson = new Gson();
+            JSONObject data = answer.optJSONObject("data");
+            return new OrderListVO(gson.fromJson(answer.toString(), GetOrderDetailsData.class),
+                    gson.fromJson(answer.toString(), GetReasonData.class),
+                    data == null ? "" : data.optString("policy"));
+        } catch (JsonParseException e) {
+            PostParseGet.isOtherError = true;
+            return null;
+        }
+    }
+}
