@@ -2,6 +2,7 @@ package com.rennovio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -10,6 +11,10 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.rennovio.controllers.ActivitySplashScreen;
+import com.rennovio.controllers.IntroductionScreen;
+import com.rennovio.controllers.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +41,22 @@ public final class ShopRun {
         server.start();
         pointAt("http://127.0.0.1:" + server.getPort() + "/api/");
         return server;
+    }
+
+    /**
+     * Starts the app as a person would on this machine's shop server: the storage permission
+     * granted, the splash, the introduction skipped, then MainActivity once its home screen shows.
+     */
+    public static MainActivity startApp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivitySplashScreen splash = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
+        IntroductionScreen intro = next(splash, IntroductionScreen.class);
+        intro.findViewById(R.id.activity_introduction_textview_skip).performClick();
+        final MainActivity main = next(intro, MainActivity.class);
+        waitFor(() -> main.findViewById(R.id.fragment_home_linear_sections) != null
+                && ((ViewGroup) main.findViewById(R.id.fragment_home_linear_sections)).getChildCount() > 0);
+        return main;
     }
 
     /** Sets the app's base URL setting. */

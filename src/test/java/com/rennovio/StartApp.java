@@ -1,21 +1,14 @@
 package com.rennovio;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.rennovio.controllers.ActivitySplashScreen;
-import com.rennovio.controllers.IntroductionScreen;
 import com.rennovio.controllers.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -38,13 +31,7 @@ public class StartApp {
     public void start() throws Exception {
         ShopServer server = ShopRun.startServer();
         try {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-            ActivitySplashScreen splash = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
-            IntroductionScreen intro = ShopRun.next(splash, IntroductionScreen.class);
-            intro.findViewById(R.id.activity_introduction_textview_skip).performClick();
-            MainActivity main = ShopRun.next(intro, MainActivity.class);
-            ShopRun.waitFor(() -> false, 3000);
+            MainActivity main = ShopRun.startApp();
             View screen = main.getWindow().getDecorView();
             for (String text : ShopRun.texts(screen)) {
                 System.out.println(text);

@@ -1,11 +1,11 @@
 package com.rennovio.controllers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.view.ViewGroup;
 
 import com.rennovio.R;
 import com.rennovio.ShopRun;
@@ -21,8 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
+import java.util.List;
 
 import shopserver.ShopServer;
+import shopserver.Store;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +50,7 @@ public class ActivitySplashScreenTest {
     }
 
     @Test
-    public void startOpensIntroductionWithTheVersionImagesThenTheApp() throws Exception {
+    public void startOpensIntroductionWithTheVersionImagesThenTheHomeScreen() throws Exception {
         ActivitySplashScreen splash = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
         IntroductionScreen intro = ShopRun.next(splash, IntroductionScreen.class);
         assertEquals(server.store.settings.intro_images.size(),
@@ -56,7 +58,17 @@ public class ActivitySplashScreenTest {
         assertTrue(AllURL.NEW_CRM1_URL.endsWith("/api_1_0/"));
 
         intro.findViewById(R.id.activity_introduction_textview_skip).performClick();
-        assertNotNull(ShopRun.next(intro, MainActivity.class));
+        MainActivity main = ShopRun.next(intro, MainActivity.class);
+        assertTrue(ShopRun.waitFor(() -> main.findViewById(R.id.fragment_home_linear_sections) != null
+                && ((ViewGroup) main.findViewById(R.id.fragment_home_linear_sections)).getChildCount() > 0));
+        List<String> shown = ShopRun.texts(main.findViewById(R.id.fragment_home_linear_sections));
+        for (Store.Section section : server.store.sections) {
+            // Nothing was viewed yet, so the recently viewed section is empty and not drawn.
+            if (!section.view_type.equals("recently_viewed")) {
+                assertTrue(section.title, shown.contains(section.title));
+            }
+        }
+        assertTrue(shown.contains(server.store.products.get(0).name));
     }
 
     @Test
