@@ -45,7 +45,8 @@ class G2Calls {
 
     /**
      * signin.php: the user whose e-mail and password match; an unverified one gets a code. A
-     * pending password reset lapses.
+     * pending password reset lapses. The device's push id (device_token) is kept for the user, as
+     * on sign-up, guest and social login.
      */
     private JsonObject signin(ShopServer.Request request) {
         Store.User user = userByEmail(request.get("email"));
@@ -56,6 +57,7 @@ class G2Calls {
             user.verification_code = newCode();
         }
         user.reset_allowed = false;
+        user.device_token = request.get("device_token");
         moveGuestLists(request.get("guest_id"), user);
         return userAnswer("Welcome back, " + user.app_user_firstname, user);
     }
@@ -74,6 +76,7 @@ class G2Calls {
         user.phone_code = request.get("phone_code");
         user.app_user_mobileno = request.get("mobile");
         user.verification_code = newCode();
+        user.device_token = request.get("device_token");
         JsonObject answer = userAnswer("Your account has been created. Enter the code sent to " + email, user);
         answer.addProperty("qes_app_user_id", user.qes_app_user_id);
         answer.addProperty("email", user.app_user_email);
@@ -83,6 +86,7 @@ class G2Calls {
     /** guestUser.php: a new guest; its id is the top-level qes_app_user_id. */
     private JsonObject guestUser(ShopServer.Request request) {
         Store.User guest = newUser("Guest", "", "", "", GUEST);
+        guest.device_token = request.get("device_token");
         JsonObject answer = ShopServer.success("Welcome, guest", JsonNull.INSTANCE);
         answer.addProperty("qes_app_user_id", guest.qes_app_user_id);
         answer.addProperty("is_active", guest.is_active);
@@ -108,6 +112,7 @@ class G2Calls {
         } else if (!user.password.equals(request.get("password"))) {
             return ShopServer.failure("Incorrect password for " + email);
         }
+        user.device_token = request.get("device_token");
         moveGuestLists(request.get("guest_id"), user);
         return userAnswer("Welcome, " + user.app_user_firstname, user);
     }

@@ -97,6 +97,8 @@ public class Store {
         public String verification_code = "";
         /** Set when a code was checked, until the password is reset with it. */
         public boolean reset_allowed;
+        /** The push registration id (GCM) of the device the user last signed in on; "" for none. */
+        public String device_token = "";
     }
 
     /** A seller (supplier) of the shop, chosen in the app by its code. */

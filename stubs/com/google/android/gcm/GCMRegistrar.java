@@ -4,12 +4,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.text.TextUtils;
+
+import java.util.UUID;
 
 /**
  * Stand-in for the GCM client library's GCMRegistrar (Google Cloud Messaging, a push service, is
  * not served). It keeps the registration id in the app's preferences, as the library does.
- * register() gets an id only when a test or a try has named the one the push service hands out
- * ({@link #setRegistrationIdForTest}); otherwise the service answers nothing, as when offline.
+ * register() gets the id that a test has named ({@link #setRegistrationIdForTest}), otherwise a new
+ * one made up of the package, the sender ids and a random part, as the push service hands out.
  */
 public final class GCMRegistrar {
 
@@ -21,7 +24,7 @@ public final class GCMRegistrar {
     private GCMRegistrar() {
     }
 
-    /** Names the registration id the push service hands out on register(); null for none. */
+    /** Names the registration id the push service hands out on register(); null for a new one. */
     public static void setRegistrationIdForTest(String registrationId) {
         serviceRegistrationId = registrationId;
     }
@@ -47,9 +50,10 @@ public final class GCMRegistrar {
 
     public static void register(Context context, String... senderIds) {
         String registrationId = serviceRegistrationId;
-        if (registrationId != null) {
-            preferences(context).edit().putString(PROPERTY_REG_ID, registrationId).commit();
+        if (registrationId == null) {
+            registrationId = context.getPackageName() + ":" + TextUtils.join(",", senderIds) + ":" + UUID.randomUUID();
         }
+        preferences(context).edit().putString(PROPERTY_REG_ID, registrationId).commit();
     }
 
     private static SharedPreferences preferences(Context context) {

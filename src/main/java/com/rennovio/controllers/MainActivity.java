@@ -27,10 +27,12 @@ import com.rennovio.comman.services.webservice.PostParseGet;
 import com.rennovio.comman.utils.AllURL;
 import com.rennovio.comman.utils.Snackbar;
 import com.rennovio.comman.utils.Tags;
+import com.rennovio.views.FragmentCart;
 import com.rennovio.views.FragmentHome;
 import com.rennovio.views.FragmentHomeNewTheme;
 import com.rennovio.views.FragmentLoginScreen;
 import com.rennovio.views.FragmentMenu;
+import com.rennovio.views.FragmentWishList;
 import com.rennovio.views.ParentFragment;
 import com.rennovio.vos.ServerResponseVO;
 
@@ -64,6 +66,20 @@ public class MainActivity extends AppCompatActivity {
         mImageViewSearch = (ImageView) findViewById(R.id.activity_main_imageview_search);
         mTextViewWishlistBadge = (TextView) findViewById(R.id.activity_main_textview_wishlist_badge);
         mTextViewCartBadge = (TextView) findViewById(R.id.activity_main_textview_cart_badge);
+        findViewById(R.id.activity_main_imageview_cart).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                addFragment(new FragmentCart(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
+                        FragmentCart.class.getName());
+            }
+        });
+        findViewById(R.id.activity_main_imageview_wishlist).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                addFragment(new FragmentWishList(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
+                        FragmentWishList.class.getName());
+            }
+        });
         mDrawerLayout = (DrawerLayout) findViewById(R.id.activity_main_drawer);
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar,
                 R.string.drawer_open, R.string.drawer_close);

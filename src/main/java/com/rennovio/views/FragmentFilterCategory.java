@@ -252,11 +252,9 @@ public class FragmentFilterCategory extends CartFragments {
                 // handle changed range values
                 searchVO.setFilterMaxPrice(maxValue);
                 searchVO.setFilterMinPrice(minValue);
-                mTextViewMinPrice.setText(Tags.LABEL_DOLLAR_SIGN
-                        + Utility.getDecimalFormateForCheckoutWithoutCurrency(mainActivity,
+                mTextViewMinPrice.setText(Utility.getDecimalFormateForCheckout(mainActivity,
                         minValue, currencyRate, "##,###,##0.00"));
-                mTextViewMaxPrice.setText(Tags.LABEL_DOLLAR_SIGN
-                        + Utility.getDecimalFormateForCheckoutWithoutCurrency(mainActivity,
+                mTextViewMaxPrice.setText(Utility.getDecimalFormateForCheckout(mainActivity,
                         maxValue, currencyRate, "##,###,##0.00"));
                 filterChanged = true;
                 // filterObject must be set through setFilterObject before the bar is moved, since

@@ -894,6 +894,9 @@ public class FragmentLoginScreen extends CartFragments implements TextWatcher, G
                                     {
                                         validatePhoneCode();
                                     }
+                                    else if (!mStringConfirmPasswordSignup.equals(mStringPasswordSignup)) {
+                                        mCommonHelper.showError(mTextViewErrorConfirmPasswordSignup, View.VISIBLE, getString(R.string.password_not_match));
+                                    }
                                     else {
 
                                         if (Tags.mStringGCMID.equalsIgnoreCase("")) {

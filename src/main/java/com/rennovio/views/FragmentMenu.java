@@ -611,7 +611,7 @@ public class FragmentMenu extends NonCartFragment implements BundleInterface {
                                                                                     e.printStackTrace();
                                                                                 }
 
-
+                                                                                mainActivity.enterLoginFromGuest();
                                                                                 // With an empty AppTheme no home fragment is added,
                                                                                 // so the menu stays on screen after logout. Theme
                                                                                 // "1" selects FragmentHome and any other non-empty

@@ -869,12 +869,13 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
                                                                     allMandatoryFilled = true;
                                                                 }
                                                                 // The shown price is the option price plus the
-                                                                // discounted each price. For example, each price
-                                                                // 500, discount 10 and option price 50 gives 50 +
-                                                                // 500 − 50 = 500. Only the option whose field
-                                                                // changed is added.
+                                                                // discounted each price plus the chosen options'
+                                                                // prices. For example, each price 500, discount 10
+                                                                // and option price 50 gives 50 + 500 − 50 = 500.
+                                                                // Only the text option whose field changed is added.
                                                                 double finalPrice = mProductDetailVO.getCustomOptionList().get(newI).getPrice() +
-                                                                        mProductDetailVO.getEachPrice() - ((mProductDetailVO.getEachPrice() * mProductDetailVO.getDiscount()) / 100.0);
+                                                                        mProductDetailVO.getEachPrice() - ((mProductDetailVO.getEachPrice() * mProductDetailVO.getDiscount()) / 100.0)
+                                                                        + basePrice + addonPrice + customOptionsPrice;
                                                                 mTextViewMainPrice.setText(Utility.getDecimalFormateForCheckout(mainActivity, finalPrice, extraCharge, "##,###,##0.00"));
                                                                 // The custom-option JSON is rebuilt on every text
                                                                 // change, after the price text has been updated.
@@ -886,7 +887,8 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
                                                                 // An emptied field drops the option price again.
                                                                 // With the same numbers the result is 500 − 50 =
                                                                 // 450.
-                                                                double finalPrice = mProductDetailVO.getEachPrice() - ((mProductDetailVO.getEachPrice() * mProductDetailVO.getDiscount()) / 100.0);
+                                                                double finalPrice = mProductDetailVO.getEachPrice() - ((mProductDetailVO.getEachPrice() * mProductDetailVO.getDiscount()) / 100.0)
+                                                                        + basePrice + addonPrice + customOptionsPrice;
                                                                 mTextViewMainPrice.setText(Utility.getDecimalFormateForCheckout(mainActivity, finalPrice, extraCharge, "##,###,##0.00"));
                                                                 createCustomOptionJsonSingleNew();
                                                             }
@@ -4286,19 +4288,26 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
 											// amounts.
 											if (!enabledFlag) {
 
+												// The field's ids and price are emptied with its name.
 												if (editText.getId() == 10) {
 													mStringMultipleNameFirst = strFainalName;
+													mStringMultipleNameFirstID = strFinalValue;
+													basePrice = 0;
 												} else if (editText.getId() == 11) {
 													mStringMultipleNameSecond = strFainalName;
+													mStringMultipleNameSecondID = strFinalValue;
+													addonPrice = 0;
 												}
 
 												if (mStringMultipleNameSecond
 														.equalsIgnoreCase("")) {
 													mStringFinalName = mStringMultipleNameFirst;
+													mStringFinalID = mStringMultipleNameFirstID;
 
 												} else if (mStringMultipleNameFirst
 														.equalsIgnoreCase("")) {
 													mStringFinalName = mStringMultipleNameSecond;
+													mStringFinalID = mStringMultipleNameSecondID;
 
 												} else {
 													mStringFinalName = mStringMultipleNameFirst
@@ -4309,9 +4318,9 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
 												mProductDetailVO.setOptionstring(mStringFinalName);
 												mProductDetailVO.setOptionstring(strValue);
 
-												mainTotalPrice = basePrice3
-														+ doublePriceFirstMultiple
-														+ mTotalMultipleTwoMultiple
+												mainTotalPrice = (mProductDetailVO.getDiscount() != 0 && mProductDetailVO.getSpecialPrice() != 0
+														? mProductDetailVO.getSpecialPrice() : mProductDetailVO.getEachPrice())
+														+ basePrice + addonPrice
 														+ customOptionsPrice;
 
 												mTextViewMainPrice.setText(Utility.getDecimalFormateForCheckout(

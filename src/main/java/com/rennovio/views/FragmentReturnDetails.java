@@ -372,11 +372,10 @@ public class FragmentReturnDetails extends NonCartFragment implements BundleInte
             textResolutionType.setText(returnDetails.get(0).getResolution_type());
 
             String pass = returnDetails.get(0).getRequest_date();
-            // The request date is parsed as "yyyy-MM-dd hh:mm:ss". Because hh is the 12-hour
-            // field, both formats show the hour in 12-hour form. If parsing fails, the created-on
-            // text is left unchanged.
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-            SimpleDateFormat formatter = new SimpleDateFormat("EEE, MMM, d, yyyy  hh:mm:ss");
+            // The request date is parsed as "yyyy-MM-dd HH:mm:ss" and shown with the 24-hour time.
+            // If parsing fails, the created-on text is left unchanged.
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat formatter = new SimpleDateFormat("EEE, MMM, d, yyyy  HH:mm:ss");
             try {
 
                 String processedDate = formatter.format(format.parse(pass));

@@ -362,10 +362,9 @@ public class FragmentReturnsMessageList extends NonCartFragment
 			{
 				viewHolder.orderLayout.setBackgroundColor(getResources().getColor(R.color.chat_green_color));
 				String oldFormatDate=comments.get(position).getDate();
-				// The input is parsed with the 12-hour "hh" field, and the output keeps "hh" with
-				// no AM/PM marker.
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-				SimpleDateFormat sdf1 = new SimpleDateFormat("EEE, MMM, d, yyyy  hh:mm:ss");
+				// The server's 24-hour time is shown as a 24-hour time.
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				SimpleDateFormat sdf1 = new SimpleDateFormat("EEE, MMM, d, yyyy  HH:mm:ss");
 				try 
 				{
 					String newFormatDate=sdf1.format(sdf.parse(oldFormatDate));
@@ -385,8 +384,8 @@ public class FragmentReturnsMessageList extends NonCartFragment
 			{
 				viewHolder.orderLayout.setBackgroundColor(getResources().getColor(R.color.blue_color));
 				String oldFormatDate=comments.get(position).getDate();
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-				SimpleDateFormat sdf1 = new SimpleDateFormat("EEE, MMM, d, yyyy  hh:mm:ss");
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				SimpleDateFormat sdf1 = new SimpleDateFormat("EEE, MMM, d, yyyy  HH:mm:ss");
 				try {
 					String newFormatDate=sdf1.format(sdf.parse(oldFormatDate));
 					viewHolder.dateView.setText(newFormatDate);
@@ -442,8 +441,8 @@ public class FragmentReturnsMessageList extends NonCartFragment
 			{
 				viewHolder.orderLayout.setBackgroundColor(getResources().getColor(R.color.chat_green_color));
 				String oldFormatDate=comments.get(position).getDate();
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-				SimpleDateFormat sdf1 = new SimpleDateFormat("EEE, MMM, d, yyyy  hh:mm:ss");
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				SimpleDateFormat sdf1 = new SimpleDateFormat("EEE, MMM, d, yyyy  HH:mm:ss");
 				try 
 				{
 					String newFormatDate=sdf1.format(sdf.parse(oldFormatDate));
@@ -463,8 +462,8 @@ public class FragmentReturnsMessageList extends NonCartFragment
 			{
 				viewHolder.orderLayout.setBackgroundColor(getResources().getColor(R.color.blue_color));
 				String oldFormatDate=comments.get(position).getDate();
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-				SimpleDateFormat sdf1 = new SimpleDateFormat("EEE, MMM, d, yyyy  hh:mm:ss");
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				SimpleDateFormat sdf1 = new SimpleDateFormat("EEE, MMM, d, yyyy  HH:mm:ss");
 				try {
 					String newFormatDate=sdf1.format(sdf.parse(oldFormatDate));
 					viewHolder.dateView.setText(newFormatDate);

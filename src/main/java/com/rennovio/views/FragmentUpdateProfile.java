@@ -42,7 +42,6 @@ public class FragmentUpdateProfile extends NonCartFragment implements View.OnCli
     private EditText mEditTextFirstName, mEditTextLastName, mEditTextPhoneCode, mEditTextMobile, mEditTextCity;
     private String mStringUserId = "", mStringFirstName = "", mStringLastName = "", mStringPhoneCode = "",
             mStringMobile = "", mStringCity = "";
-    private ServerResponseVO serverResponseVO;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -135,9 +134,10 @@ public class FragmentUpdateProfile extends NonCartFragment implements View.OnCli
 
     /**
      * Runs the profile call; a user in the answer is stored and shown. The save shows the server's
-     * message whatever the status.
+     * message whatever the status. Each call keeps its own answer, so a save started while the
+     * profile still loads is not answered by the load.
      */
-    private void runCall(final TaskExecutor executor, final boolean showMessage) {
+    private void runCall(final ProfileCall executor, final boolean showMessage) {
         getLoaderManager().restartLoader(0, null, new LoaderManager.LoaderCallbacks<TaskExecutor>() {
 
             @Override
@@ -151,6 +151,7 @@ public class FragmentUpdateProfile extends NonCartFragment implements View.OnCli
                     return;
                 }
                 getLoaderManager().destroyLoader(0);
+                ServerResponseVO serverResponseVO = executor.response;
                 if (mPostParseGet.isNetError) {
                     Snackbar.with(mainActivity).text(getString(R.string.error_internet)).show(mainActivity);
                 } else if (mPostParseGet.isOtherError || serverResponseVO == null) {
@@ -174,8 +175,17 @@ public class FragmentUpdateProfile extends NonCartFragment implements View.OnCli
         });
     }
 
+    /** A profile call, with the answer it got. */
+    private abstract static class ProfileCall extends TaskExecutor {
+        ServerResponseVO response;
+
+        ProfileCall(Context context, Bundle bundle) {
+            super(context, bundle);
+        }
+    }
+
     /** Fetches the user's profile. */
-    public class ViewProfileExecutor extends TaskExecutor {
+    public class ViewProfileExecutor extends ProfileCall {
 
         protected ViewProfileExecutor(Context context, Bundle bundle) {
             super(context, bundle);
@@ -183,14 +193,14 @@ public class FragmentUpdateProfile extends NonCartFragment implements View.OnCli
 
         @Override
         protected Object runInBackground() {
-            serverResponseVO = new FetchViewProfileService().fetchViewProfileInfo(mainActivity,
+            response = new FetchViewProfileService().fetchViewProfileInfo(mainActivity,
                     AllURL.NEW_CRM1_URL + Tags.ViewUserProfileWebservice, mStringUserId);
             return null;
         }
     }
 
     /** Sends the changed profile. */
-    public class UpdateProfileExecutor extends TaskExecutor {
+    public class UpdateProfileExecutor extends ProfileCall {
 
         protected UpdateProfileExecutor(Context context, Bundle bundle) {
             super(context, bundle);
@@ -198,7 +208,7 @@ public class FragmentUpdateProfile extends NonCartFragment implements View.OnCli
 
         @Override
         protected Object runInBackground() {
-            serverResponseVO = new FetchUpdateProfileService().updateProfile(mainActivity,
+            response = new FetchUpdateProfileService().updateProfile(mainActivity,
                     AllURL.NEW_CRM1_URL + Tags.UpdateUserProfileWebservice, mStringUserId, mStringFirstName,
                     mStringLastName, mStringPhoneCode, mStringMobile, mStringCity);
             return null;

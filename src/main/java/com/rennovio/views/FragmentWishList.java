@@ -365,10 +365,10 @@ import java.util.List;
                                                                 .text(deleteResponse.getMsg())
                                                                 .show(mainActivity);
                                                     } else {
-                                                        // Any status other than "1" shows the empty view
-                                                        // together with the server's message.
-                                                        linearEmpty.setVisibility(View.VISIBLE);
-                                                        mListView.setVisibility(View.GONE);
+                                                        // A refused removal leaves the list as it was,
+                                                        // with the server's message.
+                                                        linearEmpty.setVisibility(mProductLists.isEmpty() ? View.VISIBLE : View.GONE);
+                                                        mListView.setVisibility(mProductLists.isEmpty() ? View.GONE : View.VISIBLE);
                                                         Snackbar.with(mainActivity)
                                                                 .text(deleteResponse.getMsg())
                                                                 .show(mainActivity);

@@ -1,0 +1,168 @@
+package com.rennovio.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.gcm.GCMRegistrar;
+import com.rennovio.R;
+import com.rennovio.ShopRun;
+import com.rennovio.comman.services.gsonvo.GetLoginData;
+import com.rennovio.comman.services.webservice.PostParseGet;
+import com.rennovio.comman.utils.Tags;
+import com.rennovio.controllers.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
+
+/**
+ * J14: e-mail login from the side menu's Login row, with the form's checks, and J23: the push id
+ * that the login screen registers goes to the server with the login; the sign-up form's checks
+ * (J15); J17: the guest link goes on as the guest the start signed in; J19: change seller.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FragmentLoginScreenTest {
+    private ShopServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        GCMRegistrar.setRegistrationIdForTest("gcm-device-1");
+        server = ShopRun.startServer();
+        main = ShopRun.startApp();
+    }
+
+    @After
+    public void tearDown() {
+        GCMRegistrar.setRegistrationIdForTest(null);
+        Tags.SUPPLIER_ID = "1";
+        server.stop();
+    }
+
+    @Test
+    public void emailLoginOpensTheHomeForTheUserAndSendsThePushId() throws Exception {
+        ShopRun.openLogin(main);
+        assertTrue(ShopRun.waitFor(() -> "gcm-device-1".equals(Tags.mStringGCMID)));
+        ShopRun.type(main, R.id.fragment_login_temp_edittext_username, "asha@example.com");
+        ShopRun.type(main, R.id.fragment_login_temp_edittext_password, "secret123");
+        ShopRun.tap(main, R.id.fragment_login_temp_textview_login);
+
+        assertTrue(ShopRun.waitFor(() -> ShopRun.shown(main) instanceof FragmentHomeNewTheme));
+        assertEquals("101", user().getQes_app_user_id());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_menu_linear_logout).getVisibility());
+        assertEquals("asha@example.com", main.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_EMAIL, 0)
+                .getString(Tags.TAG_EMAIL_ID, ""));
+        assertEquals("gcm-device-1", server.store.user("101").device_token);
+    }
+
+    @Test
+    public void loginFormShowsItsChecksAndTheServersRefusal() throws Exception {
+        String guestId = user().getQes_app_user_id();
+        ShopRun.openLogin(main);
+        ShopRun.tap(main, R.id.fragment_login_temp_textview_login);
+        assertEquals(main.getString(R.string.enter_valid_emailid), ShopRun.error(main, R.id.input_layout_name));
+
+        ShopRun.type(main, R.id.fragment_login_temp_edittext_username, "asha@example");
+        ShopRun.tap(main, R.id.fragment_login_temp_textview_login);
+        assertEquals(main.getString(R.string.enter_valid_emailid), ShopRun.error(main, R.id.input_layout_name));
+
+        ShopRun.type(main, R.id.fragment_login_temp_edittext_username, "asha@example.com");
+        ShopRun.tap(main, R.id.fragment_login_temp_textview_login);
+        assertEquals(main.getString(R.string.enter_new_password), ShopRun.error(main, R.id.input_layout_password));
+
+        ShopRun.type(main, R.id.fragment_login_temp_edittext_password, "wrong-password");
+        ShopRun.tap(main, R.id.fragment_login_temp_textview_login);
+        assertTrue(ShopRun.waitFor(() -> "Incorrect email or password".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ShopRun.shown(main) instanceof FragmentLoginScreen);
+        assertEquals(guestId, user().getQes_app_user_id());
+    }
+
+    @Test
+    public void signupFormShowsItsChecks() throws Exception {
+        int users = server.store.users.size();
+        ShopRun.openLogin(main);
+        ShopRun.tap(main, R.id.fragment_login_temp_textview_signup);
+        ShopRun.tap(main, R.id.fragment_signup_textview_signup);
+        assertEquals(main.getString(R.string.enter_first_name), ShopRun.error(main, R.id.fragment_signup_input_first_name));
+
+        ShopRun.type(main, R.id.fragment_signup_edittext_firstname, "Mira");
+        ShopRun.type(main, R.id.fragment_signup_edittext_lastname, "Rao");
+        ShopRun.type(main, R.id.fragment_signup_edittext_phone_number, "98765");
+        ShopRun.tap(main, R.id.fragment_signup_textview_signup);
+        assertEquals(main.getString(R.string.invalid_mobile), ShadowToast.getTextOfLatestToast());
+
+        ShopRun.type(main, R.id.fragment_signup_edittext_phone_number, "9988776655");
+        ShopRun.type(main, R.id.fragment_signup_edittext_phone_code, "+91");
+        ShopRun.type(main, R.id.fragment_signup_edittext_email_id, "mira@example.com");
+        ShopRun.type(main, R.id.fragment_signup_edittext_password, "short");
+        ShopRun.tap(main, R.id.fragment_signup_textview_signup);
+        assertEquals(main.getString(R.string.enter_new_password), ShopRun.error(main, R.id.fragment_signup_input_password));
+
+        ShopRun.type(main, R.id.fragment_signup_edittext_password, "mira-pass-1");
+        ShopRun.type(main, R.id.fragment_signup_edittext_re_type_password, "mira-pass-2");
+        ShopRun.tap(main, R.id.fragment_signup_textview_signup);
+        assertEquals(main.getString(R.string.password_not_match),
+                ((TextView) main.findViewById(R.id.fragment_signup_textview_error_retype_password)).getText().toString());
+
+        ShopRun.type(main, R.id.fragment_signup_edittext_email_id, "asha@example.com");
+        ShopRun.type(main, R.id.fragment_signup_edittext_re_type_password, "mira-pass-1");
+        ShopRun.tap(main, R.id.fragment_signup_textview_signup);
+        assertTrue(ShopRun.waitFor(() -> "An account with this email already exists"
+                .equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(users, server.store.users.size());
+    }
+
+    @Test
+    public void guestLinkGoesOnAsTheGuestTheStartSignedIn() throws Exception {
+        String guestId = user().getQes_app_user_id();
+        assertEquals("2", server.store.user(guestId).is_active);
+        // No screen opens the login screen without IS_FROM_MIDDLE, which hides the guest link.
+        main.addFragment(new FragmentLoginScreen(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
+                FragmentLoginScreen.class.getName());
+        assertTrue(ShopRun.waitFor(() -> ShopRun.shown(main) instanceof FragmentLoginScreen));
+
+        ShopRun.tap(main.findViewById(R.id.activity_main_container), main.getString(R.string.login_guest));
+        assertTrue(ShopRun.waitFor(() -> ShopRun.shown(main) instanceof FragmentHomeNewTheme));
+        assertEquals(guestId, user().getQes_app_user_id());
+    }
+
+    @Test
+    public void changeSellerTakesTheSupplierOfAKnownCode() throws Exception {
+        ShopRun.openLogin(main);
+        ShopRun.tap(main, R.id.fragment_login_temp_textview_change_seller);
+        enterSellerCode("NOPE");
+        assertTrue(ShopRun.waitFor(() -> "No seller has the code NOPE".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("1", Tags.SUPPLIER_ID);
+
+        enterSellerCode("DECOR22");
+        assertTrue(ShopRun.waitFor(() -> "You are now shopping at Decor House".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("2", Tags.SUPPLIER_ID);
+    }
+
+    private void enterSellerCode(String code) throws Exception {
+        assertTrue(ShopRun.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.sellerid_dialog_edittext_email) != null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.sellerid_dialog_edittext_email)).setText(code);
+        dialog.findViewById(R.id.sellerid_dialog_textview_go).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    private GetLoginData.User user() {
+        return new PostParseGet(main).getUserDataObj(main).getData().getUser();
+    }
+}
