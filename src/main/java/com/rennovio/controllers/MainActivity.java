@@ -110,9 +110,10 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Shows the fragment in the screen container in place of the current one, optionally on the
-     * back stack so that Back returns to the current one.
+     * back stack so that Back returns to the current one; the side menu closes.
      */
     public void addFragment(Fragment fragment, boolean addToBackStack, int transition, String tag) {
+        mDrawerLayout.closeDrawer(GravityCompat.START);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setTransition(transition);
         transaction.replace(R.id.activity_main_container, fragment, tag);
