@@ -20,6 +20,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -52,8 +53,7 @@ public class ShopServer {
 
         /** The body's value for key as text, "" when it is missing or null. */
         String get(String key) {
-            JsonElement value = body.get(key);
-            return value == null || value.isJsonNull() ? "" : value.getAsString();
+            return text(body, key);
         }
 
         /** The absolute URL of a store path such as "images/p1001.png". */
@@ -67,6 +67,8 @@ public class ShopServer {
     private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
     /** The app stamps its last banner fetch with hours 1-24. */
     private static final String APP_TIME_FORMAT = "yyyy-MM-dd kk:mm:ss";
+    /** The shop's own supplier id (the app's Tags.SUPPLIER_ID). */
+    static final String SUPPLIER_ID = "1";
 
     public final Store store;
     private final HttpServer server;
@@ -84,12 +86,12 @@ public class ShopServer {
         calls.put("getSocialUrl.php", this::socialUrls);
         calls.put("getCountries.php", this::countries);
         calls.put("homePage.php", this::homePage);
-        G2Calls.register(this);
-        G1Calls.register(this);
-        G3Calls.register(this);
-        G4Calls.register(this);
-        G5Calls.register(this);
-        G6Calls.register(this);
+        AccountCalls.register(this);
+        PageCalls.register(this);
+        ProductCalls.register(this);
+        CartCalls.register(this);
+        ReviewReturnCalls.register(this);
+        CatalogueCalls.register(this);
     }
 
     public void start() {
@@ -162,6 +164,38 @@ public class ShopServer {
         answer.addProperty("status", "0");
         answer.addProperty("msg", msg);
         return answer;
+    }
+
+    /** A failure answer with its own status, e.g. "5": the app signs the user out. */
+    static JsonObject status(String status, String msg) {
+        JsonObject answer = failure(msg);
+        answer.addProperty("status", status);
+        return answer;
+    }
+
+    /** The object's value for key as text, "" when it is missing or null. */
+    static String text(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** A number sent or kept as text; 0 when it is not one. */
+    static double number(String value) {
+        try {
+            return Double.parseDouble(value.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** A number as the app shows it: no decimals when whole, e.g. "500" or "89.9". */
+    static String plain(double value) {
+        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
+    }
+
+    /** The time now as the store keeps times. */
+    static String now() {
+        return new SimpleDateFormat(TIME_FORMAT, Locale.ENGLISH).format(new Date());
     }
 
     /**
@@ -321,16 +355,15 @@ public class ShopServer {
 
     /** A product as a home page item; discount is the whole percent off when it has an offer price. */
     JsonObject productItem(Request request, Store.Product product) {
-        boolean onOffer = product.specialprice > 0 && product.specialprice < product.price;
+        boolean onOffer = Store.onOffer(product.price, product.specialprice);
         Store.Category category = store.category(product.category_id);
         JsonObject item = new JsonObject();
         item.addProperty("productid", product.productid);
         item.addProperty("sku", product.sku);
         item.addProperty("name", product.name);
         item.addProperty("price", product.price);
-        item.addProperty("specialprice", onOffer ? price(product.specialprice) : "");
-        item.addProperty("discount", onOffer
-                ? String.valueOf(Math.round((product.price - product.specialprice) * 100 / product.price)) : "0");
+        item.addProperty("specialprice", onOffer ? plain(product.specialprice) : "");
+        item.addProperty("discount", String.valueOf(Store.discount(product.price, product.specialprice)));
         item.addProperty("image", request.url(product.image));
         item.addProperty("category_id", product.category_id);
         item.addProperty("category_name", category != null ? category.name : "");
@@ -346,9 +379,29 @@ public class ShopServer {
         return item;
     }
 
-    /** A price as the app shows it: no decimals when whole. */
-    private static String price(double value) {
-        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
+    /**
+     * A product in the keys of the app's ProductDetailVO that every product answer has: ids, name,
+     * picture, type, prices (plus variantPrice, a chosen variant's extra), discount, stock and
+     * quantity limits.
+     */
+    static JsonObject productDetail(Request request, Store.Product product, double variantPrice) {
+        boolean onOffer = Store.onOffer(product.price, product.specialprice);
+        JsonObject item = new JsonObject();
+        item.addProperty("productId", product.productid);
+        item.addProperty("magentoId", product.productid);
+        item.addProperty("sku", product.sku);
+        item.addProperty("product_name", product.name);
+        item.addProperty("image", request.url(product.image));
+        item.addProperty("typeId", product.typeid);
+        item.addProperty("productHomeType", product.typeid);
+        item.addProperty("productdetailtype", product.product_detail_type);
+        item.addProperty("eachPrice", product.price + variantPrice);
+        item.addProperty("specialPrice", onOffer ? product.specialprice + variantPrice : 0);
+        item.addProperty("discount", Store.discount(product.price, product.specialprice));
+        item.addProperty("availableStock", product.stock());
+        item.addProperty("minimumQty", product.minimum_quantity);
+        item.addProperty("maximumQty", product.maximum_quantity);
+        return item;
     }
 
     /** Runs the server for manual tries: java shopserver.ShopServer [port], port 8080 by default. */

@@ -84,6 +84,12 @@ public class Store {
     }
 
     public static class User {
+        /** is_active of an account whose e-mail is not verified yet, of a verified one, of a guest. */
+        public static final String NOT_VERIFIED = "0";
+        public static final String ACTIVE = "1";
+        public static final String GUEST = "2";
+        public static final int MIN_PASSWORD_LENGTH = 8;
+
         public String qes_app_user_id;
         public String app_user_firstname;
         public String app_user_lastname;
@@ -99,6 +105,11 @@ public class Store {
         public boolean reset_allowed;
         /** The push registration id (GCM) of the device the user last signed in on; "" for none. */
         public String device_token = "";
+
+        /** First and last name, e.g. "Asha Patel". */
+        public String fullName() {
+            return (app_user_firstname + " " + app_user_lastname).trim();
+        }
     }
 
     /** A seller (supplier) of the shop, chosen in the app by its code. */
@@ -146,6 +157,26 @@ public class Store {
         public String cashondelivery = "1";
         /** Form links of the product (e.g. a size chart): name and url. */
         public JsonArray forms = new JsonArray();
+
+        /** The price of one piece: the offer price when the product has one. */
+        public double unitPrice() {
+            return onOffer(price, specialprice) ? specialprice : price;
+        }
+
+        public int stock() {
+            return (int) ShopServer.number(available_stock);
+        }
+
+        /** The least one cart line may hold: the minimum quantity, at least 1. */
+        public int minimumQuantity() {
+            return Math.max((int) ShopServer.number(minimum_quantity), 1);
+        }
+
+        /** The most one cart line may hold: the stock, and the maximum quantity when there is one. */
+        public int maximumQuantity() {
+            int maximum = (int) ShopServer.number(maximum_quantity);
+            return maximum > 0 ? Math.min(stock(), maximum) : stock();
+        }
     }
 
     /**
@@ -493,6 +524,110 @@ public class Store {
         return null;
     }
 
+    /** The user with this e-mail (ignoring case and surrounding blanks), or null. */
+    public User userByEmail(String email) {
+        String wanted = email.trim();
+        if (wanted.isEmpty()) {
+            return null;
+        }
+        for (User user : users) {
+            if (wanted.equalsIgnoreCase(user.app_user_email)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** A new user with a new id, added to the users. */
+    public User newUser(String firstName, String lastName, String email, String password, String isActive) {
+        User user = new User();
+        user.qes_app_user_id = newId();
+        user.app_user_firstname = firstName.trim();
+        user.app_user_lastname = lastName.trim();
+        user.app_user_email = email;
+        user.password = password;
+        user.app_user_mobileno = "";
+        user.city_name = "";
+        user.is_active = isActive;
+        users.add(user);
+        return user;
+    }
+
+    public boolean inWishlist(String userId, String productId) {
+        for (WishlistItem item : wishlist_items) {
+            if (item.user_id.equals(userId) && item.productid.equals(productId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public List<CartItem> cartLines(String userId) {
+        List<CartItem> lines = new ArrayList<>();
+        for (CartItem line : cart_items) {
+            if (line.user_id.equals(userId)) {
+                lines.add(line);
+            }
+        }
+        return lines;
+    }
+
+    /** The user's line of the product (sku) with these attributes and custom options, or null. */
+    public CartItem cartLine(String userId, String productId, String sku, String attributeString, String optionIds) {
+        for (CartItem line : cartLines(userId)) {
+            if (line.productid.equals(productId) && line.sku.equals(sku)
+                    && line.attribute_string.equals(attributeString) && line.option_ids.equals(optionIds)) {
+                return line;
+            }
+        }
+        return null;
+    }
+
+    /** A new, empty line of the user's cart, added to the cart lines. */
+    public CartItem newCartLine(String userId, String productId, String sku, String attributeString,
+                                String optionIds) {
+        CartItem line = new CartItem();
+        line.item_id = newId();
+        line.user_id = userId;
+        line.productid = productId;
+        line.sku = sku;
+        line.attribute_string = attributeString;
+        line.option_ids = optionIds;
+        cart_items.add(line);
+        return line;
+    }
+
+    /** The user's order with this id, or null. */
+    public Order userOrder(String userId, String orderId) {
+        for (Order order : orders) {
+            if (order.user_id.equals(userId) && order.order_id.equals(orderId)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** The country with this id (or ISO2 code), or null. */
+    public Country country(String countryId) {
+        for (Country country : countries) {
+            if (country.country_id.equals(countryId) || country.iso2_code.equals(countryId)) {
+                return country;
+            }
+        }
+        return null;
+    }
+
+    /** The shop's payment method whose paymentValue is this, or null. */
+    public JsonObject paymentMethod(String paymentValue) {
+        for (JsonElement element : settings.payment_methods) {
+            JsonObject method = element.getAsJsonObject();
+            if (!paymentValue.isEmpty() && paymentValue.equals(ShopServer.text(method, "paymentValue"))) {
+                return method;
+            }
+        }
+        return null;
+    }
+
     /** The variants of a configurable product, in attribute order; none for another product. */
     public List<Variant> variants(Product product) {
         List<Variant> variants = new ArrayList<>();
@@ -539,6 +674,16 @@ public class Store {
             }
         }
         return null;
+    }
+
+    /** Whether specialprice is an offer on price: set and lower. */
+    public static boolean onOffer(double price, double specialprice) {
+        return specialprice > 0 && specialprice < price;
+    }
+
+    /** The whole percent off of the offer price; 0 without an offer. */
+    public static long discount(double price, double specialprice) {
+        return onOffer(price, specialprice) ? Math.round((price - specialprice) * 100 / price) : 0;
     }
 
     public Currency baseCurrency() {

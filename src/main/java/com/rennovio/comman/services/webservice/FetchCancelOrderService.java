@@ -17,7 +17,8 @@ public class FetchCancelOrderService {
 
     public GetOrderDetailsData cancelOrders(Context context, String orderCode, String userId, String email,
                                             String password) {
-        return OrderCall.post(AllURL.NEW_CRM1_URL + Tags.CancelOrderWebservice,
-                new RequestFactory().getFinalRequestObject(new CancelOrderInfo(orderCode, userId, email, password)));
+        return ServerCall.postFor(AllURL.NEW_CRM1_URL + Tags.CancelOrderWebservice,
+                new RequestFactory().getFinalRequestObject(new CancelOrderInfo(orderCode, userId, email, password)),
+                GetOrderDetailsData.class);
     }
 }

@@ -16,7 +16,8 @@ import com.rennovio.comman.utils.Tags;
 public class FetchGetOrderDetailService {
 
     public GetOrderDetailsData fetchGetOrdersDetail(Context context, String supplierId, String userId, String orderId) {
-        return OrderCall.post(AllURL.NEW_CRM1_URL + Tags.GetOrderDetailWebservice,
-                new RequestFactory().getFinalRequestObject(new OrderDetailInfo(supplierId, userId, orderId)));
+        return ServerCall.postFor(AllURL.NEW_CRM1_URL + Tags.GetOrderDetailWebservice,
+                new RequestFactory().getFinalRequestObject(new OrderDetailInfo(supplierId, userId, orderId)),
+                GetOrderDetailsData.class);
     }
 }

@@ -2,8 +2,6 @@ package com.rennovio.comman.services.webservice;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.rennovio.comman.services.gsonvo.GetOrderDetailsData;
 import com.rennovio.comman.services.gsonvo.GetReasonData;
 import com.rennovio.comman.services.webservice.requestutils.RequestFactory;
@@ -20,20 +18,13 @@ import org.json.JSONObject;
 public class FetchOrderListService {
 
     public OrderListVO fetchOrders(Context context, String url, String supplierId, String userId) {
-        JSONObject answer = ServerCall.postForJson(url,
-                new RequestFactory().getFinalRequestObject(new OrderListInfo(supplierId, userId)));
-        if (answer == null) {
-            return null;
-        }
-        try {
-            Gson gson = new Gson();
-            JSONObject data = answer.optJSONObject("data");
-            return new OrderListVO(gson.fromJson(answer.toString(), GetOrderDetailsData.class),
-                    gson.fromJson(answer.toString(), GetReasonData.class),
-                    data == null ? "" : data.optString("policy"));
-        } catch (JsonParseException e) {
-            PostParseGet.isOtherError = true;
-            return null;
-        }
+        return ServerCall.postFor(url,
+                new RequestFactory().getFinalRequestObject(new OrderListInfo(supplierId, userId)),
+                (gson, answer) -> {
+                    JSONObject data = answer.optJSONObject("data");
+                    return new OrderListVO(gson.fromJson(answer.toString(), GetOrderDetailsData.class),
+                            gson.fromJson(answer.toString(), GetReasonData.class),
+                            data == null ? "" : data.optString("policy"));
+                });
     }
 }

@@ -16,7 +16,8 @@ import com.rennovio.comman.utils.Tags;
 public class FetchReOrderService {
 
     public GetOrderDetailsData reOrders(Context context, String orderId, String userId) {
-        return OrderCall.post(AllURL.NEW_CRM1_URL + Tags.ReOrderWebservice,
-                new RequestFactory().getFinalRequestObject(new ReOrderInfo(orderId, userId)));
+        return ServerCall.postFor(AllURL.NEW_CRM1_URL + Tags.ReOrderWebservice,
+                new RequestFactory().getFinalRequestObject(new ReOrderInfo(orderId, userId)),
+                GetOrderDetailsData.class);
     }
 }

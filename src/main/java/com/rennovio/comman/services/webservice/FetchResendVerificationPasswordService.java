@@ -2,17 +2,11 @@ package com.rennovio.comman.services.webservice;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
-import com.rennovio.comman.services.gsonvo.GetLoginData;
 import com.rennovio.comman.services.webservice.requestutils.RequestFactory;
 import com.rennovio.comman.services.webservice.requestutils.requestobjects.SendCodeInfo;
-import com.rennovio.comman.utils.Utility;
-import com.rennovio.comman.utils.network.HttpConnector;
 import com.rennovio.vos.ServerResponseVO;
 
 import org.json.JSONObject;
-
-import java.io.IOException;
 
 /**
  * Asks the server to send a new verification code to the e-mail of an account that is not verified
@@ -24,24 +18,6 @@ public class FetchResendVerificationPasswordService {
 
     public ServerResponseVO forgotPassword(Context context, String url, String email) {
         JSONObject request = new RequestFactory().getFinalRequestObject(new SendCodeInfo(email));
-        PostParseGet.isNetError = false;
-        PostParseGet.isOtherError = false;
-        try {
-            Utility.debugger("jvs resend code url..." + url);
-            JSONObject response = HttpConnector.getJSONObject(url, request);
-            Gson gson = new Gson();
-            ServerResponseVO resendCodeResponse = gson.fromJson(response.toString(), ServerResponseVO.class);
-            resendCodeResponse.setData(response.optJSONObject("data") == null ? null
-                    : gson.fromJson(response.toString(), GetLoginData.class));
-            return resendCodeResponse;
-        } catch (IOException e) {
-            e.printStackTrace();
-            PostParseGet.isNetError = true;
-            return null;
-        } catch (Exception e) {
-            e.printStackTrace();
-            PostParseGet.isOtherError = true;
-            return null;
-        }
+        return ServerCall.postWithData(url, request, ServerCall.loginData());
     }
 }

@@ -2,18 +2,13 @@ package com.rennovio.comman.services.webservice;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
 import com.rennovio.comman.services.gsonvo.GetReturnDetailsData;
 import com.rennovio.comman.services.webservice.requestutils.RequestFactory;
 import com.rennovio.comman.services.webservice.requestutils.requestobjects.ReturnDetailInfo;
 import com.rennovio.comman.utils.AllURL;
 import com.rennovio.comman.utils.Tags;
-import com.rennovio.comman.utils.Utility;
-import com.rennovio.comman.utils.network.HttpConnector;
 
 import org.json.JSONObject;
-
-import java.io.IOException;
 
 /**
  * Fetches one return of the user (Tags.GetReturnDetailWebservice on the shop's API), answered as
@@ -25,20 +20,6 @@ public class FetchReturnDetailService {
     public GetReturnDetailsData fetchReturnData(Context context, String email, String orderId, String returnId, String productId) {
         String url = AllURL.NEW_CRM1_URL + Tags.GetReturnDetailWebservice;
         JSONObject request = new RequestFactory().getFinalRequestObject(new ReturnDetailInfo(email, orderId, returnId, productId));
-        PostParseGet.isNetError = false;
-        PostParseGet.isOtherError = false;
-        try {
-            Utility.debugger("dev return detail url..." + url);
-            JSONObject response = HttpConnector.getJSONObject(url, request);
-            return new Gson().fromJson(response.toString(), GetReturnDetailsData.class);
-        } catch (IOException e) {
-            e.printStackTrace();
-            PostParseGet.isNetError = true;
-            return null;
-        } catch (Exception e) {
-            e.printStackTrace();
-            PostParseGet.isOtherError = true;
-            return null;
-        }
+        return ServerCall.postFor(url, request, GetReturnDetailsData.class);
     }
 }

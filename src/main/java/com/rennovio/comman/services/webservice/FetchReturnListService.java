@@ -2,19 +2,14 @@ package com.rennovio.comman.services.webservice;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.rennovio.comman.services.webservice.requestutils.RequestFactory;
 import com.rennovio.comman.services.webservice.requestutils.requestobjects.ReturnListInfo;
-import com.rennovio.comman.utils.Utility;
-import com.rennovio.comman.utils.network.HttpConnector;
 import com.rennovio.vos.ReturnVO;
 import com.rennovio.vos.ServerResponseVO;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -25,26 +20,8 @@ public class FetchReturnListService {
 
     public ServerResponseVO fetchReturnList(Context context, String url, String userId, String email) {
         JSONObject request = new RequestFactory().getFinalRequestObject(new ReturnListInfo(userId, email));
-        PostParseGet.isNetError = false;
-        PostParseGet.isOtherError = false;
-        try {
-            Utility.debugger("dev return list url..." + url);
-            JSONObject response = HttpConnector.getJSONObject(url, request);
-            Gson gson = new Gson();
-            ServerResponseVO listResponse = gson.fromJson(response.toString(), ServerResponseVO.class);
-            JSONArray returns = response.optJSONArray("data");
-            listResponse.setData(returns == null ? null
-                    : gson.<ArrayList<ReturnVO>>fromJson(returns.toString(), new TypeToken<ArrayList<ReturnVO>>() {
-            }.getType()));
-            return listResponse;
-        } catch (IOException e) {
-            e.printStackTrace();
-            PostParseGet.isNetError = true;
-            return null;
-        } catch (Exception e) {
-            e.printStackTrace();
-            PostParseGet.isOtherError = true;
-            return null;
-        }
+        return ServerCall.postWithData(url, request,
+                ServerCall.listData(new TypeToken<ArrayList<ReturnVO>>() {
+                }.getType()));
     }
 }

@@ -2,19 +2,14 @@ package com.rennovio.comman.services.webservice;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.rennovio.comman.services.webservice.requestutils.RequestFactory;
 import com.rennovio.comman.services.webservice.requestutils.requestobjects.ReturnMessageInfo;
-import com.rennovio.comman.utils.Utility;
-import com.rennovio.comman.utils.network.HttpConnector;
 import com.rennovio.vos.CommentVO;
 import com.rennovio.vos.ServerResponseVO;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -28,26 +23,8 @@ public class FetchReturnMessageService {
                                            String userId, String message, String email) {
         JSONObject request = new RequestFactory().getFinalRequestObject(
                 new ReturnMessageInfo(returnId, statusCode, consignment, userId, message, email));
-        PostParseGet.isNetError = false;
-        PostParseGet.isOtherError = false;
-        try {
-            Utility.debugger("jvs return message url..." + url);
-            JSONObject response = HttpConnector.getJSONObject(url, request);
-            Gson gson = new Gson();
-            ServerResponseVO messageResponse = gson.fromJson(response.toString(), ServerResponseVO.class);
-            JSONArray comments = response.optJSONArray("data");
-            messageResponse.setData(comments == null ? null
-                    : gson.<ArrayList<CommentVO>>fromJson(comments.toString(), new TypeToken<ArrayList<CommentVO>>() {
-            }.getType()));
-            return messageResponse;
-        } catch (IOException e) {
-            e.printStackTrace();
-            PostParseGet.isNetError = true;
-            return null;
-        } catch (Exception e) {
-            e.printStackTrace();
-            PostParseGet.isOtherError = true;
-            return null;
-        }
+        return ServerCall.postWithData(url, request,
+                ServerCall.listData(new TypeToken<ArrayList<CommentVO>>() {
+                }.getType()));
     }
 }

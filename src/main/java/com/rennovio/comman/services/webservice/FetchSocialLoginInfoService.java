@@ -2,17 +2,11 @@ package com.rennovio.comman.services.webservice;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
-import com.rennovio.comman.services.gsonvo.GetLoginData;
 import com.rennovio.comman.services.webservice.requestutils.RequestFactory;
 import com.rennovio.comman.services.webservice.requestutils.requestobjects.SocialLoginInfo;
-import com.rennovio.comman.utils.Utility;
-import com.rennovio.comman.utils.network.HttpConnector;
 import com.rennovio.vos.ServerResponseVO;
 
 import org.json.JSONObject;
-
-import java.io.IOException;
 
 /**
  * Signs in with a Google or Facebook account and the password chosen for the shop account. The
@@ -30,24 +24,6 @@ public class FetchSocialLoginInfoService {
         JSONObject request = new RequestFactory().getFinalRequestObject(
                 new SocialLoginInfo(email, password, androidId, gcmId, firstName, lastName, profileImage,
                         socialId, socialType, guestId, deviceType));
-        PostParseGet.isNetError = false;
-        PostParseGet.isOtherError = false;
-        try {
-            Utility.debugger("jvs social login url..." + url);
-            JSONObject response = HttpConnector.getJSONObject(url, request);
-            Gson gson = new Gson();
-            ServerResponseVO socialLoginResponse = gson.fromJson(response.toString(), ServerResponseVO.class);
-            socialLoginResponse.setData(response.optJSONObject("data") == null ? null
-                    : gson.fromJson(response.toString(), GetLoginData.class));
-            return socialLoginResponse;
-        } catch (IOException e) {
-            e.printStackTrace();
-            PostParseGet.isNetError = true;
-            return null;
-        } catch (Exception e) {
-            e.printStackTrace();
-            PostParseGet.isOtherError = true;
-            return null;
-        }
+        return ServerCall.postWithData(url, request, ServerCall.loginData());
     }
 }

@@ -2,17 +2,12 @@ package com.rennovio.comman.services.webservice;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
 import com.rennovio.comman.services.webservice.requestutils.RequestFactory;
 import com.rennovio.comman.services.webservice.requestutils.requestobjects.VersionInfo;
-import com.rennovio.comman.utils.Utility;
-import com.rennovio.comman.utils.network.HttpConnector;
 import com.rennovio.vos.AppVersionVO;
 import com.rennovio.vos.ServerResponseVO;
 
 import org.json.JSONObject;
-
-import java.io.IOException;
 
 /**
  * Asks the server for the app's start settings (base URL, theme, chat keys, update state, intro
@@ -26,24 +21,6 @@ public class FetchVersionInfoService {
                                                     String deviceName, String screenResolution) {
         JSONObject request = new RequestFactory().getFinalRequestObject(new VersionInfo(androidId, date,
                 screenWidth, deviceType, email, deviceName, screenResolution));
-        PostParseGet.isNetError = false;
-        PostParseGet.isOtherError = false;
-        try {
-            Utility.debugger("jvs version url..." + url);
-            JSONObject response = HttpConnector.getJSONObject(url, request);
-            Gson gson = new Gson();
-            ServerResponseVO versionResponse = gson.fromJson(response.toString(), ServerResponseVO.class);
-            JSONObject data = response.optJSONObject("data");
-            versionResponse.setData(data == null ? null : gson.fromJson(data.toString(), AppVersionVO.class));
-            return versionResponse;
-        } catch (IOException e) {
-            e.printStackTrace();
-            PostParseGet.isNetError = true;
-            return null;
-        } catch (Exception e) {
-            e.printStackTrace();
-            PostParseGet.isOtherError = true;
-            return null;
-        }
+        return ServerCall.postWithData(url, request, ServerCall.objectData(AppVersionVO.class));
     }
 }

@@ -49,23 +49,14 @@ public class MultiAttributeProductService {
                                                        boolean keepAnswer) {
         JSONObject request = new RequestFactory().getFinalRequestObject(
                 new ProductDetailInfo(productId, userId, email, groupId));
-        JSONObject answer = ServerCall.postForJson(AllURL.NEW_CRM1_URL + Tags.GetProductDetailWebservice, request);
-        if (answer == null) {
-            return null;
-        }
-        ServerResponseVO response;
-        try {
-            response = new Gson().fromJson(answer.toString(), ServerResponseVO.class);
-        } catch (JsonParseException e) {
-            e.printStackTrace();
-            PostParseGet.isOtherError = true;
-            return null;
-        }
-        response.setData(parseDirectJSONObject(context, answer.optJSONObject("data")));
-        if (keepAnswer && response.getData() != null) {
-            responseVO.setResponse(answer.toString());
-            new DBService().setResponseInDB(context, responseVO);
-        }
-        return response;
+        return ServerCall.postFor(AllURL.NEW_CRM1_URL + Tags.GetProductDetailWebservice, request, (gson, answer) -> {
+            ServerResponseVO response = gson.fromJson(answer.toString(), ServerResponseVO.class);
+            response.setData(parseDirectJSONObject(context, answer.optJSONObject("data")));
+            if (keepAnswer && response.getData() != null) {
+                responseVO.setResponse(answer.toString());
+                new DBService().setResponseInDB(context, responseVO);
+            }
+            return response;
+        });
     }
 }

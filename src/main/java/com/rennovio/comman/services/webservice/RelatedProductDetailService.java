@@ -2,16 +2,12 @@ package com.rennovio.comman.services.webservice;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.rennovio.comman.services.gsonvo.StoreCategoryVO;
 import com.rennovio.comman.services.webservice.requestutils.RequestFactory;
 import com.rennovio.comman.services.webservice.requestutils.requestobjects.RelatedItemsInfo;
 import com.rennovio.vos.ServerResponseVO;
 
 import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -27,27 +23,18 @@ public class RelatedProductDetailService {
      */
     public ServerResponseVO getCategoryProduct(Context context, String url, String productId, String userId,
                                                String email) {
-        JSONObject answer = ServerCall.postForJson(url,
-                new RequestFactory().getFinalRequestObject(new RelatedItemsInfo(productId, userId, email)));
-        if (answer == null) {
-            return null;
-        }
-        try {
-            ServerResponseVO response = new Gson().fromJson(answer.toString(), ServerResponseVO.class);
-            ArrayList<StoreCategoryVO> categories = new ArrayList<StoreCategoryVO>();
-            JSONArray sections = answer.optJSONArray("data");
-            if (sections != null) {
-                StoreHomePageServiceNewTheme sectionParser = new StoreHomePageServiceNewTheme();
-                for (int i = 0; i < sections.length(); i++) {
-                    sectionParser.new MainRunnable(categories, sections.getJSONObject(i)).run();
-                }
-            }
-            response.setData(categories);
-            return response;
-        } catch (JSONException | JsonParseException e) {
-            e.printStackTrace();
-            PostParseGet.isOtherError = true;
-            return null;
-        }
+        return ServerCall.postWithData(url,
+                new RequestFactory().getFinalRequestObject(new RelatedItemsInfo(productId, userId, email)),
+                (gson, answer) -> {
+                    ArrayList<StoreCategoryVO> categories = new ArrayList<StoreCategoryVO>();
+                    JSONArray sections = answer.optJSONArray("data");
+                    if (sections != null) {
+                        StoreHomePageServiceNewTheme sectionParser = new StoreHomePageServiceNewTheme();
+                        for (int i = 0; i < sections.length(); i++) {
+                            sectionParser.new MainRunnable(categories, sections.getJSONObject(i)).run();
+                        }
+                    }
+                    return categories;
+                });
     }
 }

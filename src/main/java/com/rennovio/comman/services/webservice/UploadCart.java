@@ -2,15 +2,10 @@ package com.rennovio.comman.services.webservice;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
-import com.rennovio.comman.utils.Utility;
-import com.rennovio.comman.utils.network.HttpConnector;
 import com.rennovio.vos.ServerResponseVO;
 import com.rennovio.vos.TaxChargeVO2;
 
 import org.json.JSONObject;
-
-import java.io.IOException;
 
 /**
  * Sends the checkout's order request (PaymentRequestVO) to the cart server. A failed call returns
@@ -25,25 +20,7 @@ public class UploadCart {
      * cart that cannot be ordered.
      */
     public ServerResponseVO uploadCartPhase1(Context context, JSONObject request, String url) {
-        PostParseGet.isNetError = false;
-        PostParseGet.isOtherError = false;
-        try {
-            Utility.debugger("dbg review totals url..." + url);
-            JSONObject response = HttpConnector.getJSONObject(url, request);
-            Gson gson = new Gson();
-            ServerResponseVO totalsResponse = gson.fromJson(response.toString(), ServerResponseVO.class);
-            JSONObject data = response.optJSONObject("data");
-            totalsResponse.setData(data == null ? null : gson.fromJson(data.toString(), TaxChargeVO2.class));
-            return totalsResponse;
-        } catch (IOException e) {
-            e.printStackTrace();
-            PostParseGet.isNetError = true;
-            return null;
-        } catch (Exception e) {
-            e.printStackTrace();
-            PostParseGet.isOtherError = true;
-            return null;
-        }
+        return ServerCall.postWithData(url, request, ServerCall.objectData(TaxChargeVO2.class));
     }
 
     /**

@@ -5,9 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -25,23 +23,20 @@ import java.util.Map;
  * GetReviewVO. The order calls answer {"data":{"status","msg","details":[order]}} in the keys of
  * GetOrderDetailsData.OrderDetails.
  */
-class G6Calls {
+class CatalogueCalls {
 
-    private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
-    private static final String GUEST = "2";
-    private static final String SUPPLIER_ID = "1";
     /** An order's tracking steps, in order; an order's status says how far it got. */
     private static final String[] TRACK_STEPS = {"Order placed", "Processing", "Shipped", "Delivered"};
     private static final String[] TRACK_STATUSES = {"pending", "processing", "shipped", "complete"};
 
     private final Store store;
 
-    private G6Calls(Store store) {
+    private CatalogueCalls(Store store) {
         this.store = store;
     }
 
     static void register(ShopServer server) {
-        G6Calls calls = new G6Calls(server.store);
+        CatalogueCalls calls = new CatalogueCalls(server.store);
         server.calls.put("getCategory.php", calls::categories);
         server.calls.put("getBrands.php", calls::brands);
         server.calls.put("getProductList.php", calls::productList);
@@ -156,18 +151,18 @@ class G6Calls {
         double minPrice = 0;
         double maxPrice = 0;
         for (int i = 0; i < base.size(); i++) {
-            double price = unitPrice(base.get(i));
+            double price = base.get(i).unitPrice();
             minPrice = i == 0 ? price : Math.min(minPrice, price);
             maxPrice = i == 0 ? price : Math.max(maxPrice, price);
         }
-        double low = number(request.get("min_price"));
-        double high = number(request.get("max_price"));
+        double low = ShopServer.number(request.get("min_price"));
+        double high = ShopServer.number(request.get("max_price"));
         JsonObject chosen = request.body.has("filters") && request.body.get("filters").isJsonObject()
                 ? request.body.getAsJsonObject("filters") : new JsonObject();
         String userId = request.get("qes_app_user_id");
         JsonArray products = new JsonArray();
         for (Store.Product product : base) {
-            double price = unitPrice(product);
+            double price = product.unitPrice();
             if ((low > 0 && price < low) || (high > 0 && price > high) || !hasChosenValues(product, chosen)) {
                 continue;
             }
@@ -270,26 +265,11 @@ class G6Calls {
 
     /** A listed product as the app's ProductDetailVO; inOrderList when it is in the user's wishlist. */
     private JsonObject listingItem(ShopServer.Request request, Store.Product product, String userId) {
-        boolean onOffer = product.specialprice > 0 && product.specialprice < product.price;
-        boolean inWishlist = inWishlist(userId, product.productid);
-        JsonObject item = new JsonObject();
-        item.addProperty("productId", product.productid);
-        item.addProperty("magentoId", product.productid);
-        item.addProperty("sku", product.sku);
-        item.addProperty("supplierId", SUPPLIER_ID);
+        boolean inWishlist = store.inWishlist(userId, product.productid);
+        JsonObject item = ShopServer.productDetail(request, product, 0);
+        item.addProperty("supplierId", ShopServer.SUPPLIER_ID);
         item.addProperty("upcNumber", "");
-        item.addProperty("product_name", product.name);
-        item.addProperty("image", request.url(product.image));
         item.addProperty("imageMain", request.url(product.image));
-        item.addProperty("typeId", product.typeid);
-        item.addProperty("productHomeType", product.typeid);
-        item.addProperty("productdetailtype", product.product_detail_type);
-        item.addProperty("eachPrice", product.price);
-        item.addProperty("specialPrice", onOffer ? product.specialprice : 0);
-        item.addProperty("discount", onOffer ? Math.round((product.price - product.specialprice) * 100 / product.price) : 0);
-        item.addProperty("availableStock", (int) number(product.available_stock));
-        item.addProperty("minimumQty", product.minimum_quantity);
-        item.addProperty("maximumQty", product.maximum_quantity);
         List<Store.Review> reviews = productReviews(product.productid);
         item.addProperty("total_rating", reviews.isEmpty() ? "" : averageRating(reviews));
         item.addProperty("total_reviews", String.valueOf(reviews.size()));
@@ -322,15 +302,6 @@ class G6Calls {
         }
         return ShopServer.success(list.size() == 0 ? "Your wishlist is empty"
                 : list.size() + (list.size() == 1 ? " product" : " products") + " in your wishlist", list);
-    }
-
-    private boolean inWishlist(String userId, String productId) {
-        for (Store.WishlistItem item : store.wishlist_items) {
-            if (item.user_id.equals(userId) && item.productid.equals(productId)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     // ---- orders ----
@@ -368,7 +339,7 @@ class G6Calls {
 
     /** getOrderDetail.php: the user's order order_id. */
     private JsonObject orderDetail(ShopServer.Request request) {
-        Store.Order order = userOrder(request.get("qes_app_user_id"), request.get("order_id"));
+        Store.Order order = store.userOrder(request.get("qes_app_user_id"), request.get("order_id"));
         if (order == null) {
             return orderAnswer("0", "This order was not found", null);
         }
@@ -403,11 +374,11 @@ class G6Calls {
                     + " and can no longer be cancelled", null);
         }
         order.status = "canceled";
-        order.updated_at = now();
+        order.updated_at = ShopServer.now();
         for (Store.OrderItem item : order.items) {
             Store.Product product = store.product(item.productid);
             if (product != null) {
-                product.available_stock = String.valueOf((int) number(product.available_stock) + item.quantity);
+                product.available_stock = String.valueOf(product.stock() + item.quantity);
             }
         }
         JsonArray details = new JsonArray();
@@ -421,7 +392,7 @@ class G6Calls {
      */
     private JsonObject reOrder(ShopServer.Request request) {
         String userId = request.get("qes_app_user_id");
-        Store.Order order = userOrder(userId, request.get("order_id"));
+        Store.Order order = store.userOrder(userId, request.get("order_id"));
         if (order == null) {
             return orderAnswer("0", "This order was not found", null);
         }
@@ -432,29 +403,19 @@ class G6Calls {
                 continue;
             }
             Store.CartItem line = null;
-            for (Store.CartItem candidate : store.cart_items) {
-                if (candidate.user_id.equals(userId) && candidate.productid.equals(item.productid)
-                        && candidate.sku.equals(item.sku) && candidate.attribute_string.equals(item.attribute_string)) {
+            for (Store.CartItem candidate : store.cartLines(userId)) {
+                if (candidate.productid.equals(item.productid) && candidate.sku.equals(item.sku)
+                        && candidate.attribute_string.equals(item.attribute_string)) {
                     line = candidate;
                 }
             }
-            int maximum = (int) number(product.available_stock);
-            if (number(product.maximum_quantity) > 0) {
-                maximum = Math.min(maximum, (int) number(product.maximum_quantity));
-            }
-            int quantity = Math.min((line == null ? 0 : line.quantity) + item.quantity, maximum);
+            int quantity = Math.min((line == null ? 0 : line.quantity) + item.quantity, product.maximumQuantity());
             if (quantity <= 0 || (line != null && quantity <= line.quantity)) {
                 continue;
             }
             if (line == null) {
-                line = new Store.CartItem();
-                line.item_id = store.newId();
-                line.user_id = userId;
-                line.productid = item.productid;
-                line.sku = item.sku;
-                line.attribute_string = item.attribute_string;
-                line.option_price = Math.max(item.price - unitPrice(product), 0);
-                store.cart_items.add(line);
+                line = store.newCartLine(userId, item.productid, item.sku, item.attribute_string, "");
+                line.option_price = Math.max(item.price - product.unitPrice(), 0);
             }
             line.quantity = quantity;
             added++;
@@ -464,15 +425,6 @@ class G6Calls {
         }
         return orderAnswer("1", added == order.items.size() ? "The items of your order are in your cart"
                 : added + " of the items of your order are in your cart; the others are out of stock", null);
-    }
-
-    private Store.Order userOrder(String userId, String orderId) {
-        for (Store.Order order : store.orders) {
-            if (order.user_id.equals(userId) && order.order_id.equals(orderId)) {
-                return order;
-            }
-        }
-        return null;
     }
 
     /** The order calls' answer, {"status","msg","data":{"status","msg","details"}}. */
@@ -516,9 +468,9 @@ class G6Calls {
         json.addProperty("discount", String.valueOf(order.discount));
         json.addProperty("coupon_code", order.coupon_code);
         json.addProperty("delivery_type", pickup ? "Pickup" : "Delivery");
-        json.addProperty("store_name", text(address, "store_name"));
-        json.addProperty("latitude", text(address, "latitude"));
-        json.addProperty("longitude", text(address, "longitude"));
+        json.addProperty("store_name", ShopServer.text(address, "store_name"));
+        json.addProperty("latitude", ShopServer.text(address, "latitude"));
+        json.addProperty("longitude", ShopServer.text(address, "longitude"));
         json.addProperty("payment_method", paymentLabel(order.payment_method));
         json.addProperty("shipping_method", shippingTitle(order.shipping_method));
         json.addProperty("tracking_name", order.tracking_name);
@@ -526,24 +478,25 @@ class G6Calls {
         json.addProperty("tracking_url", order.tracking_url);
 
         JsonObject delivery = new JsonObject();
-        String name = (text(address, "app_user_firstname") + " " + text(address, "app_user_lastname")).trim();
+        String name = (ShopServer.text(address, "app_user_firstname") + " "
+                + ShopServer.text(address, "app_user_lastname")).trim();
         delivery.addProperty("ship_fullname", name);
         if (pickup) {
-            delivery.addProperty("ship_address", text(address, "street"));
-            delivery.addProperty("ship_city", text(address, "city"));
-            delivery.addProperty("ship_state", text(address, "region_name"));
-            delivery.addProperty("ship_zipcode", text(address, "postcode"));
+            delivery.addProperty("ship_address", ShopServer.text(address, "street"));
+            delivery.addProperty("ship_city", ShopServer.text(address, "city"));
+            delivery.addProperty("ship_state", ShopServer.text(address, "region_name"));
+            delivery.addProperty("ship_zipcode", ShopServer.text(address, "postcode"));
         } else {
-            String street = text(address, "app_user_address1");
-            if (!text(address, "app_user_address2").isEmpty()) {
-                street += ", " + text(address, "app_user_address2");
+            String street = ShopServer.text(address, "app_user_address1");
+            if (!ShopServer.text(address, "app_user_address2").isEmpty()) {
+                street += ", " + ShopServer.text(address, "app_user_address2");
             }
             delivery.addProperty("ship_address", street);
-            delivery.addProperty("ship_city", text(address, "app_user_city_id"));
-            delivery.addProperty("ship_state", text(address, "app_user_state_name"));
-            delivery.addProperty("ship_zipcode", text(address, "app_user_zip_id"));
+            delivery.addProperty("ship_city", ShopServer.text(address, "app_user_city_id"));
+            delivery.addProperty("ship_state", ShopServer.text(address, "app_user_state_name"));
+            delivery.addProperty("ship_zipcode", ShopServer.text(address, "app_user_zip_id"));
         }
-        delivery.addProperty("ship_country", text(address, "country_name"));
+        delivery.addProperty("ship_country", ShopServer.text(address, "country_name"));
         json.add("delivery_address", delivery);
 
         boolean returnable = "yes".equalsIgnoreCase(store.settings.return_system) && "complete".equalsIgnoreCase(order.status);
@@ -599,13 +552,11 @@ class G6Calls {
     }
 
     private String paymentLabel(String paymentValue) {
-        for (JsonElement element : store.settings.payment_methods) {
-            JsonObject method = element.getAsJsonObject();
-            if (text(method, "paymentValue").equals(paymentValue)) {
-                return text(method, "paymentLbl");
-            }
+        if (paymentValue == null) {
+            return "";
         }
-        return paymentValue == null ? "" : paymentValue;
+        JsonObject method = store.paymentMethod(paymentValue);
+        return method != null ? ShopServer.text(method, "paymentLbl") : paymentValue;
     }
 
     private String shippingTitle(String code) {
@@ -645,7 +596,7 @@ class G6Calls {
      */
     private JsonObject addReview(ShopServer.Request request) {
         Store.User user = store.user(request.get("qes_app_user_id"));
-        if (user == null || GUEST.equals(user.is_active)) {
+        if (user == null || Store.User.GUEST.equals(user.is_active)) {
             return ShopServer.failure("Please sign in to write a review");
         }
         Store.Product product = store.product(request.get("product_id"));
@@ -670,12 +621,11 @@ class G6Calls {
         Store.Review review = new Store.Review();
         review.product_id = product.productid;
         review.user_id = user.qes_app_user_id;
-        review.name = request.get("name").trim().isEmpty()
-                ? (user.app_user_firstname + " " + user.app_user_lastname).trim() : request.get("name").trim();
+        review.name = request.get("name").trim().isEmpty() ? user.fullName() : request.get("name").trim();
         review.rating = rating;
         review.review_title = request.get("review_title").trim();
         review.review_description = request.get("review_description").trim();
-        review.created_at = now();
+        review.created_at = ShopServer.now();
         store.reviews.add(review);
         return ShopServer.success("Thank you for reviewing " + product.name, JsonNull.INSTANCE);
     }
@@ -710,31 +660,6 @@ class G6Calls {
         for (Store.Review review : reviews) {
             sum += review.rating;
         }
-        double average = Math.round(sum * 10 / reviews.size()) / 10.0;
-        return average == Math.rint(average) ? String.valueOf((long) average) : String.valueOf(average);
-    }
-
-    // ---- helpers ----
-
-    /** The price of one piece: the offer price when the product has one. */
-    private static double unitPrice(Store.Product product) {
-        return product.specialprice > 0 && product.specialprice < product.price ? product.specialprice : product.price;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat(TIME_FORMAT).format(new Date());
-    }
-
-    private static double number(String value) {
-        try {
-            return Double.parseDouble(value.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    private static String text(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
+        return ShopServer.plain(Math.round(sum * 10 / reviews.size()) / 10.0);
     }
 }

@@ -19,7 +19,7 @@ import java.util.Map;
  * A product's details are answered in the keys of the app's ProductDetailVO (and PackageVO,
  * AttributeVO, SubAttributeVO, CustomOptionVO, OptionVO), which the app reads with Gson.
  */
-class G3Calls {
+class ProductCalls {
 
     private static final String CONFIGURABLE = "configurable";
     /** Custom option types that are chosen from values (the others are typed text). */
@@ -28,13 +28,13 @@ class G3Calls {
     private final ShopServer server;
     private final Store store;
 
-    private G3Calls(ShopServer server) {
+    private ProductCalls(ShopServer server) {
         this.server = server;
         this.store = server.store;
     }
 
     static void register(ShopServer server) {
-        G3Calls calls = new G3Calls(server);
+        ProductCalls calls = new ProductCalls(server);
         server.calls.put("getProductDetail.php", calls::productDetail);
         server.calls.put("relatedItems.php", calls::relatedItems);
         server.calls.put("addCart.php", calls::addCart);
@@ -54,16 +54,10 @@ class G3Calls {
     private JsonObject productJson(ShopServer.Request request, Store.Product product) {
         boolean configurable = CONFIGURABLE.equals(product.typeid);
         Store.Category category = store.category(product.category_id);
-        int stock = stock(product);
-        JsonObject json = new JsonObject();
-        json.addProperty("productId", product.productid);
-        json.addProperty("magentoId", product.productid);
-        json.addProperty("sku", product.sku);
-        json.addProperty("product_name", product.name);
+        JsonObject json = ShopServer.productDetail(request, product, 0);
         json.addProperty("main_title", category != null ? category.name : "");
         json.addProperty("description", product.description.isEmpty() ? "" : "<p>" + product.description + "</p>");
         json.addProperty("shortdescription", product.short_description);
-        json.addProperty("image", request.url(product.image));
         json.addProperty("imageMain", request.url(product.image));
         json.addProperty("smallImageUrl", request.url(product.image));
         json.addProperty("url", request.root + "products/" + product.productid);
@@ -73,17 +67,8 @@ class G3Calls {
             images.add(request.url(image));
         }
         json.add("imageUrls", images);
-        json.addProperty("typeId", product.typeid);
-        json.addProperty("productdetailtype", product.product_detail_type);
-        json.addProperty("productHomeType", product.typeid);
         json.addProperty("configurable", configurable);
-        json.addProperty("eachPrice", product.price);
-        json.addProperty("specialPrice", onOffer(product.price, product.specialprice) ? product.specialprice : 0);
-        json.addProperty("discount", discount(product.price, product.specialprice));
-        json.addProperty("stockStatus", stock > 0 ? "1" : "0");
-        json.addProperty("availableStock", stock);
-        json.addProperty("minimumQty", product.minimum_quantity);
-        json.addProperty("maximumQty", product.maximum_quantity);
+        json.addProperty("stockStatus", product.stock() > 0 ? "1" : "0");
         json.addProperty("return_days", product.return_days);
         json.addProperty("cashondelivery", product.cashondelivery);
         json.addProperty("pickupCod", product.pickup_cod);
@@ -106,7 +91,7 @@ class G3Calls {
         json.addProperty("avg_rating",
                 ratings == 0 ? "0" : String.valueOf(Math.round(ratingSum * 10 / ratings) / 10.0));
         json.addProperty("is_in_wishlist",
-                inWishlist(request.get("qes_app_user_id"), product.productid) ? "1" : "0");
+                store.inWishlist(request.get("qes_app_user_id"), product.productid) ? "1" : "0");
         json.add("customOptionList", customOptions(product));
         JsonArray forms = new JsonArray();
         for (JsonElement element : product.forms) {
@@ -149,15 +134,15 @@ class G3Calls {
 
     /** A variant as the app's PackageVO; its ids are the variant's id. */
     private JsonObject packageJson(Store.Product product, Store.Variant variant) {
-        int stock = stock(product);
+        int stock = product.stock();
         JsonObject json = new JsonObject();
         json.addProperty("packageID", variant.variant_id);
         json.addProperty("uniqueID", variant.variant_id);
         json.addProperty("subProductId", variant.variant_id);
         json.addProperty("packageName", variant.name);
         json.addProperty("packagePrice", variant.price);
-        json.addProperty("specialPrice", onOffer(variant.price, variant.specialprice) ? variant.specialprice : 0);
-        json.addProperty("discount", discount(variant.price, variant.specialprice));
+        json.addProperty("specialPrice", Store.onOffer(variant.price, variant.specialprice) ? variant.specialprice : 0);
+        json.addProperty("discount", Store.discount(variant.price, variant.specialprice));
         json.addProperty("stockStatus", stock > 0 ? 1 : 0);
         json.addProperty("availableStock", stock);
         json.addProperty("minimumQty", product.minimum_quantity);
@@ -192,7 +177,8 @@ class G3Calls {
             json.addProperty("id", option.get("option_id").getAsString());
             json.addProperty("name", option.get("title").getAsString());
             json.addProperty("type", option.get("type").getAsString());
-            json.addProperty("is_required", text(option, "is_require").isEmpty() ? "0" : text(option, "is_require"));
+            String required = ShopServer.text(option, "is_require");
+            json.addProperty("is_required", required.isEmpty() ? "0" : required);
             json.addProperty("price", option.has("price") ? option.get("price").getAsDouble() : 0);
             JsonArray values = new JsonArray();
             if (option.has("values")) {
@@ -279,9 +265,7 @@ class G3Calls {
     private JsonObject addCart(ShopServer.Request request) {
         String userId = request.get("qes_app_user_id");
         if (store.user(userId) == null) {
-            JsonObject answer = ShopServer.failure("Your session has ended. Please sign in again.");
-            answer.addProperty("status", "5");
-            return answer;
+            return ShopServer.status("5", "Your session has ended. Please sign in again.");
         }
         JsonElement itemsElement = request.body.get("cart_items");
         if (itemsElement == null || !itemsElement.isJsonArray() || itemsElement.getAsJsonArray().size() == 0) {
@@ -290,18 +274,18 @@ class G3Calls {
         List<String> names = new ArrayList<>();
         for (JsonElement element : itemsElement.getAsJsonArray()) {
             JsonObject item = element.getAsJsonObject();
-            Store.Product product = store.product(text(item, "productId"));
+            Store.Product product = store.product(ShopServer.text(item, "productId"));
             if (product == null) {
                 return ShopServer.failure("This product is no longer available");
             }
             String sku = product.sku;
-            String attributeString = text(item, "optionstring").trim();
+            String attributeString = ShopServer.text(item, "optionstring").trim();
             String optionIds = "";
             double optionPrice;
             if (CONFIGURABLE.equals(product.typeid)) {
-                Store.Variant variant = store.variant(product, text(item, "magentoId"));
+                Store.Variant variant = store.variant(product, ShopServer.text(item, "magentoId"));
                 if (variant == null) {
-                    variant = store.variant(product, text(item, "selectedPakageId"));
+                    variant = store.variant(product, ShopServer.text(item, "selectedPakageId"));
                 }
                 if (variant == null) {
                     return ShopServer.failure("Please choose the options of " + product.name);
@@ -311,7 +295,7 @@ class G3Calls {
                 optionPrice = variant.price - product.price;
             } else {
                 List<String> chosen = new ArrayList<>();
-                for (String id : text(item, "optionStringID").split(",")) {
+                for (String id : ShopServer.text(item, "optionStringID").split(",")) {
                     if (!id.trim().isEmpty()) {
                         chosen.add(id.trim());
                     }
@@ -330,38 +314,22 @@ class G3Calls {
                 }
                 optionIds = String.join(",", chosen);
             }
-            int stock = stock(product);
-            if (stock <= 0) {
+            if (product.stock() <= 0) {
                 return ShopServer.failure(product.name + " is out of stock");
             }
             int quantity = item.has("selectedQuantity") ? item.get("selectedQuantity").getAsInt() : 0;
-            int minimum = Math.max((int) number(product.minimum_quantity), 1);
+            int minimum = product.minimumQuantity();
             if (quantity < minimum) {
                 return ShopServer.failure("Please order at least " + minimum + " of " + product.name);
             }
-            Store.CartItem line = null;
-            for (Store.CartItem candidate : store.cart_items) {
-                if (candidate.user_id.equals(userId) && candidate.productid.equals(product.productid)
-                        && candidate.sku.equals(sku) && candidate.option_ids.equals(optionIds)
-                        && candidate.attribute_string.equals(attributeString)) {
-                    line = candidate;
-                }
-            }
+            Store.CartItem line = store.cartLine(userId, product.productid, sku, attributeString, optionIds);
             int total = quantity + (line != null ? line.quantity : 0);
-            int maximum = (int) number(product.maximum_quantity);
-            int allowed = maximum > 0 ? Math.min(stock, maximum) : stock;
+            int allowed = product.maximumQuantity();
             if (total > allowed) {
                 return ShopServer.failure("You can order at most " + allowed + " of " + product.name);
             }
             if (line == null) {
-                line = new Store.CartItem();
-                line.item_id = store.newId();
-                line.user_id = userId;
-                line.productid = product.productid;
-                line.sku = sku;
-                line.attribute_string = attributeString;
-                line.option_ids = optionIds;
-                store.cart_items.add(line);
+                line = store.newCartLine(userId, product.productid, sku, attributeString, optionIds);
             }
             line.quantity = total;
             line.option_price = optionPrice;
@@ -375,15 +343,16 @@ class G3Calls {
     private static String missingChoice(Store.Product product, List<String> chosen) {
         for (JsonElement element : product.custom_options) {
             JsonObject option = element.getAsJsonObject();
-            if (!"1".equals(text(option, "is_require")) || !CHOICE_TYPES.contains(text(option, "type"))) {
+            if (!"1".equals(ShopServer.text(option, "is_require"))
+                    || !CHOICE_TYPES.contains(ShopServer.text(option, "type"))) {
                 continue;
             }
             boolean answered = false;
             for (JsonElement value : option.getAsJsonArray("values")) {
-                answered |= chosen.contains(text(value.getAsJsonObject(), "value_id"));
+                answered |= chosen.contains(ShopServer.text(value.getAsJsonObject(), "value_id"));
             }
             if (!answered) {
-                return text(option, "title");
+                return ShopServer.text(option, "title");
             }
         }
         return null;
@@ -395,7 +364,7 @@ class G3Calls {
             JsonObject option = element.getAsJsonObject();
             if (option.has("values")) {
                 for (JsonElement value : option.getAsJsonArray("values")) {
-                    if (valueId.equals(text(value.getAsJsonObject(), "value_id"))) {
+                    if (valueId.equals(ShopServer.text(value.getAsJsonObject(), "value_id"))) {
                         return value.getAsJsonObject();
                     }
                 }
@@ -429,40 +398,5 @@ class G3Calls {
             return ShopServer.success("Cash on delivery is available at " + pincode, JsonNull.INSTANCE);
         }
         return ShopServer.failure("Cash on delivery is not available at " + pincode);
-    }
-
-    private boolean inWishlist(String userId, String productId) {
-        for (Store.WishlistItem item : store.wishlist_items) {
-            if (item.user_id.equals(userId) && item.productid.equals(productId)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean onOffer(double price, double specialprice) {
-        return specialprice > 0 && specialprice < price;
-    }
-
-    /** The whole percent off of the offer price; 0 without an offer. */
-    private static double discount(double price, double specialprice) {
-        return onOffer(price, specialprice) ? Math.round((price - specialprice) * 100 / price) : 0;
-    }
-
-    private static int stock(Store.Product product) {
-        return (int) number(product.available_stock);
-    }
-
-    private static double number(String value) {
-        try {
-            return Double.parseDouble(value.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    private static String text(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

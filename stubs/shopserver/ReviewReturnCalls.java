@@ -7,10 +7,8 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -19,11 +17,10 @@ import java.util.Locale;
  * pickup stores) and for returns (a return is made from an order line; its messages are kept with
  * it; it can be cancelled while open).
  */
-class G5Calls {
+class ReviewReturnCalls {
 
     /** The app's name for store pickup in an order request's delivery_type (R.string.key_pickup). */
     private static final String PICKUP = "pickup";
-    private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
     private static final String PENDING = "Pending";
     private static final String SOLVED = "Solved";
     private static final String CANCELLED = "Cancelled";
@@ -31,12 +28,12 @@ class G5Calls {
     private final Store store;
     private final Gson gson = new Gson();
 
-    private G5Calls(Store store) {
+    private ReviewReturnCalls(Store store) {
         this.store = store;
     }
 
     static void register(ShopServer server) {
-        G5Calls calls = new G5Calls(server.store);
+        ReviewReturnCalls calls = new ReviewReturnCalls(server.store);
         // The app asks for the totals at AllURL.GET_INFO_METHOD_VERSION, getInfo.php with its
         // version (1.0) appended.
         server.calls.put("getInfo_1_0.php", calls::totals);
@@ -63,24 +60,21 @@ class G5Calls {
         if (store.user(userId) == null) {
             return ShopServer.failure("Please sign in to place your order");
         }
-        List<Store.CartItem> lines = new ArrayList<>();
-        for (Store.CartItem line : store.cart_items) {
-            if (line.user_id.equals(userId) && store.product(line.productid) != null) {
-                lines.add(line);
-            }
-        }
+        List<Store.CartItem> lines = store.cartLines(userId);
+        lines.removeIf(line -> store.product(line.productid) == null);
         if (lines.isEmpty()) {
-            return status("7", "Your cart is empty");
+            return ShopServer.status("7", "Your cart is empty");
         }
         double subTotal = 0;
         for (Store.CartItem line : lines) {
             Store.Product product = store.product(line.productid);
-            int stock = (int) number(product.available_stock);
+            int stock = product.stock();
             if (stock < line.quantity) {
-                return status("5", stock <= 0 ? product.name + " is out of stock. Please remove it from your cart."
+                return ShopServer.status("5", stock <= 0
+                        ? product.name + " is out of stock. Please remove it from your cart."
                         : "Only " + stock + " of " + product.name + " are in stock. Please change its quantity in your cart.");
             }
-            subTotal += line.quantity * (unitPrice(product) + line.option_price);
+            subTotal += line.quantity * (product.unitPrice() + line.option_price);
         }
         subTotal = round(subTotal);
 
@@ -111,8 +105,9 @@ class G5Calls {
         String shippingMessage = "";
         if (address == null || !address.isJsonObject()) {
             shippingMessage = pickup ? "Please choose a pickup store" : "Please add a delivery address";
-        } else if (!pickup && !delivers(address.getAsJsonObject())) {
-            shippingMessage = "We do not deliver to " + text(address.getAsJsonObject(), "country_name");
+        } else if (!pickup
+                && store.country(ShopServer.text(address.getAsJsonObject(), "app_user_country_id")) == null) {
+            shippingMessage = "We do not deliver to " + ShopServer.text(address.getAsJsonObject(), "country_name");
         } else {
             for (Store.ShippingMethod method : store.shipping_methods) {
                 if (method.pickup == pickup) {
@@ -133,7 +128,7 @@ class G5Calls {
         String ruleAmount = "";
         if (store.settings.min_order_amount > 0 && subTotal + discount < store.settings.min_order_amount) {
             ruleMessage = "The minimum order amount is";
-            ruleAmount = plain(store.settings.min_order_amount);
+            ruleAmount = ShopServer.plain(store.settings.min_order_amount);
         }
 
         JsonObject totals = new JsonObject();
@@ -172,12 +167,7 @@ class G5Calls {
         if (user == null) {
             return ShopServer.failure("Please sign in to return an item");
         }
-        Store.Order order = null;
-        for (Store.Order candidate : store.orders) {
-            if (candidate.order_id.equals(request.get("order_id")) && candidate.user_id.equals(user.qes_app_user_id)) {
-                order = candidate;
-            }
-        }
+        Store.Order order = store.userOrder(user.qes_app_user_id, request.get("order_id"));
         if (order == null) {
             return ShopServer.failure("Order #" + request.get("order_id") + " was not found");
         }
@@ -199,7 +189,7 @@ class G5Calls {
                 returnable -= other.qty;
             }
         }
-        int qty = (int) number(request.get("qty"));
+        int qty = (int) ShopServer.number(request.get("qty"));
         if (returnable <= 0) {
             return ShopServer.failure("This item has already been returned");
         }
@@ -215,7 +205,7 @@ class G5Calls {
         if ("1".equals(delivered) && consignment.isEmpty()) {
             return ShopServer.failure("Please enter the consignment number");
         }
-        String now = now();
+        String now = ShopServer.now();
         Store.Return created = new Store.Return();
         created.return_id = store.newId();
         created.order_id = order.order_id;
@@ -237,13 +227,13 @@ class G5Calls {
         JsonElement images = request.body.get("images");
         if (images != null && images.isJsonArray()) {
             for (JsonElement image : images.getAsJsonArray()) {
-                if (image.isJsonObject() && !text(image.getAsJsonObject(), "image").isEmpty()) {
-                    created.images.add(text(image.getAsJsonObject(), "image"));
+                if (image.isJsonObject() && !ShopServer.text(image.getAsJsonObject(), "image").isEmpty()) {
+                    created.images.add(ShopServer.text(image.getAsJsonObject(), "image"));
                 }
             }
         }
         if (!created.additional_info.isEmpty()) {
-            created.comments.add(comment(created.additional_info, fullName(user), now));
+            created.comments.add(comment(created.additional_info, user.fullName(), now));
         }
         store.returns.add(created);
         return ShopServer.success("Your return request #" + created.return_id + " has been sent",
@@ -310,7 +300,7 @@ class G5Calls {
             product.addProperty("product_name", found.product_name);
             product.addProperty("product_sku", found.product_sku);
             product.addProperty("product_image", request.url(found.product_image));
-            product.addProperty("product_price", plain(found.product_price));
+            product.addProperty("product_price", ShopServer.plain(found.product_price));
             product.addProperty("product_qty", String.valueOf(found.qty));
             Store.ReturnReason reason = reason(found.reason_id);
             product.addProperty("reason_name", reason != null ? reason.return_reason : "");
@@ -373,7 +363,7 @@ class G5Calls {
         if (!consignment.isEmpty()) {
             found.customer_consignment_number = consignment;
         }
-        found.comments.add(comment(comment, fullName(user), now()));
+        found.comments.add(comment(comment, user.fullName(), ShopServer.now()));
         JsonObject answer = ShopServer.success("Your message has been sent", gson.toJsonTree(found.comments));
         answer.addProperty("rstatus", found.status);
         return answer;
@@ -381,13 +371,13 @@ class G5Calls {
 
     /** The return with this id of the user with this e-mail, or null. */
     private Store.Return userReturn(String email, String returnId) {
-        for (Store.User user : store.users) {
-            if (email.equalsIgnoreCase(user.app_user_email)) {
-                for (Store.Return candidate : store.returns) {
-                    if (candidate.return_id.equals(returnId) && candidate.user_id.equals(user.qes_app_user_id)) {
-                        return candidate;
-                    }
-                }
+        Store.User user = store.userByEmail(email);
+        if (user == null) {
+            return null;
+        }
+        for (Store.Return candidate : store.returns) {
+            if (candidate.return_id.equals(returnId) && candidate.user_id.equals(user.qes_app_user_id)) {
+                return candidate;
             }
         }
         return null;
@@ -411,17 +401,6 @@ class G5Calls {
         return null;
     }
 
-    /** Whether the address's country (app_user_country_id: id or ISO2 code) is one the shop delivers to. */
-    private boolean delivers(JsonObject address) {
-        String countryId = text(address, "app_user_country_id");
-        for (Store.Country country : store.countries) {
-            if (country.country_id.equals(countryId) || country.iso2_code.equals(countryId)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static Store.ReturnComment comment(String text, String name, String date) {
         Store.ReturnComment comment = new Store.ReturnComment();
         comment.comment = text;
@@ -430,50 +409,13 @@ class G5Calls {
         return comment;
     }
 
-    private static String fullName(Store.User user) {
-        return (user.app_user_firstname + " " + user.app_user_lastname).trim();
-    }
-
-    private static JsonObject status(String status, String msg) {
-        JsonObject answer = ShopServer.failure(msg);
-        answer.addProperty("status", status);
-        return answer;
-    }
-
-    /** The price of one piece: the offer price when the product has one. */
-    private static double unitPrice(Store.Product product) {
-        return product.specialprice > 0 && product.specialprice < product.price ? product.specialprice : product.price;
-    }
-
     private static double round(double value) {
         return Math.round(value * 100) / 100.0;
-    }
-
-    /** An amount as a number without needless decimals, e.g. "500" or "89.9". */
-    private static String plain(double value) {
-        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
     }
 
     /** An amount in the shop's base currency as a message shows it, e.g. "INR 1,000.00". */
     private String amount(double value) {
         Store.Currency currency = store.baseCurrency();
         return (currency != null ? currency.currency + " " : "") + String.format(Locale.ENGLISH, "%,.2f", value);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat(TIME_FORMAT, Locale.ENGLISH).format(new Date());
-    }
-
-    private static double number(String value) {
-        try {
-            return Double.parseDouble(value.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    private static String text(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

@@ -10,20 +10,17 @@ import com.google.gson.JsonObject;
  * pages and about-us text, the contact-us form and the price inquiry about a product. The forms
  * are kept in the store (contact_messages, inquiries).
  */
-class G1Calls {
-
-    private static final String GUEST = "2";
-    private static final int MIN_PASSWORD_LENGTH = 8;
+class PageCalls {
 
     private final Store store;
     private final Gson gson = new Gson();
 
-    private G1Calls(Store store) {
+    private PageCalls(Store store) {
         this.store = store;
     }
 
     static void register(ShopServer server) {
-        G1Calls calls = new G1Calls(server.store);
+        PageCalls calls = new PageCalls(server.store);
         server.calls.put("changePassword.php", calls::changePassword);
         server.calls.put("getlanguage.php", calls::languages);
         server.calls.put("getPages.php", calls::pages);
@@ -34,15 +31,15 @@ class G1Calls {
 
     /** changePassword.php: the signed-in user's new password, when the old one is theirs. */
     private JsonObject changePassword(ShopServer.Request request) {
-        Store.User user = userByEmail(request.get("email"));
-        if (user == null || GUEST.equals(user.is_active)) {
+        Store.User user = store.userByEmail(request.get("email"));
+        if (user == null || Store.User.GUEST.equals(user.is_active)) {
             return ShopServer.failure("Please login to change your password");
         }
         if (!user.password.equals(request.get("old_password"))) {
             return ShopServer.failure("Your old password is not correct");
         }
         String newPassword = request.get("new_password");
-        if (newPassword.length() < MIN_PASSWORD_LENGTH) {
+        if (newPassword.length() < Store.User.MIN_PASSWORD_LENGTH) {
             return ShopServer.failure("The new password must have at least 8 characters");
         }
         if (!newPassword.equals(request.get("confirm_password"))) {
@@ -124,19 +121,6 @@ class G1Calls {
         store.inquiries.add(inquiry);
         return ShopServer.success("Thank you. We will send you the price of " + product.name + " soon.",
                 JsonNull.INSTANCE);
-    }
-
-    private Store.User userByEmail(String email) {
-        String wanted = email.trim();
-        if (wanted.isEmpty()) {
-            return null;
-        }
-        for (Store.User user : store.users) {
-            if (wanted.equalsIgnoreCase(user.app_user_email)) {
-                return user;
-            }
-        }
-        return null;
     }
 
     private static boolean isEmail(String text) {

@@ -7,9 +7,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -21,23 +19,17 @@ import java.util.List;
  * A cart line is answered as the app's ProductDetailVO: prices, stock and quantity limits come
  * from the product; cart_status "0" (with cart_msg) marks a line the stock cannot cover.
  */
-class G4Calls {
-
-    private static final String ACTIVE = "1";
-    private static final String GUEST = "2";
-    private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
-    /** The shop's own supplier id (the app's Tags.SUPPLIER_ID). */
-    private static final String SUPPLIER_ID = "1";
+class CartCalls {
 
     private final Store store;
     private final Gson gson = new Gson();
 
-    private G4Calls(Store store) {
+    private CartCalls(Store store) {
         this.store = store;
     }
 
     static void register(ShopServer server) {
-        G4Calls calls = new G4Calls(server.store);
+        CartCalls calls = new CartCalls(server.store);
         server.calls.put("addCartNew.php", calls::addCartNew);
         server.calls.put("getAllCart.php", calls::getAllCart);
         server.calls.put("updateCart.php", calls::updateCart);
@@ -68,33 +60,28 @@ class G4Calls {
         List<String> names = new ArrayList<>();
         for (JsonElement element : items) {
             JsonObject item = element.getAsJsonObject();
-            Store.Product product = store.product(text(item, "product_id"));
+            Store.Product product = store.product(ShopServer.text(item, "product_id"));
             if (product == null) {
                 return ShopServer.failure("This product is no longer available");
             }
-            if (stock(product) <= 0) {
+            if (product.stock() <= 0) {
                 return ShopServer.failure(product.name + " is out of stock");
             }
-            String sku = text(item, "sku").isEmpty() ? product.sku : text(item, "sku");
+            String sku = ShopServer.text(item, "sku").isEmpty() ? product.sku : ShopServer.text(item, "sku");
             int quantity = Math.max(item.has("quantity") ? item.get("quantity").getAsInt() : 1, 1);
-            Store.CartItem line = cartLine(userId, product.productid, sku);
+            Store.CartItem line = store.cartLine(userId, product.productid, sku, "", "");
             int total = quantity + (line != null ? line.quantity : 0);
-            if (total > maximumQuantity(product)) {
-                return ShopServer.failure("You can order at most " + maximumQuantity(product) + " of " + product.name);
+            if (total > product.maximumQuantity()) {
+                return ShopServer.failure("You can order at most " + product.maximumQuantity() + " of " + product.name);
             }
             if (line == null) {
-                line = new Store.CartItem();
-                line.item_id = store.newId();
-                line.user_id = userId;
-                line.productid = product.productid;
-                line.sku = sku;
-                store.cart_items.add(line);
+                line = store.newCartLine(userId, product.productid, sku, "", "");
             }
             line.quantity = total;
             names.add(product.name);
         }
         return ShopServer.success(String.join(", ", names) + (names.size() == 1 ? " has" : " have")
-                + " been added to your cart", new JsonPrimitive(cartLines(userId).size()));
+                + " been added to your cart", new JsonPrimitive(store.cartLines(userId).size()));
     }
 
     /**
@@ -102,7 +89,7 @@ class G4Calls {
      * messages the app shows when the cart's items allow only pickup or no payment method.
      */
     private JsonObject getAllCart(ShopServer.Request request) {
-        List<Store.CartItem> lines = cartLines(request.get("qes_app_user_id"));
+        List<Store.CartItem> lines = store.cartLines(request.get("qes_app_user_id"));
         if (lines.isEmpty()) {
             return ShopServer.failure("Your cart is empty");
         }
@@ -130,13 +117,13 @@ class G4Calls {
         int updated = 0;
         for (JsonElement element : array(request.body, "cart_items")) {
             JsonObject item = element.getAsJsonObject();
-            Store.CartItem line = cartLine(userId, text(item, "itemId"));
+            Store.CartItem line = cartLine(userId, ShopServer.text(item, "itemId"));
             Store.Product product = line == null ? null : store.product(line.productid);
             if (product == null || !item.has("selectedQuantity")) {
                 continue;
             }
-            int quantity = Math.max(item.get("selectedQuantity").getAsInt(), minimumQuantity(product));
-            line.quantity = Math.min(quantity, Math.max(maximumQuantity(product), 1));
+            int quantity = Math.max(item.get("selectedQuantity").getAsInt(), product.minimumQuantity());
+            line.quantity = Math.min(quantity, Math.max(product.maximumQuantity(), 1));
             updated++;
         }
         return ShopServer.success(updated == 0 ? "Nothing to update" : "Your cart has been updated",
@@ -148,7 +135,7 @@ class G4Calls {
         String userId = request.get("qes_app_user_id");
         Store.CartItem line = cartLine(userId, request.get("item_id"));
         if (line == null && request.get("item_id").isEmpty()) {
-            for (Store.CartItem candidate : cartLines(userId)) {
+            for (Store.CartItem candidate : store.cartLines(userId)) {
                 if (candidate.productid.equals(request.get("product_id"))) {
                     line = candidate;
                     break;
@@ -175,11 +162,11 @@ class G4Calls {
             return ShopServer.failure("No product to add");
         }
         for (JsonElement element : products) {
-            String productId = text(element.getAsJsonObject(), "product_id");
+            String productId = ShopServer.text(element.getAsJsonObject(), "product_id");
             if (store.product(productId) == null) {
                 return ShopServer.failure("This product is no longer available");
             }
-            if (!inWishlist(userId, productId)) {
+            if (!store.inWishlist(userId, productId)) {
                 Store.WishlistItem item = new Store.WishlistItem();
                 item.user_id = userId;
                 item.productid = productId;
@@ -210,7 +197,7 @@ class G4Calls {
         if (userId.isEmpty()) {
             return ShopServer.failure("Please sign in to save an address");
         }
-        Store.Country country = country(request.get("app_user_country_id"));
+        Store.Country country = store.country(request.get("app_user_country_id"));
         if (request.get("app_user_firstname").trim().isEmpty() || request.get("app_user_lastname").trim().isEmpty()
                 || request.get("app_user_mobileno").trim().isEmpty()
                 || request.get("app_user_address1").trim().isEmpty() || country == null
@@ -268,7 +255,7 @@ class G4Calls {
      * country has a state list, "0" when its state is typed in.
      */
     private JsonObject getStates(ShopServer.Request request) {
-        Store.Country country = country(request.get("country_id"));
+        Store.Country country = store.country(request.get("country_id"));
         JsonObject data = new JsonObject();
         JsonArray states = country == null ? new JsonArray() : country.states;
         data.addProperty("status", states.size() > 0 ? "1" : "0");
@@ -282,11 +269,9 @@ class G4Calls {
      */
     private JsonObject checkCustomerStatus(ShopServer.Request request) {
         Store.User user = store.user(request.get("qes_app_user_id"));
-        if (user == null || !ACTIVE.equals(user.is_active)
+        if (user == null || !Store.User.ACTIVE.equals(user.is_active)
                 || !user.app_user_email.equalsIgnoreCase(request.get("app_user_email").trim())) {
-            JsonObject answer = ShopServer.failure("Your account is no longer active. Please sign in again.");
-            answer.addProperty("status", "5");
-            return answer;
+            return ShopServer.status("5", "Your account is no longer active. Please sign in again.");
         }
         return ShopServer.success("Your account is active", JsonNull.INSTANCE);
     }
@@ -296,16 +281,7 @@ class G4Calls {
      * qes_app_user_id with is_active "2" and guest_login "1".
      */
     private JsonObject signOut(ShopServer.Request request) {
-        Store.User guest = new Store.User();
-        guest.qes_app_user_id = store.newId();
-        guest.app_user_firstname = "Guest";
-        guest.app_user_lastname = "";
-        guest.app_user_email = "";
-        guest.password = "";
-        guest.app_user_mobileno = "";
-        guest.city_name = "";
-        guest.is_active = GUEST;
-        store.users.add(guest);
+        Store.User guest = store.newUser("Guest", "", "", "", Store.User.GUEST);
         JsonObject answer = ShopServer.success("You have been signed out", JsonNull.INSTANCE);
         answer.addProperty("qes_app_user_id", guest.qes_app_user_id);
         answer.addProperty("is_active", guest.is_active);
@@ -326,14 +302,14 @@ class G4Calls {
     private JsonObject placeOrder(ShopServer.Request request) {
         String userId = request.get("qes_app_user_id");
         Store.User user = store.user(userId);
-        if (user == null || !ACTIVE.equals(user.is_active)) {
+        if (user == null || !Store.User.ACTIVE.equals(user.is_active)) {
             return ShopServer.failure("Please sign in to place your order");
         }
-        List<Store.CartItem> lines = cartLines(userId);
+        List<Store.CartItem> lines = store.cartLines(userId);
         if (lines.isEmpty()) {
-            return status7("Your cart is empty");
+            return ShopServer.status("7", "Your cart is empty");
         }
-        JsonObject method = paymentMethod(request.get("payment_method"));
+        JsonObject method = store.paymentMethod(request.get("payment_method"));
         if (method == null) {
             return ShopServer.failure("Please choose a payment method");
         }
@@ -344,17 +320,17 @@ class G4Calls {
         double subTotal = 0;
         for (Store.CartItem line : lines) {
             Store.Product product = store.product(line.productid);
-            if (product == null || stock(product) < line.quantity) {
-                return status7((product != null ? product.name : "An item") + " is no longer available in the"
-                        + " quantity in your cart. Please review your cart.");
+            if (product == null || product.stock() < line.quantity) {
+                return ShopServer.status("7", (product != null ? product.name : "An item")
+                        + " is no longer available in the quantity in your cart. Please review your cart.");
             }
-            subTotal += line.quantity * (unitPrice(product) + line.option_price);
+            subTotal += line.quantity * (product.unitPrice() + line.option_price);
         }
         Store.Order order = new Store.Order();
         order.order_id = store.newId();
         order.user_id = userId;
-        order.created_at = new SimpleDateFormat(TIME_FORMAT).format(new Date());
-        order.payment_method = text(method, "paymentValue");
+        order.created_at = ShopServer.now();
+        order.payment_method = ShopServer.text(method, "paymentValue");
         order.delivery_type = request.get("delivery_type");
         order.shipping_address = shipping.getAsJsonObject();
         JsonElement billing = request.body.get("billing_address");
@@ -364,10 +340,10 @@ class G4Calls {
         order.coupon_code = request.get("coupon_code");
         order.order_note = request.get("order_note");
         order.sub_total = subTotal;
-        order.discount = number(request.get("discount"));
-        order.tax = number(request.get("tax"));
-        order.shipping_amount = number(request.get("shipping_amount"));
-        order.cod_price = number(text(method, "price"));
+        order.discount = ShopServer.number(request.get("discount"));
+        order.tax = ShopServer.number(request.get("tax"));
+        order.shipping_amount = ShopServer.number(request.get("shipping_amount"));
+        order.cod_price = ShopServer.number(ShopServer.text(method, "price"));
         order.grand_total = order.sub_total + order.discount + order.tax + order.shipping_amount + order.cod_price;
         boolean online = method.has("info") && method.get("info").isJsonObject();
         for (Store.CartItem line : lines) {
@@ -379,11 +355,11 @@ class G4Calls {
             item.name = product.name;
             item.image = product.image;
             item.quantity = line.quantity;
-            item.price = unitPrice(product) + line.option_price;
+            item.price = product.unitPrice() + line.option_price;
             item.attribute_string = line.attribute_string;
             order.items.add(item);
             if (!online) {
-                product.available_stock = String.valueOf(stock(product) - line.quantity);
+                product.available_stock = String.valueOf(product.stock() - line.quantity);
             }
         }
         store.orders.add(order);
@@ -398,38 +374,17 @@ class G4Calls {
         return answer;
     }
 
-    private static JsonObject status7(String msg) {
-        JsonObject answer = ShopServer.failure(msg);
-        answer.addProperty("status", "7");
-        return answer;
-    }
-
     /** A cart line as the app's ProductDetailVO. */
     private JsonObject cartLineJson(ShopServer.Request request, Store.CartItem line) {
         Store.Product product = store.product(line.productid);
         boolean configurable = "configurable".equalsIgnoreCase(product.typeid);
-        boolean onOffer = product.specialprice > 0 && product.specialprice < product.price;
+        int stock = product.stock();
         // A configurable line's attribute price belongs to the chosen variant's own price.
-        double variantPrice = configurable ? line.option_price : 0;
-        int stock = stock(product);
-        JsonObject item = new JsonObject();
+        JsonObject item = ShopServer.productDetail(request, product, configurable ? line.option_price : 0);
         item.addProperty("itemId", line.item_id);
-        item.addProperty("productId", product.productid);
-        item.addProperty("magentoId", product.productid);
         item.addProperty("sku", line.sku);
-        item.addProperty("supplierId", SUPPLIER_ID);
-        item.addProperty("product_name", product.name);
-        item.addProperty("image", request.url(product.image));
-        item.addProperty("typeId", product.typeid);
-        item.addProperty("productHomeType", product.typeid);
-        item.addProperty("productdetailtype", product.product_detail_type);
-        item.addProperty("eachPrice", product.price + variantPrice);
-        item.addProperty("specialPrice", onOffer ? product.specialprice + variantPrice : 0);
-        item.addProperty("discount", onOffer ? Math.round((product.price - product.specialprice) * 100 / product.price) : 0);
+        item.addProperty("supplierId", ShopServer.SUPPLIER_ID);
         item.addProperty("custonoptionPrice", configurable ? 0 : line.option_price);
-        item.addProperty("availableStock", stock);
-        item.addProperty("minimumQty", product.minimum_quantity);
-        item.addProperty("maximumQty", product.maximum_quantity);
         item.addProperty("pickupCod", product.pickup_cod);
         item.addProperty("selectedQuantity", line.quantity);
         item.addProperty("selectedPakageId", product.productid);
@@ -451,49 +406,19 @@ class G4Calls {
     /** An address as the app's UserDetailsVO (country_id and country_code are the ISO2 code). */
     private JsonObject addressJson(Store.Address address) {
         JsonObject json = gson.toJsonTree(address).getAsJsonObject();
-        Store.Country country = country(address.app_user_country_id);
+        Store.Country country = store.country(address.app_user_country_id);
         json.addProperty("country_id", country != null ? country.iso2_code : "");
         json.addProperty("country_code", country != null ? country.iso2_code : "");
         return json;
     }
 
-    private List<Store.CartItem> cartLines(String userId) {
-        List<Store.CartItem> lines = new ArrayList<>();
-        for (Store.CartItem line : store.cart_items) {
-            if (line.user_id.equals(userId)) {
-                lines.add(line);
-            }
-        }
-        return lines;
-    }
-
     private Store.CartItem cartLine(String userId, String itemId) {
-        for (Store.CartItem line : cartLines(userId)) {
+        for (Store.CartItem line : store.cartLines(userId)) {
             if (line.item_id.equals(itemId)) {
                 return line;
             }
         }
         return null;
-    }
-
-    /** The user's line of the product (sku) chosen without attributes or options. */
-    private Store.CartItem cartLine(String userId, String productId, String sku) {
-        for (Store.CartItem line : cartLines(userId)) {
-            if (line.productid.equals(productId) && line.sku.equals(sku) && line.attribute_string.isEmpty()
-                    && line.option_ids.isEmpty()) {
-                return line;
-            }
-        }
-        return null;
-    }
-
-    private boolean inWishlist(String userId, String productId) {
-        for (Store.WishlistItem item : store.wishlist_items) {
-            if (item.user_id.equals(userId) && item.productid.equals(productId)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private List<Store.Address> userAddresses(String userId) {
@@ -504,59 +429,6 @@ class G4Calls {
             }
         }
         return addresses;
-    }
-
-    /** The country with this id (or ISO2 code). */
-    private Store.Country country(String countryId) {
-        for (Store.Country country : store.countries) {
-            if (country.country_id.equals(countryId) || country.iso2_code.equals(countryId)) {
-                return country;
-            }
-        }
-        return null;
-    }
-
-    /** The shop's payment method whose value is paymentValue. */
-    private JsonObject paymentMethod(String paymentValue) {
-        for (JsonElement element : store.settings.payment_methods) {
-            JsonObject method = element.getAsJsonObject();
-            if (!paymentValue.isEmpty() && paymentValue.equals(text(method, "paymentValue"))) {
-                return method;
-            }
-        }
-        return null;
-    }
-
-    /** The price of one piece: the offer price when the product has one. */
-    private static double unitPrice(Store.Product product) {
-        return product.specialprice > 0 && product.specialprice < product.price ? product.specialprice : product.price;
-    }
-
-    private static int stock(Store.Product product) {
-        return (int) number(product.available_stock);
-    }
-
-    private static int minimumQuantity(Store.Product product) {
-        return Math.max((int) number(product.minimum_quantity), 1);
-    }
-
-    /** The most of the product one cart line may hold: its stock, and its maximum when it has one. */
-    private static int maximumQuantity(Store.Product product) {
-        int maximum = (int) number(product.maximum_quantity);
-        return maximum > 0 ? Math.min(stock(product), maximum) : stock(product);
-    }
-
-    private static double number(String value) {
-        try {
-            return Double.parseDouble(value.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    private static String text(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private static JsonArray array(JsonObject object, String key) {

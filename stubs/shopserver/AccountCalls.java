@@ -15,22 +15,17 @@ import java.util.Random;
  * answer as its stored user and reads data.user (and, after sign-up, data.status). A login that
  * names the guest the app was using moves that guest's cart and wishlist to the user.
  */
-class G2Calls {
-
-    private static final String GUEST = "2";
-    private static final String NOT_VERIFIED = "0";
-    private static final String ACTIVE = "1";
-    private static final int MIN_PASSWORD_LENGTH = 8;
+class AccountCalls {
 
     private final Store store;
     private final Random random = new Random();
 
-    private G2Calls(Store store) {
+    private AccountCalls(Store store) {
         this.store = store;
     }
 
     static void register(ShopServer server) {
-        G2Calls calls = new G2Calls(server.store);
+        AccountCalls calls = new AccountCalls(server.store);
         server.calls.put("signin.php", calls::signin);
         server.calls.put("signup.php", calls::signup);
         server.calls.put("guestUser.php", calls::guestUser);
@@ -49,11 +44,11 @@ class G2Calls {
      * on sign-up, guest and social login.
      */
     private JsonObject signin(ShopServer.Request request) {
-        Store.User user = userByEmail(request.get("email"));
+        Store.User user = store.userByEmail(request.get("email"));
         if (user == null || !user.password.equals(request.get("password"))) {
             return ShopServer.failure("Incorrect email or password");
         }
-        if (NOT_VERIFIED.equals(user.is_active) && user.verification_code.isEmpty()) {
+        if (Store.User.NOT_VERIFIED.equals(user.is_active) && user.verification_code.isEmpty()) {
             user.verification_code = newCode();
         }
         user.reset_allowed = false;
@@ -65,14 +60,14 @@ class G2Calls {
     /** signup.php: a new, not yet verified user, with a code sent to its e-mail. */
     private JsonObject signup(ShopServer.Request request) {
         String email = request.get("email").trim();
-        if (userByEmail(email) != null) {
+        if (store.userByEmail(email) != null) {
             return ShopServer.failure("An account with this email already exists");
         }
-        if (request.get("password").length() < MIN_PASSWORD_LENGTH) {
+        if (request.get("password").length() < Store.User.MIN_PASSWORD_LENGTH) {
             return ShopServer.failure("The password must have at least 8 characters");
         }
-        Store.User user = newUser(request.get("first_name"), request.get("last_name"), email,
-                request.get("password"), NOT_VERIFIED);
+        Store.User user = store.newUser(request.get("first_name"), request.get("last_name"), email,
+                request.get("password"), Store.User.NOT_VERIFIED);
         user.phone_code = request.get("phone_code");
         user.app_user_mobileno = request.get("mobile");
         user.verification_code = newCode();
@@ -85,7 +80,7 @@ class G2Calls {
 
     /** guestUser.php: a new guest; its id is the top-level qes_app_user_id. */
     private JsonObject guestUser(ShopServer.Request request) {
-        Store.User guest = newUser("Guest", "", "", "", GUEST);
+        Store.User guest = store.newUser("Guest", "", "", "", Store.User.GUEST);
         guest.device_token = request.get("device_token");
         JsonObject answer = ShopServer.success("Welcome, guest", JsonNull.INSTANCE);
         answer.addProperty("qes_app_user_id", guest.qes_app_user_id);
@@ -103,12 +98,13 @@ class G2Calls {
         if (email.isEmpty()) {
             return ShopServer.failure("The " + request.get("social_type") + " account could not be read");
         }
-        Store.User user = userByEmail(email);
+        Store.User user = store.userByEmail(email);
         if (user == null) {
-            if (request.get("password").length() < MIN_PASSWORD_LENGTH) {
+            if (request.get("password").length() < Store.User.MIN_PASSWORD_LENGTH) {
                 return ShopServer.failure("The password must have at least 8 characters");
             }
-            user = newUser(request.get("first_name"), request.get("last_name"), email, request.get("password"), ACTIVE);
+            user = store.newUser(request.get("first_name"), request.get("last_name"), email, request.get("password"),
+                    Store.User.ACTIVE);
         } else if (!user.password.equals(request.get("password"))) {
             return ShopServer.failure("Incorrect password for " + email);
         }
@@ -119,7 +115,7 @@ class G2Calls {
 
     /** sendCodePassword.php: a new code for the user with this e-mail. */
     private JsonObject sendCode(ShopServer.Request request) {
-        Store.User user = userByEmail(request.get("email"));
+        Store.User user = store.userByEmail(request.get("email"));
         if (user == null) {
             return ShopServer.failure("No account uses this email");
         }
@@ -133,7 +129,7 @@ class G2Calls {
      * lists to the user.
      */
     private JsonObject verifyCode(ShopServer.Request request) {
-        Store.User user = userByEmail(request.get("email"));
+        Store.User user = store.userByEmail(request.get("email"));
         if (user == null) {
             return ShopServer.failure("No account uses this email");
         }
@@ -141,10 +137,10 @@ class G2Calls {
             return ShopServer.failure("The verification code is not correct");
         }
         user.verification_code = "";
-        user.reset_allowed = ACTIVE.equals(user.is_active);
+        user.reset_allowed = Store.User.ACTIVE.equals(user.is_active);
         String msg = "The code is correct";
-        if (NOT_VERIFIED.equals(user.is_active)) {
-            user.is_active = ACTIVE;
+        if (Store.User.NOT_VERIFIED.equals(user.is_active)) {
+            user.is_active = Store.User.ACTIVE;
             msg = "Your email has been verified";
         }
         moveGuestLists(request.get("guest_id"), user);
@@ -153,11 +149,11 @@ class G2Calls {
 
     /** resetPassword.php: the new password, once a code sent to the e-mail has been checked. */
     private JsonObject resetPassword(ShopServer.Request request) {
-        Store.User user = userByEmail(request.get("email"));
+        Store.User user = store.userByEmail(request.get("email"));
         if (user == null || !user.reset_allowed) {
             return ShopServer.failure("Please verify the code sent to your email first");
         }
-        if (request.get("password").length() < MIN_PASSWORD_LENGTH) {
+        if (request.get("password").length() < Store.User.MIN_PASSWORD_LENGTH) {
             return ShopServer.failure("The password must have at least 8 characters");
         }
         user.password = request.get("password");
@@ -177,7 +173,7 @@ class G2Calls {
     /** updateUserProfile.php: new names, phone and city for a signed-in (not guest) user. */
     private JsonObject updateProfile(ShopServer.Request request) {
         Store.User user = store.user(request.get("user_id"));
-        if (user == null || GUEST.equals(user.is_active)) {
+        if (user == null || Store.User.GUEST.equals(user.is_active)) {
             return ShopServer.failure("Please login to change your profile");
         }
         if (request.get("first_name").trim().isEmpty() || request.get("last_name").trim().isEmpty()) {
@@ -204,33 +200,6 @@ class G2Calls {
         return ShopServer.failure("No seller has the code " + code);
     }
 
-    private Store.User userByEmail(String email) {
-        String wanted = email.trim();
-        if (wanted.isEmpty()) {
-            return null;
-        }
-        for (Store.User user : store.users) {
-            if (wanted.equalsIgnoreCase(user.app_user_email)) {
-                return user;
-            }
-        }
-        return null;
-    }
-
-    private Store.User newUser(String firstName, String lastName, String email, String password, String isActive) {
-        Store.User user = new Store.User();
-        user.qes_app_user_id = store.newId();
-        user.app_user_firstname = firstName.trim();
-        user.app_user_lastname = lastName.trim();
-        user.app_user_email = email;
-        user.password = password;
-        user.app_user_mobileno = "";
-        user.city_name = "";
-        user.is_active = isActive;
-        store.users.add(user);
-        return user;
-    }
-
     private String newCode() {
         return String.format("%04d", random.nextInt(10000));
     }
@@ -238,7 +207,7 @@ class G2Calls {
     /** Moves a guest's cart lines and wishlist products (those not already there) to the user. */
     private void moveGuestLists(String guestId, Store.User user) {
         Store.User guest = store.user(guestId.trim());
-        if (guest == null || !GUEST.equals(guest.is_active)) {
+        if (guest == null || !Store.User.GUEST.equals(guest.is_active)) {
             return;
         }
         for (Store.CartItem item : store.cart_items) {
@@ -250,22 +219,13 @@ class G2Calls {
         while (wishlist.hasNext()) {
             Store.WishlistItem item = wishlist.next();
             if (item.user_id.equals(guest.qes_app_user_id)) {
-                if (inWishlist(user.qes_app_user_id, item.productid)) {
+                if (store.inWishlist(user.qes_app_user_id, item.productid)) {
                     wishlist.remove();
                 } else {
                     item.user_id = user.qes_app_user_id;
                 }
             }
         }
-    }
-
-    private boolean inWishlist(String userId, String productId) {
-        for (Store.WishlistItem item : store.wishlist_items) {
-            if (item.user_id.equals(userId) && item.productid.equals(productId)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** {"status":"1","msg":msg,"data":{"status":"1","msg":msg,"user":{...}}}; never the password. */
