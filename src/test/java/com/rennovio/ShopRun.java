@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -180,13 +179,11 @@ public final class ShopRun {
     }
 
     /**
-     * Opens the category tree (no screen of the app opens it yet) and taps the named categories in
-     * turn, the last one a category without sub-categories; returns its product listing once the
+     * Opens the category tree from the side menu and taps the named categories in turn, the last one a category without sub-categories; returns its product listing once the
      * products show.
      */
     public static View openCategory(final MainActivity main, String... names) throws Exception {
-        main.addFragment(FragmentCategoryList.newInstance(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
-                FragmentCategoryList.class.getName());
+        main.findViewById(R.id.activity_main_textview_categories).performClick();
         waitFor(() -> shown(main) instanceof FragmentCategoryList && shown(main).getView() != null
                 && shown(main).getView().findViewById(R.id.pgbCategoryList).getVisibility() == View.GONE);
         for (String name : names) {

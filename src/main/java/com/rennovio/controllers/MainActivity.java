@@ -27,7 +27,11 @@ import com.rennovio.comman.services.webservice.PostParseGet;
 import com.rennovio.comman.utils.AllURL;
 import com.rennovio.comman.utils.Snackbar;
 import com.rennovio.comman.utils.Tags;
+import com.rennovio.views.FragmentAboutNewPage;
+import com.rennovio.views.FragmentBrand;
 import com.rennovio.views.FragmentCart;
+import com.rennovio.views.FragmentCategoryList;
+import com.rennovio.views.FragmentFeedback;
 import com.rennovio.views.FragmentHome;
 import com.rennovio.views.FragmentHomeNewTheme;
 import com.rennovio.views.FragmentLoginScreen;
@@ -66,20 +70,12 @@ public class MainActivity extends AppCompatActivity {
         mImageViewSearch = (ImageView) findViewById(R.id.activity_main_imageview_search);
         mTextViewWishlistBadge = (TextView) findViewById(R.id.activity_main_textview_wishlist_badge);
         mTextViewCartBadge = (TextView) findViewById(R.id.activity_main_textview_cart_badge);
-        findViewById(R.id.activity_main_imageview_cart).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                addFragment(new FragmentCart(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
-                        FragmentCart.class.getName());
-            }
-        });
-        findViewById(R.id.activity_main_imageview_wishlist).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                addFragment(new FragmentWishList(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
-                        FragmentWishList.class.getName());
-            }
-        });
+        showOnClick(R.id.activity_main_imageview_cart, FragmentCart.class);
+        showOnClick(R.id.activity_main_imageview_wishlist, FragmentWishList.class);
+        showOnClick(R.id.activity_main_textview_categories, FragmentCategoryList.class);
+        showOnClick(R.id.activity_main_textview_brands, FragmentBrand.class);
+        showOnClick(R.id.activity_main_textview_about, FragmentAboutNewPage.class);
+        showOnClick(R.id.activity_main_textview_contact_us, FragmentFeedback.class);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.activity_main_drawer);
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar,
                 R.string.drawer_open, R.string.drawer_close);
@@ -106,6 +102,19 @@ public class MainActivity extends AppCompatActivity {
                 enterApplication();
             }
         }
+    }
+
+    /**
+     * A tap on the view opens a new screen of this class, on the back stack under its class name.
+     */
+    private void showOnClick(int viewId, final Class<? extends Fragment> screen) {
+        findViewById(viewId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                addFragment(Fragment.instantiate(MainActivity.this, screen.getName()), true,
+                        FragmentTransaction.TRANSIT_FRAGMENT_OPEN, screen.getName());
+            }
+        });
     }
 
     /**

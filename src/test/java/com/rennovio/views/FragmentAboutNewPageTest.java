@@ -56,7 +56,7 @@ public class FragmentAboutNewPageTest {
     @Test
     public void aboutPageShowsTheShopsLinksAndPagesAndOpensThem() throws Exception {
         runStartedService(FetchSocialURLIntentService.class);
-        View about = open(new FragmentAboutNewPage(), null);
+        View about = openFromMenu(FragmentAboutNewPage.class);
         assertEquals(main.getString(R.string.version) + " " + main.getString(R.string.app_version),
                 ((TextView) about.findViewById(R.id.fragment_about_page_textview_app_version)).getText().toString());
         assertEquals(View.VISIBLE, about.findViewById(R.id.fragment_about_page_imageview_facebook).getVisibility());
@@ -88,7 +88,7 @@ public class FragmentAboutNewPageTest {
     @Test
     public void aboutPageWithoutTheServerShowsTheInternetMessage() throws Exception {
         server.stop();
-        View about = open(new FragmentAboutNewPage(), null);
+        View about = openFromMenu(FragmentAboutNewPage.class);
         assertTrue(ShopRun.waitFor(() -> main.getString(R.string.error_internet).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, ((ListView) about.findViewById(R.id.fragment_about_page_listview)).getCount());
     }
@@ -109,6 +109,13 @@ public class FragmentAboutNewPageTest {
         assertEquals(server.store.settings.return_policy,
                 ((TextView) description.findViewById(R.id.fragment_text_description_textview_title)).getText()
                         .toString().trim());
+    }
+
+    /** Opens the About row of the side menu and returns the screen's view once it is there. */
+    private View openFromMenu(Class<FragmentAboutNewPage> type) throws Exception {
+        main.findViewById(R.id.activity_main_textview_about).performClick();
+        assertTrue(ShopRun.waitFor(() -> type.isInstance(ShopRun.shown(main)) && ShopRun.shown(main).getView() != null));
+        return ShopRun.shown(main).getView();
     }
 
     /** Shows the screen as the app's callers do and returns its view once it is there. */

@@ -3,7 +3,6 @@ package com.rennovio.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -42,9 +41,7 @@ public class FragmentBrandTest {
 
     @Test
     public void brandOpensItsListing() throws Exception {
-        // No screen of the app opens the brands yet: opened as its newInstance gives it.
-        main.addFragment(FragmentBrand.newInstance(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
-                FragmentBrand.class.getName());
+        main.findViewById(R.id.activity_main_textview_brands).performClick();
         assertTrue(ShopRun.waitFor(() -> ShopRun.shown(main) instanceof FragmentBrand && ShopRun.shown(main).getView() != null
                 && grid().getChildCount() == 3));
         assertEquals(Arrays.asList("Oakline", "Lumen & Co", "Terra"), ShopRun.texts(grid()));

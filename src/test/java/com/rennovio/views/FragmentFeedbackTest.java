@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.EditText;
 
@@ -90,10 +89,9 @@ public class FragmentFeedbackTest {
     }
 
     private void open() throws Exception {
-        FragmentFeedback feedback = FragmentFeedback.newInstance();
-        main.addFragment(feedback, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, feedback.getClass().getName());
-        assertTrue(ShopRun.waitFor(() -> ShopRun.shown(main) == feedback && feedback.getView() != null));
-        form = feedback.getView();
+        main.findViewById(R.id.activity_main_textview_contact_us).performClick();
+        assertTrue(ShopRun.waitFor(() -> ShopRun.shown(main) instanceof FragmentFeedback && ShopRun.shown(main).getView() != null));
+        form = ShopRun.shown(main).getView();
     }
 
     private EditText field(int id) {
