@@ -1,15 +1,13 @@
 package com.rennovio.vos;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-import com.google.gson.Gson;
+import com.rennovio.comman.services.gsonvo.JsonParcelable;
 
 /**
  * One address of the user (shipping address), as the address services and the local address
  * table hold it. Parcelable so the address form can receive it; it travels as its JSON. A value
  * the address does not have is "".
  */
-public class UserDetailsVO implements Parcelable {
+public class UserDetailsVO extends JsonParcelable {
 
     private String address_id = "";
     private String qes_app_user_id = "";
@@ -166,25 +164,5 @@ public class UserDetailsVO implements Parcelable {
         this.is_default = is_default;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
-    }
-
-    public static final Creator<UserDetailsVO> CREATOR = new Creator<UserDetailsVO>() {
-        @Override
-        public UserDetailsVO createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), UserDetailsVO.class);
-        }
-
-        @Override
-        public UserDetailsVO[] newArray(int size) {
-            return new UserDetailsVO[size];
-        }
-    };
+    public static final Creator<UserDetailsVO> CREATOR = JsonParcelable.creator(UserDetailsVO.class);
 }

@@ -1,10 +1,5 @@
 package com.rennovio.comman.services.gsonvo;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.Gson;
-
 import java.util.ArrayList;
 
 /**
@@ -12,7 +7,7 @@ import java.util.ArrayList;
  * {"data":{"status":..,"msg":..,"details":[{order..}]}}. Parcelable so a screen can hand it on;
  * it travels as its JSON.
  */
-public class GetOrderDetailsData implements Parcelable {
+public class GetOrderDetailsData extends JsonParcelable {
 
     private Data data;
 
@@ -20,27 +15,7 @@ public class GetOrderDetailsData implements Parcelable {
         return data;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
-    }
-
-    public static final Creator<GetOrderDetailsData> CREATOR = new Creator<GetOrderDetailsData>() {
-        @Override
-        public GetOrderDetailsData createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), GetOrderDetailsData.class);
-        }
-
-        @Override
-        public GetOrderDetailsData[] newArray(int size) {
-            return new GetOrderDetailsData[size];
-        }
-    };
+    public static final Creator<GetOrderDetailsData> CREATOR = JsonParcelable.creator(GetOrderDetailsData.class);
 
     /**
      * The "data" object: status ("1" success), message and the orders.
@@ -236,7 +211,7 @@ public class GetOrderDetailsData implements Parcelable {
      * One ordered item; qty and price are numeric strings, product_return "1" when the item may
      * be returned. Parcelable so it can be handed to the return and review screens.
      */
-    public static class ItemList implements Parcelable {
+    public static class ItemList extends JsonParcelable {
 
         private String item_id;
         private String product_id;
@@ -287,27 +262,7 @@ public class GetOrderDetailsData implements Parcelable {
             return product_return;
         }
 
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(new Gson().toJson(this));
-        }
-
-        public static final Creator<ItemList> CREATOR = new Creator<ItemList>() {
-            @Override
-            public ItemList createFromParcel(Parcel in) {
-                return new Gson().fromJson(in.readString(), ItemList.class);
-            }
-
-            @Override
-            public ItemList[] newArray(int size) {
-                return new ItemList[size];
-            }
-        };
+        public static final Creator<ItemList> CREATOR = JsonParcelable.creator(ItemList.class);
     }
 
     /**

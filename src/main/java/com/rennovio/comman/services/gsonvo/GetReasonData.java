@@ -1,17 +1,12 @@
 package com.rennovio.comman.services.gsonvo;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.Gson;
-
 import java.util.ArrayList;
 
 /**
  * Return reasons: {"data":{"reason":[{"reason_id":..,"return_reason":..}]}}. Parcelable so the
  * order screen can hand it to the return form; it travels as its JSON.
  */
-public class GetReasonData implements Parcelable {
+public class GetReasonData extends JsonParcelable {
 
     private Data data;
 
@@ -19,27 +14,7 @@ public class GetReasonData implements Parcelable {
         return data;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
-    }
-
-    public static final Creator<GetReasonData> CREATOR = new Creator<GetReasonData>() {
-        @Override
-        public GetReasonData createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), GetReasonData.class);
-        }
-
-        @Override
-        public GetReasonData[] newArray(int size) {
-            return new GetReasonData[size];
-        }
-    };
+    public static final Creator<GetReasonData> CREATOR = JsonParcelable.creator(GetReasonData.class);
 
     /**
      * The "data" object: the reasons.

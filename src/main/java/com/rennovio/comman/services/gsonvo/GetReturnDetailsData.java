@@ -1,9 +1,6 @@
 package com.rennovio.comman.services.gsonvo;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.gson.Gson;
+import com.rennovio.vos.CommentVO;
 
 import java.util.ArrayList;
 
@@ -44,7 +41,7 @@ public class GetReturnDetailsData {
      * One return with its products, photos and messages. Parcelable so it can be handed to the
      * messages screen; it travels as its JSON.
      */
-    public static class ReturnDetail implements Parcelable {
+    public static class ReturnDetail extends JsonParcelable {
 
         private String return_id;
         private String order_id;
@@ -115,27 +112,7 @@ public class GetReturnDetailsData {
             return comments;
         }
 
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(new Gson().toJson(this));
-        }
-
-        public static final Creator<ReturnDetail> CREATOR = new Creator<ReturnDetail>() {
-            @Override
-            public ReturnDetail createFromParcel(Parcel in) {
-                return new Gson().fromJson(in.readString(), ReturnDetail.class);
-            }
-
-            @Override
-            public ReturnDetail[] newArray(int size) {
-                return new ReturnDetail[size];
-            }
-        };
+        public static final Creator<ReturnDetail> CREATOR = JsonParcelable.creator(ReturnDetail.class);
     }
 
     /**
@@ -188,24 +165,8 @@ public class GetReturnDetailsData {
     }
 
     /**
-     * One message on the return: text, who wrote it and when.
+     * One message on the return: text, who wrote it and when (the same fields as CommentVO).
      */
-    public static class Comments {
-
-        private String comment;
-        private String msg_name;
-        private String date;
-
-        public String getComment() {
-            return comment;
-        }
-
-        public String getMsg_name() {
-            return msg_name;
-        }
-
-        public String getDate() {
-            return date;
-        }
+    public static class Comments extends CommentVO {
     }
 }
