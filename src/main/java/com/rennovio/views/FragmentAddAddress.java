@@ -982,7 +982,7 @@ public class FragmentAddAddress extends CartFragments implements TextWatcher, Bu
                                                     // entry but leaves that entry on the stack.
                                                     selectedAddressPrefsEditor.putInt(Tags.USER_FIRST_NAME, addressID);
                                                     selectedAddressPrefsEditor.commit();
-                                                    mainActivity.getSupportFragmentManager().popBackStack(FragmentProductReview.class.getName(), 0);
+                                                    mainActivity.getSupportFragmentManager().popBackStack(Tags.TAG_FRAGMENT_REVIEW, 0);
                                                 }
 
                                             }

@@ -424,7 +424,7 @@ public class FragmentPaymentFinal extends CartFragments {
 										final int delay = 1000; //milliseconds
 										h.postDelayed(new Runnable(){
 											public void run(){
-												mainActivity.getSupportFragmentManager().popBackStack(FragmentCart.class.getName(), 0);
+												mainActivity.getSupportFragmentManager().popBackStack(Tags.TAG_FRAGMENT_CART, 0);
 											}
 										}, delay);
 										break;

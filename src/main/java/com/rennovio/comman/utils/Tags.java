@@ -162,8 +162,8 @@ public class Tags {
     public static final String TAG_FRAGMENT_HOME = "fragment_home";
     public static final String TAG_FRAGMENT_HOME_NEW_THEME = "fragment_home_new_theme";
     public static final String TAG_FRAGMENT_LOGIN = "fragment_login";
-    public static final String TAG_FRAGMENT_CART = "fragment_cart";
-    public static final String TAG_FRAGMENT_REVIEW = "fragment_review";
+    public static final String TAG_FRAGMENT_CART = "com.rennovio.views.FragmentCart";
+    public static final String TAG_FRAGMENT_REVIEW = "com.rennovio.views.FragmentProductReview";
     public static final String TAG_FRAGMENT_PAYMENT_FINAL = "fragment_payment_final";
     public static final String TAG_FRAGMENT_PAYMENTWEBVIEW = "fragment_payment_webview";
     public static final String TAG_FRAGMENT_PRODUCT_DETAIL = "fragment_product_detail";
