@@ -153,8 +153,7 @@ public class FragmentMenu extends NonCartFragment implements BundleInterface {
 
         Utility.debugger("jvs mStringReturnSystem..." + mStringReturnSystem);
 
-        if (mGetLoginData.getData() != null && mGetLoginData.getData().getUser() != null)
-            Utility.debugger("jvs user status ..." + mGetLoginData.getData().getUser().getIs_active());
+        Utility.debugger("jvs user status ..." + mGetLoginData.getData().getUser().getIs_active());
         // If either the login data or its data part is null, no visibility is set at all and every
         // row keeps its layout default.
         if (mGetLoginData != null && mGetLoginData.getData() != null) {
