@@ -65,18 +65,33 @@ public final class ShopRun {
     }
 
     /**
-     * Starts the app as a person would on this machine's shop server: the storage permission
-     * granted, the splash, the introduction skipped, then MainActivity once its home screen shows.
+     * Starts the app as a new user would on this machine's shop server: the storage permission
+     * granted, the splash, the introduction skipped, then MainActivity's login screen, whose Guest
+     * link goes on; returns MainActivity once its home screen shows.
      */
     public static MainActivity startApp() throws Exception {
+        final MainActivity main = startAtLogin();
+        tap(main.findViewById(R.id.activity_main_container), main.getString(R.string.login_guest));
+        waitFor(() -> main.findViewById(R.id.fragment_home_linear_sections) != null
+                && ((ViewGroup) main.findViewById(R.id.fragment_home_linear_sections)).getChildCount() > 0);
+        return main;
+    }
+
+    /**
+     * Starts the app as a new user would, up to MainActivity's first screen, the login screen; the
+     * permissions that the splash and the login screen ask for are granted.
+     */
+    public static MainActivity startAtLogin() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         ActivitySplashScreen splash = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
         IntroductionScreen intro = next(splash, IntroductionScreen.class);
         intro.findViewById(R.id.activity_introduction_textview_skip).performClick();
         final MainActivity main = next(intro, MainActivity.class);
-        waitFor(() -> main.findViewById(R.id.fragment_home_linear_sections) != null
-                && ((ViewGroup) main.findViewById(R.id.fragment_home_linear_sections)).getChildCount() > 0);
+        if (!waitFor(() -> shown(main) instanceof FragmentLoginScreen && shown(main).getView() != null)) {
+            throw new AssertionError("the first screen is " + shown(main));
+        }
         return main;
     }
 

@@ -19,7 +19,8 @@ import shopserver.ShopServer;
 
 /**
  * The start, as the host would run it: the shop server from stubs/, then ActivitySplashScreen
- * through IntroductionScreen to MainActivity's home screen; prints the texts that the screen shows
+ * through IntroductionScreen to MainActivity's first screen, the login screen, whose Guest link
+ * leads to the home screen; prints the texts that the screen shows
  * and writes target/start.png. Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)

@@ -1,6 +1,9 @@
 package com.rennovio.controllers;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -28,6 +31,7 @@ import com.rennovio.comman.utils.AllURL;
 import com.rennovio.comman.utils.Snackbar;
 import com.rennovio.comman.utils.Tags;
 import com.rennovio.views.FragmentAboutNewPage;
+import com.rennovio.views.FragmentAboutUs;
 import com.rennovio.views.FragmentBrand;
 import com.rennovio.views.FragmentCart;
 import com.rennovio.views.FragmentCategoryList;
@@ -39,6 +43,9 @@ import com.rennovio.views.FragmentMenu;
 import com.rennovio.views.FragmentWishList;
 import com.rennovio.views.ParentFragment;
 import com.rennovio.vos.ServerResponseVO;
+import com.zopim.android.sdk.api.ZopimChat;
+import com.zopim.android.sdk.model.VisitorInfo;
+import com.zopim.android.sdk.prechat.ZopimChatActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,6 +67,34 @@ public class MainActivity extends AppCompatActivity {
     private ActionBarDrawerToggle mDrawerToggle;
     private GetOrderDetailsData.OrderDetails mSelectedOrder;
 
+    /**
+     * A tap on the chat head of a user whom the chat doesn't know yet (FloatingViewService's
+     * "zopimlogin" broadcast): a guest signs in first; a signed-in user gets the chat with their
+     * visitor info.
+     */
+    private final BroadcastReceiver mZopimLoginReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            GetLoginData.User user = new PostParseGet(MainActivity.this).getUserDataObj(MainActivity.this).getData().getUser();
+            if (user.getIs_active().equalsIgnoreCase("2")) {
+                FragmentLoginScreen fragment = new FragmentLoginScreen();
+                Bundle bundle = new Bundle();
+                bundle.putBoolean(Tags.IS_FROM_MIDDLE, true);
+                fragment.setArguments(bundle);
+                addFragment(fragment, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, FragmentLoginScreen.class.getName());
+            } else {
+                ZopimChat.setVisitorInfo(new VisitorInfo.Builder()
+                        .name(user.getApp_user_firstname() + " " + user.getApp_user_lastname())
+                        .email(user.getApp_user_email())
+                        .phoneNumber(user.getApp_user_mobileno())
+                        .build());
+                ZopimChat.init(getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_ZOPIM_KEY, MODE_PRIVATE)
+                        .getString(Tags.ZOPIMKEY, ""));
+                startActivity(new Intent(MainActivity.this, ZopimChatActivity.class));
+            }
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,7 +109,12 @@ public class MainActivity extends AppCompatActivity {
         showOnClick(R.id.activity_main_imageview_wishlist, FragmentWishList.class);
         showOnClick(R.id.activity_main_textview_categories, FragmentCategoryList.class);
         showOnClick(R.id.activity_main_textview_brands, FragmentBrand.class);
-        showOnClick(R.id.activity_main_textview_about, FragmentAboutNewPage.class);
+        findViewById(R.id.activity_main_textview_about).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                show(Tags.AppTheme.equalsIgnoreCase("1") ? FragmentAboutUs.class : FragmentAboutNewPage.class);
+            }
+        });
         showOnClick(R.id.activity_main_textview_contact_us, FragmentFeedback.class);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.activity_main_drawer);
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar,
@@ -97,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (savedInstanceState == null) {
             if (userId().isEmpty()) {
-                loginAsGuestUser();
+                addFragment(new FragmentLoginScreen(), false, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, Tags.TAG_FRAGMENT_LOGIN);
             } else {
                 enterApplication();
             }
@@ -111,10 +151,17 @@ public class MainActivity extends AppCompatActivity {
         findViewById(viewId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addFragment(Fragment.instantiate(MainActivity.this, screen.getName()), true,
-                        FragmentTransaction.TRANSIT_FRAGMENT_OPEN, screen.getName());
+                show(screen);
             }
         });
+    }
+
+    /**
+     * Opens a new screen of this class, on the back stack under its class name.
+     */
+    private void show(Class<? extends Fragment> screen) {
+        addFragment(Fragment.instantiate(this, screen.getName()), true,
+                FragmentTransaction.TRANSIT_FRAGMENT_OPEN, screen.getName());
     }
 
     /**
@@ -299,6 +346,18 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         }.execute();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerReceiver(mZopimLoginReceiver, new IntentFilter("com.tutorialspoint.CUSTOM_INTENT"));
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterReceiver(mZopimLoginReceiver);
+        super.onPause();
     }
 
     /**

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import com.rennovio.R;
 import com.rennovio.ShopRun;
 import com.rennovio.comman.utils.AllURL;
+import com.rennovio.views.FragmentHomeNewTheme;
+import com.rennovio.views.FragmentLoginScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +31,8 @@ import shopserver.Store;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the splash asks the shop server for the version, then opens the introduction and the app;
+ * J1: the splash asks the shop server for the version, then opens the introduction and the app,
+ * whose first screen is the login screen, and on later starts the app's home (J17: the guest link);
  * it prompts for an update when the server says so, and tries the next base URL when one gives
  * no answer.
  */
@@ -41,7 +44,8 @@ public class ActivitySplashScreenTest {
     public void setUp() throws Exception {
         server = ShopRun.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     @After
@@ -50,7 +54,7 @@ public class ActivitySplashScreenTest {
     }
 
     @Test
-    public void startOpensIntroductionWithTheVersionImagesThenTheHomeScreen() throws Exception {
+    public void firstStartOpensIntroductionThenTheLoginScreenAndTheNextStartTheHome() throws Exception {
         ActivitySplashScreen splash = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
         IntroductionScreen intro = ShopRun.next(splash, IntroductionScreen.class);
         assertEquals(server.store.settings.intro_images.size(),
@@ -59,8 +63,13 @@ public class ActivitySplashScreenTest {
 
         intro.findViewById(R.id.activity_introduction_textview_skip).performClick();
         MainActivity main = ShopRun.next(intro, MainActivity.class);
+        assertTrue(ShopRun.waitFor(() -> ShopRun.shown(main) instanceof FragmentLoginScreen));
+        int users = server.store.users.size();
+        ShopRun.tap(main.findViewById(R.id.activity_main_container), main.getString(R.string.login_guest));
         assertTrue(ShopRun.waitFor(() -> main.findViewById(R.id.fragment_home_linear_sections) != null
                 && ((ViewGroup) main.findViewById(R.id.fragment_home_linear_sections)).getChildCount() > 0));
+        assertEquals(users + 1, server.store.users.size());
+        assertEquals("2", server.store.users.get(users).is_active);
         List<String> shown = ShopRun.texts(main.findViewById(R.id.fragment_home_linear_sections));
         for (Store.Section section : server.store.sections) {
             // Nothing was viewed yet, so the recently viewed section is empty and not drawn.
@@ -69,6 +78,10 @@ public class ActivitySplashScreenTest {
             }
         }
         assertTrue(shown.contains(server.store.products.get(0).name));
+
+        ActivitySplashScreen again = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
+        MainActivity home = ShopRun.next(again, MainActivity.class);
+        assertTrue(ShopRun.waitFor(() -> ShopRun.shown(home) instanceof FragmentHomeNewTheme));
     }
 
     @Test

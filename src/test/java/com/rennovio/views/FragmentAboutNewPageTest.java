@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.rennovio.R;
 import com.rennovio.ShopRun;
 import com.rennovio.comman.services.webservice.FetchSocialURLIntentService;
+import com.rennovio.comman.utils.Tags;
 import com.rennovio.controllers.MainActivity;
 
 import org.junit.After;
@@ -32,7 +33,7 @@ import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
- * J37: the about page (no caller in the code: opened as the menu opens its screens) shows the
+ * J37: the about page (the menu's About row; about us under the first theme) shows the
  * version, the social links the start fetched and the shop's pages, which open as text or as a
  * web page (J39's FragmentYoutubeWebview, full screen); about us shows the shop's text; the
  * common description shows the text it is handed (the return policy, as the return form does).
@@ -50,6 +51,7 @@ public class FragmentAboutNewPageTest {
 
     @After
     public void tearDown() {
+        Tags.AppTheme = "";
         server.stop();
     }
 
@@ -94,8 +96,9 @@ public class FragmentAboutNewPageTest {
     }
 
     @Test
-    public void aboutUsShowsTheShopsText() throws Exception {
-        View aboutUs = open(new FragmentAboutUs(), null);
+    public void aboutRowOfTheFirstThemeOpensAboutUsWithTheShopsText() throws Exception {
+        Tags.AppTheme = "1";
+        View aboutUs = openFromMenu(FragmentAboutUs.class);
         WebView webView = (WebView) aboutUs.findViewById(R.id.webview_page_webview);
         assertTrue(ShopRun.waitFor(() -> webView.getVisibility() == View.VISIBLE));
         assertEquals(server.store.settings.about_details, shadowOf(webView).getLastLoadDataWithBaseURL().data);
@@ -112,7 +115,7 @@ public class FragmentAboutNewPageTest {
     }
 
     /** Opens the About row of the side menu and returns the screen's view once it is there. */
-    private View openFromMenu(Class<FragmentAboutNewPage> type) throws Exception {
+    private View openFromMenu(Class<? extends Fragment> type) throws Exception {
         main.findViewById(R.id.activity_main_textview_about).performClick();
         assertTrue(ShopRun.waitFor(() -> type.isInstance(ShopRun.shown(main)) && ShopRun.shown(main).getView() != null));
         return ShopRun.shown(main).getView();

@@ -28,8 +28,8 @@ import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
- * J18: Google and Facebook sign-in through the stand-ins, then the server's social login with the
- * password asked for; a cancelled sign-in stays on the login screen.
+ * J18: Google and Facebook sign-in through the stand-ins from the first screen, then the server's
+ * social login with the password asked for; a cancelled sign-in stays on the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentLoginScreenSocialTest {
@@ -40,9 +40,8 @@ public class FragmentLoginScreenSocialTest {
     public void setUp() throws Exception {
         GCMRegistrar.setRegistrationIdForTest("gcm-device-4");
         server = ShopRun.startServer();
-        main = ShopRun.startApp();
+        main = ShopRun.startAtLogin();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
-        ShopRun.openLogin(main);
     }
 
     @After

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,7 +30,8 @@ import shopserver.ShopServer;
 /**
  * J14: e-mail login from the side menu's Login row, with the form's checks, and J23: the push id
  * that the login screen registers goes to the server with the login; the sign-up form's checks
- * (J15); J17: the guest link goes on as the guest the start signed in; J19: change seller.
+ * (J15); J17: the guest link shows only on the first screen (ShopRun.startApp takes it); J19:
+ * change seller.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentLoginScreenTest {
@@ -126,17 +126,9 @@ public class FragmentLoginScreenTest {
     }
 
     @Test
-    public void guestLinkGoesOnAsTheGuestTheStartSignedIn() throws Exception {
-        String guestId = user().getQes_app_user_id();
-        assertEquals("2", server.store.user(guestId).is_active);
-        // No screen opens the login screen without IS_FROM_MIDDLE, which hides the guest link.
-        main.addFragment(new FragmentLoginScreen(), true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
-                FragmentLoginScreen.class.getName());
-        assertTrue(ShopRun.waitFor(() -> ShopRun.shown(main) instanceof FragmentLoginScreen));
-
-        ShopRun.tap(main.findViewById(R.id.activity_main_container), main.getString(R.string.login_guest));
-        assertTrue(ShopRun.waitFor(() -> ShopRun.shown(main) instanceof FragmentHomeNewTheme));
-        assertEquals(guestId, user().getQes_app_user_id());
+    public void loginScreenFromTheMenuHidesTheGuestLink() throws Exception {
+        ShopRun.openLogin(main);
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_signup_textview_guest).getVisibility());
     }
 
     @Test

@@ -19,6 +19,8 @@ import android.widget.ToggleButton;
 import com.rennovio.R;
 import com.rennovio.ShopRun;
 import com.rennovio.controllers.MainActivity;
+import com.rennovio.views.FragmentCart;
+import com.rennovio.views.FragmentLoginScreen;
 import com.rennovio.views.FragmentSettings;
 import com.zopim.android.sdk.prechat.ZopimChatActivity;
 
@@ -38,6 +40,7 @@ import shopserver.Store;
  * J4: the chat toggle in settings starts the chat head (FloatingViewService) for the shop's chat
  * key; a tap on the head opens the live chat (the Zopim stand-in), for a signed-in user with their
  * details and for a guest with the pre-chat form; a drag moves the head; its close button ends it.
+ * The cart's head, where the chat isn't open to guests, has MainActivity ask a guest to sign in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingViewServiceTest {
@@ -93,6 +96,36 @@ public class FloatingViewServiceTest {
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
         controller.destroy();
         assertFalse(WindowManagerGlobal.getInstance().getWindowViews().contains(head));
+    }
+
+    @Test
+    public void cartsHeadAsksAGuestToSignInAndOpensTheChatForAUser() throws Exception {
+        ServiceController<FloatingViewService> guestHead = startCartsHead();
+        touch(overlay(), 0, 0);
+        assertTrue(ShopRun.waitFor(() -> ShopRun.shown(main) instanceof FragmentLoginScreen));
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_signup_textview_guest).getVisibility());
+        guestHead.destroy();
+
+        ShopRun.signIn(main, server.store.users.get(0));
+        startCartsHead();
+        touch(overlay(), 0, 0);
+        ShopRun.waitFor(() -> true);
+        assertEquals(ZopimChatActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Opens the cart from the toolbar; the shop's chat isn't open to guests, so the cart starts the
+     * head that asks who is chatting. Runs that head.
+     */
+    private ServiceController<FloatingViewService> startCartsHead() throws Exception {
+        main.findViewById(R.id.activity_main_imageview_cart).performClick();
+        ShopRun.waitFor(() -> ShopRun.shown(main) instanceof FragmentCart);
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!FloatingViewService.class.getName().equals(started.getComponent().getClassName()));
+        assertEquals("3", started.getStringExtra("startzopim"));
+        return Robolectric.buildService(FloatingViewService.class, started).create().startCommand(0, 1);
     }
 
     /**
