@@ -1372,9 +1372,10 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
                                                     mTextViewMainPrice.setText(Utility.getDecimalFormateForCheckout(mainActivity, mProductDetailVO.getSpecialPrice(), extraCharge, "##,###,##0.00"));
                                                 }
 
-                                                // The attribute and package collections are appended
-                                                // to, not cleared, before the selection manager
-                                                // reads them.
+                                                // The attribute list is refilled and the package
+                                                // collections are added to before the selection
+                                                // manager reads them.
+                                                attributeVOs.clear();
                                                 if (mProductDetailVO.getAttributeList() != null) {
                                                     attributeVOs.addAll(mProductDetailVO.getAttributeList());
                                                 }

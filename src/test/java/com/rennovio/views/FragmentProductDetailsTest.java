@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import shopserver.ShopServer;
@@ -28,7 +29,8 @@ import shopserver.Store;
 
 /**
  * J9: a product opened from the home shows its pictures, prices, stock and ratings; a
- * configurable product shows its attributes and takes the price of the variant they make up;
+ * configurable product shows its attributes (once, also when one comes back to it) and takes the
+ * price of the variant they make up;
  * a product the shop no longer has shows the shop's message and the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,20 @@ public class FragmentProductDetailsTest {
         Store.CartItem line = server.store.cart_items.get(0);
         assertEquals("CH-ARM-02-502-602", line.sku);
         assertEquals("Blue, Large", line.attribute_string);
+    }
+
+    @Test
+    public void configurableProductShowsItsAttributesOnceWhenComingBack() throws Exception {
+        ProductScreen product = ProductScreen.open("Armchair");
+        MainActivity main = product.main;
+        for (int i = 0; i < 2; i++) {
+            ShopRun.tap(product.view.findViewById(R.id.fragment_product_details_new_design_related_container), "View all");
+            assertTrue(ShopRun.waitFor(() -> ShopRun.shown(main) instanceof FragmentProductListing));
+            product = product.back();
+        }
+        List<String> shown = ShopRun.texts(product.view.findViewById(R.id.fragment_product_details_new_design_linear_main_attributes));
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, "Color"));
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, "Size"));
     }
 
     @Test

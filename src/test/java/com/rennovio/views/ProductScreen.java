@@ -36,7 +36,17 @@ final class ProductScreen {
     /** Taps the product on the home and waits until it and its related products show. */
     static ProductScreen open(MainActivity main, String product) throws Exception {
         ShopRun.tap(main.findViewById(R.id.fragment_home_linear_sections), product);
-        assertTrue(product, ShopRun.waitFor(() -> ShopRun.shown(main) instanceof FragmentProductDetails
+        return shown(main, product);
+    }
+
+    /** Goes back from a screen opened from the product, and waits until the product shows again. */
+    ProductScreen back() throws Exception {
+        main.onBackPressed();
+        return shown(main, "back to the product");
+    }
+
+    private static ProductScreen shown(MainActivity main, String what) throws Exception {
+        assertTrue(what, ShopRun.waitFor(() -> ShopRun.shown(main) instanceof FragmentProductDetails
                 && ShopRun.shown(main).getView() != null
                 && gone(main, R.id.fragment_product_details_new_design_progressbar)
                 && gone(main, R.id.fragment_product_details_new_design_pgbProductDetailsRelated)));
