@@ -817,9 +817,11 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
                                         }
                                         // Each custom option adds one input view to
                                         // mLinearLayoutMainCustomViews, in list order.
+                                        mEditTextArrayList.clear();
                                         if (mProductDetailVO.getCustomOptionList() != null && mProductDetailVO.getCustomOptionList().size() > 0) {
                                             mLinearLayoutMainCustomMain.setVisibility(View.VISIBLE);
                                             mLinearLayoutMainCustom.setVisibility(View.VISIBLE);
+                                            int choiceId = 10;
                                             for (int i = 0; i < mProductDetailVO.getCustomOptionList().size(); i++) {
                                                 if (mProductDetailVO.getCustomOptionList().get(i).getType().equalsIgnoreCase(Tags.CUSTOM_TEXT_FIELD)) {
                                                     LinearLayout.LayoutParams linear = new LinearLayout.LayoutParams(
@@ -895,6 +897,7 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
                                                         }
                                                     });
 
+                                                    mEditTextArrayList.add(editTextCustom);
                                                     textInput.addView(editTextCustom);
                                                     mLinearLayoutMainCustomViews.addView(textInput);
                                                 } else if (mProductDetailVO.getCustomOptionList().get(i).getType().equalsIgnoreCase(Tags.CUSTOM_TEXT_AREA)) {
@@ -956,13 +959,14 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
                                                         }
                                                     });
 
+                                                    mEditTextArrayList.add(editTextCustom);
                                                     textInput.addView(editTextCustom);
                                                     mLinearLayoutMainCustomViews.addView(textInput);
                                                 } else {
                                                     // Every option type other than text field and text
                                                     // area becomes a read-only selection field with a
-                                                    // delete icon on the right. Its row gets the id
-                                                    // index + 10.
+                                                    // delete icon on the right. Its row and field get
+                                                    // the id 10 + the number of choices before it.
                                                     ViewGroup.LayoutParams linear = new ViewGroup.LayoutParams(
                                                             ViewGroup.LayoutParams.WRAP_CONTENT,
                                                             ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -970,7 +974,7 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
                                                     linearLayoutMain.setLayoutParams(linear);
                                                     linearLayoutMain.setOrientation(LinearLayout.HORIZONTAL);
                                                     linearLayoutMain.setGravity(Gravity.CENTER_VERTICAL);
-                                                    linearLayoutMain.setId(i + 10);
+                                                    linearLayoutMain.setId(choiceId);
                                                     LinearLayout.LayoutParams linear1 = new LinearLayout.LayoutParams(
                                                             getResources().getInteger(R.integer.width_custom_option_detail),
                                                             ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -995,7 +999,7 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
 
                                                     mEdittextCustomTitle = new EditText(mainActivity);
                                                     mEdittextCustomTitle.setLayoutParams(linear1);
-                                                    mEdittextCustomTitle.setId(i + 10);
+                                                    mEdittextCustomTitle.setId(choiceId++);
                                                     // Not focusable in touch mode, so the keyboard does
                                                     // not open. Text reaches this field only through the
                                                     // option chooser.

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.rennovio.R;
 import com.rennovio.ShopRun;
 import com.rennovio.comman.services.webservice.PostParseGet;
@@ -74,6 +76,43 @@ public class FragmentProductDetailsCartTest {
         product.addToCart();
         assertTrue(ShopRun.waitFor(() -> ShopRun.shown(product.main) instanceof FragmentCart));
         assertEquals(1, server.store.cart_items.size());
+    }
+
+    @Test
+    public void aRequiredTextBeforeTheChoicesIsCheckedAndGoesIntoTheCartWithItsPrice() throws Exception {
+        Store.Product lamp = server.store.product("2001");
+        JsonObject engraving = lamp.custom_options.remove(2).getAsJsonObject();
+        engraving.addProperty("is_require", "1");
+        JsonArray options = new JsonArray();
+        options.add(engraving);
+        options.addAll(lamp.custom_options);
+        lamp.custom_options = options;
+        ProductScreen product = ProductScreen.open("Brass Table Lamp");
+
+        product.choose("Shade colour", "Charcoal ₹150.00");
+        product.chooseAndConfirm("Extras", "Dimmer switch ₹400.00");
+        product.addToCart();
+        assertEquals(product.main.getString(R.string.alert_all_mandatory_msg), ShadowToast.getTextOfLatestToast());
+        product.option("Engraving text").setText("For Ann");
+        assertEquals("₹3,350.00", product.price());
+
+        product.addToCart();
+        assertTrue(ShopRun.waitFor(() -> server.store.cart_items.size() == 1));
+        Store.CartItem line = server.store.cart_items.get(0);
+        assertEquals("722,731", line.option_ids);
+    }
+
+    @Test
+    public void aChoiceMadeAfterTheDescriptionAndBackCounts() throws Exception {
+        ProductScreen product = ProductScreen.open("Brass Table Lamp");
+        product.tap(R.id.fragment_product_details_new_design_relative_product_detail_lable);
+        assertTrue(ShopRun.waitFor(() -> ShopRun.shown(product.main) instanceof FragmentProductDetailFullDescription));
+        ProductScreen back = product.back();
+
+        back.choose("Shade colour", "Ivory");
+        back.addToCart();
+        assertTrue(ShopRun.waitFor(() -> server.store.cart_items.size() == 1));
+        assertEquals("721", server.store.cart_items.get(0).option_ids);
     }
 
     @Test
