@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -69,7 +70,7 @@ class CartCalls {
             }
             String sku = ShopServer.text(item, "sku").isEmpty() ? product.sku : ShopServer.text(item, "sku");
             int quantity = Math.max(item.has("quantity") ? item.get("quantity").getAsInt() : 1, 1);
-            Store.CartItem line = store.cartLine(userId, product.productid, sku, "", "");
+            Store.CartItem line = store.cartLine(userId, product.productid, sku, "", "", Collections.emptyMap());
             int total = quantity + (line != null ? line.quantity : 0);
             if (total > product.maximumQuantity()) {
                 return ShopServer.failure("You can order at most " + product.maximumQuantity() + " of " + product.name);

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -260,7 +261,8 @@ class ProductCalls {
      * addCart.php: adds each of cart_items (the app's ProductDetailVO: productId, the chosen
      * package in magentoId for a configurable product, the chosen custom option values in
      * optionStringID, selectedQuantity) to the user's cart, to its line when the same choice is
-     * there. Status "5": the user is unknown to the shop (the app signs out).
+     * there. The text typed in a text option comes in custom_option; it is kept with the line and
+     * its option's price charged. Status "5": the user is unknown to the shop (the app signs out).
      */
     private JsonObject addCart(ShopServer.Request request) {
         String userId = request.get("qes_app_user_id");
@@ -281,6 +283,7 @@ class ProductCalls {
             String sku = product.sku;
             String attributeString = ShopServer.text(item, "optionstring").trim();
             String optionIds = "";
+            Map<String, String> texts = new LinkedHashMap<>();
             double optionPrice;
             if (CONFIGURABLE.equals(product.typeid)) {
                 Store.Variant variant = store.variant(product, ShopServer.text(item, "magentoId"));
@@ -313,6 +316,9 @@ class ProductCalls {
                     optionPrice += value.has("price") ? value.get("price").getAsDouble() : 0;
                 }
                 optionIds = String.join(",", chosen);
+                for (JsonObject option : typedOptions(product, request.body, texts)) {
+                    optionPrice += option.has("price") ? option.get("price").getAsDouble() : 0;
+                }
             }
             if (product.stock() <= 0) {
                 return ShopServer.failure(product.name + " is out of stock");
@@ -322,7 +328,7 @@ class ProductCalls {
             if (quantity < minimum) {
                 return ShopServer.failure("Please order at least " + minimum + " of " + product.name);
             }
-            Store.CartItem line = store.cartLine(userId, product.productid, sku, attributeString, optionIds);
+            Store.CartItem line = store.cartLine(userId, product.productid, sku, attributeString, optionIds, texts);
             int total = quantity + (line != null ? line.quantity : 0);
             int allowed = product.maximumQuantity();
             if (total > allowed) {
@@ -330,6 +336,7 @@ class ProductCalls {
             }
             if (line == null) {
                 line = store.newCartLine(userId, product.productid, sku, attributeString, optionIds);
+                line.custom_text = texts;
             }
             line.quantity = total;
             line.option_price = optionPrice;
@@ -337,6 +344,31 @@ class ProductCalls {
         }
         return ShopServer.success(String.join(", ", names) + (names.size() == 1 ? " has" : " have")
                 + " been added to your cart", JsonNull.INSTANCE);
+    }
+
+    /**
+     * The text options of the product with a text in custom_option ({attribute_id, value} pairs,
+     * put as the text changes, so an option's last pair holds its text); each text goes into texts
+     * under its option id.
+     */
+    private static List<JsonObject> typedOptions(Store.Product product, JsonObject body, Map<String, String> texts) {
+        Map<String, String> typed = new LinkedHashMap<>();
+        JsonElement pairs = body.get("custom_option");
+        if (pairs != null && pairs.isJsonArray()) {
+            for (JsonElement pair : pairs.getAsJsonArray()) {
+                typed.put(ShopServer.text(pair.getAsJsonObject(), "attribute_id"), ShopServer.text(pair.getAsJsonObject(), "value"));
+            }
+        }
+        List<JsonObject> options = new ArrayList<>();
+        for (JsonElement element : product.custom_options) {
+            JsonObject option = element.getAsJsonObject();
+            String text = typed.getOrDefault(ShopServer.text(option, "option_id"), "").trim();
+            if (!CHOICE_TYPES.contains(ShopServer.text(option, "type")) && !text.isEmpty()) {
+                texts.put(ShopServer.text(option, "option_id"), text);
+                options.add(option);
+            }
+        }
+        return options;
     }
 
     /** The title of a required choice option of the product that none of chosen answers, or null. */

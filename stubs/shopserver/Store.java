@@ -228,6 +228,8 @@ public class Store {
         public String attribute_string = "";
         public String option_ids = "";
         public double option_price;
+        /** The text typed in each text option, by option id. */
+        public Map<String, String> custom_text = new LinkedHashMap<>();
     }
 
     /** A product in a user's wishlist. */
@@ -573,10 +575,11 @@ public class Store {
     }
 
     /** The user's line of the product (sku) with these attributes and custom options, or null. */
-    public CartItem cartLine(String userId, String productId, String sku, String attributeString, String optionIds) {
+    public CartItem cartLine(String userId, String productId, String sku, String attributeString, String optionIds,
+                             Map<String, String> customText) {
         for (CartItem line : cartLines(userId)) {
-            if (line.productid.equals(productId) && line.sku.equals(sku)
-                    && line.attribute_string.equals(attributeString) && line.option_ids.equals(optionIds)) {
+            if (line.productid.equals(productId) && line.sku.equals(sku) && line.attribute_string.equals(attributeString)
+                    && line.option_ids.equals(optionIds) && line.custom_text.equals(customText)) {
                 return line;
             }
         }

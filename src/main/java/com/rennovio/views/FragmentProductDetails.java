@@ -121,6 +121,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.unbescape.html.HtmlEscape;
 
@@ -866,6 +867,7 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
 
                                                         @Override
                                                         public void afterTextChanged(Editable editable) {
+                                                            putCustomOptionText(newI, editable);
                                                             if (editable.length() > 0) {
                                                                 if (mProductDetailVO.getCustomOptionList().get(newI).getIs_required().equalsIgnoreCase("1")) {
                                                                     allMandatoryFilled = true;
@@ -940,6 +942,7 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
 
                                                         @Override
                                                         public void afterTextChanged(Editable editable) {
+                                                            putCustomOptionText(newI, editable);
                                                             if (editable.length() > 0) {
                                                                 if (mProductDetailVO.getCustomOptionList().get(newI).getIs_required().equalsIgnoreCase("1")) {
                                                                     allMandatoryFilled = true;
@@ -4437,6 +4440,19 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
         }
         Utility.debugger("jvs 11 single array.." + cartJsonArray);
         return cartJsonArray;
+    }
+
+    /**
+     * Puts the text of the custom option at index into cartJsonArray as its value, so the option's
+     * last pair there holds what its field shows.
+     */
+    void putCustomOptionText(int index, Editable text) {
+        try {
+            cartJsonArray.put(new JSONObject().put("attribute_id", mProductDetailVO.getCustomOptionList().get(index).getId())
+                    .put("value", text.toString()));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import shopserver.ShopServer;
 import shopserver.Store;
 
@@ -100,6 +102,8 @@ public class FragmentProductDetailsCartTest {
         assertTrue(ShopRun.waitFor(() -> server.store.cart_items.size() == 1));
         Store.CartItem line = server.store.cart_items.get(0);
         assertEquals("722,731", line.option_ids);
+        assertEquals(Collections.singletonMap("71", "For Ann"), line.custom_text);
+        assertEquals(150 + 400 + 300, line.option_price, 0);
     }
 
     @Test
