@@ -948,15 +948,17 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
                                                                     allMandatoryFilled = true;
                                                                 }
                                                                 double finalPrice = mProductDetailVO.getCustomOptionList().get(newI).getPrice() +
-                                                                        mProductDetailVO.getEachPrice() - ((mProductDetailVO.getEachPrice() * mProductDetailVO.getDiscount()) / 100.0);
+                                                                        mProductDetailVO.getEachPrice() - ((mProductDetailVO.getEachPrice() * mProductDetailVO.getDiscount()) / 100.0)
+                                                                        + basePrice + addonPrice + customOptionsPrice;
                                                                 mTextViewMainPrice.setText(Utility.getDecimalFormateForCheckout(mainActivity, finalPrice, extraCharge, "##,###,##0.00"));
                                                                 createCustomOptionJsonSingleNew();
                                                             } else {
                                                                 if (mProductDetailVO.getCustomOptionList().get(newI).getIs_required().equalsIgnoreCase("1")) {
                                                                     allMandatoryFilled = false;
                                                                 }
-                                                                double finalPrice = mProductDetailVO.getEachPrice() - ((mProductDetailVO.getEachPrice() * mProductDetailVO.getDiscount()) / 100.0);
-                                                                mTextViewMainPrice.setText(Utility.getDecimalFormateForCheckout(mainActivity, mProductDetailVO.getEachPrice(), extraCharge, "##,###,##0.00"));
+                                                                double finalPrice = mProductDetailVO.getEachPrice() - ((mProductDetailVO.getEachPrice() * mProductDetailVO.getDiscount()) / 100.0)
+                                                                        + basePrice + addonPrice + customOptionsPrice;
+                                                                mTextViewMainPrice.setText(Utility.getDecimalFormateForCheckout(mainActivity, finalPrice, extraCharge, "##,###,##0.00"));
                                                                 createCustomOptionJsonSingleNew();
                                                             }
                                                         }

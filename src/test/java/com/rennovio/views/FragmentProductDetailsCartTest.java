@@ -107,6 +107,18 @@ public class FragmentProductDetailsCartTest {
     }
 
     @Test
+    public void aTextAreaKeepsTheChosenOptionsInThePrice() throws Exception {
+        server.store.product("2001").custom_options.get(2).getAsJsonObject().addProperty("type", "area");
+        ProductScreen product = ProductScreen.open("Brass Table Lamp");
+
+        product.choose("Shade colour", "Charcoal ₹150.00");
+        product.option("Engraving text").setText("For Ann");
+        assertEquals("₹2,950.00", product.price());
+        product.option("Engraving text").setText("");
+        assertEquals("₹2,650.00", product.price());
+    }
+
+    @Test
     public void aChoiceMadeAfterTheDescriptionAndBackCounts() throws Exception {
         ProductScreen product = ProductScreen.open("Brass Table Lamp");
         product.tap(R.id.fragment_product_details_new_design_relative_product_detail_lable);
