@@ -1537,6 +1537,7 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
                                                 // earlier value.
                                                 if (mProductDetailVO.getMinimumQty() != null && !mProductDetailVO.getMinimumQty().equalsIgnoreCase("")) {
                                                     mIntQty = Integer.parseInt(mProductDetailVO.getMinimumQty());
+                                                    mIntTotalQty = mIntQty;
                                                 }
                                                 mIntAvailableQty = mProductDetailVO.getAvailableStock();
                                                 if (mProductDetailVO.getMaximumQty() != null && !mProductDetailVO.getMaximumQty().equalsIgnoreCase("")) {

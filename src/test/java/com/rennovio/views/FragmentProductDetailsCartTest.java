@@ -163,8 +163,14 @@ public class FragmentProductDetailsCartTest {
     @Test
     public void quantityIsKeptWithinTheLimitsAndTheShopRefusesMore() throws Exception {
         server.store.settings.app_type = "B2B";
+        server.store.product("1001").minimum_quantity = "2";
         ProductScreen product = ProductScreen.open("Oak Dining Chair");
         EditText quantity = (EditText) product.view.findViewById(R.id.fragment_product_details_new_design_textview_total_qty);
+
+        // Minus stops at the minimum of 2.
+        assertEquals("2", quantity.getText().toString());
+        product.tap(R.id.fragment_product_details_new_design_textview_qty_minus);
+        assertEquals("2", quantity.getText().toString());
 
         // Above the stock of 25, the quantity is cut to the maximum of 10, and + stops there.
         quantity.setText("50");
