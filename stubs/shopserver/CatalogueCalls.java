@@ -271,7 +271,9 @@ class CatalogueCalls {
         item.addProperty("upcNumber", "");
         item.addProperty("imageMain", request.url(product.image));
         List<Store.Review> reviews = productReviews(product.productid);
-        item.addProperty("total_rating", reviews.isEmpty() ? "" : averageRating(reviews));
+        long ratings = reviews.stream().filter(review -> review.rating > 0).count();
+        // The count of ratings, as in the product's details; the list shows it in its rating box.
+        item.addProperty("total_rating", ratings == 0 ? "" : String.valueOf(ratings));
         item.addProperty("total_reviews", String.valueOf(reviews.size()));
         item.addProperty("is_in_wishlist", inWishlist ? "1" : "0");
         item.addProperty("inOrderList", inWishlist);
@@ -652,14 +654,5 @@ class CatalogueCalls {
             }
         }
         return reviews;
-    }
-
-    /** The reviews' average rating with at most one decimal, e.g. "4" or "4.5". */
-    private static String averageRating(List<Store.Review> reviews) {
-        double sum = 0;
-        for (Store.Review review : reviews) {
-            sum += review.rating;
-        }
-        return ShopServer.plain(Math.round(sum * 10 / reviews.size()) / 10.0);
     }
 }

@@ -55,7 +55,7 @@ public class FragmentProductListingTest {
 
         listing.findViewById(R.id.fragment_product_listing_textview_view_type).performClick();
         assertEquals("Grid", ((TextView) listing.findViewById(R.id.fragment_product_listing_textview_view_type)).getText().toString());
-        assertTrue(ShopRun.waitFor(() -> ShopRun.texts(cell(0)).containsAll(Arrays.asList("4", "(4)"))));
+        assertTrue(ShopRun.waitFor(() -> ShopRun.texts(cell(0)).containsAll(Arrays.asList("1", "(1)"))));
 
         cell(1).performClick();
         assertTrue(ShopRun.waitFor(() -> ShopRun.shown(main) instanceof FragmentProductDetails && ShopRun.shown(main).getView() != null
