@@ -121,6 +121,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.unbescape.html.HtmlEscape;
 
@@ -817,9 +818,11 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
                                         }
                                         // Each custom option adds one input view to
                                         // mLinearLayoutMainCustomViews, in list order.
+                                        mEditTextArrayList.clear();
                                         if (mProductDetailVO.getCustomOptionList() != null && mProductDetailVO.getCustomOptionList().size() > 0) {
                                             mLinearLayoutMainCustomMain.setVisibility(View.VISIBLE);
                                             mLinearLayoutMainCustom.setVisibility(View.VISIBLE);
+                                            int choiceId = 10;
                                             for (int i = 0; i < mProductDetailVO.getCustomOptionList().size(); i++) {
                                                 if (mProductDetailVO.getCustomOptionList().get(i).getType().equalsIgnoreCase(Tags.CUSTOM_TEXT_FIELD)) {
                                                     LinearLayout.LayoutParams linear = new LinearLayout.LayoutParams(
@@ -864,6 +867,7 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
 
                                                         @Override
                                                         public void afterTextChanged(Editable editable) {
+                                                            putCustomOptionText(newI, editable);
                                                             if (editable.length() > 0) {
                                                                 if (mProductDetailVO.getCustomOptionList().get(newI).getIs_required().equalsIgnoreCase("1")) {
                                                                     allMandatoryFilled = true;
@@ -895,6 +899,7 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
                                                         }
                                                     });
 
+                                                    mEditTextArrayList.add(editTextCustom);
                                                     textInput.addView(editTextCustom);
                                                     mLinearLayoutMainCustomViews.addView(textInput);
                                                 } else if (mProductDetailVO.getCustomOptionList().get(i).getType().equalsIgnoreCase(Tags.CUSTOM_TEXT_AREA)) {
@@ -937,32 +942,36 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
 
                                                         @Override
                                                         public void afterTextChanged(Editable editable) {
+                                                            putCustomOptionText(newI, editable);
                                                             if (editable.length() > 0) {
                                                                 if (mProductDetailVO.getCustomOptionList().get(newI).getIs_required().equalsIgnoreCase("1")) {
                                                                     allMandatoryFilled = true;
                                                                 }
                                                                 double finalPrice = mProductDetailVO.getCustomOptionList().get(newI).getPrice() +
-                                                                        mProductDetailVO.getEachPrice() - ((mProductDetailVO.getEachPrice() * mProductDetailVO.getDiscount()) / 100.0);
+                                                                        mProductDetailVO.getEachPrice() - ((mProductDetailVO.getEachPrice() * mProductDetailVO.getDiscount()) / 100.0)
+                                                                        + basePrice + addonPrice + customOptionsPrice;
                                                                 mTextViewMainPrice.setText(Utility.getDecimalFormateForCheckout(mainActivity, finalPrice, extraCharge, "##,###,##0.00"));
                                                                 createCustomOptionJsonSingleNew();
                                                             } else {
                                                                 if (mProductDetailVO.getCustomOptionList().get(newI).getIs_required().equalsIgnoreCase("1")) {
                                                                     allMandatoryFilled = false;
                                                                 }
-                                                                double finalPrice = mProductDetailVO.getEachPrice() - ((mProductDetailVO.getEachPrice() * mProductDetailVO.getDiscount()) / 100.0);
-                                                                mTextViewMainPrice.setText(Utility.getDecimalFormateForCheckout(mainActivity, mProductDetailVO.getEachPrice(), extraCharge, "##,###,##0.00"));
+                                                                double finalPrice = mProductDetailVO.getEachPrice() - ((mProductDetailVO.getEachPrice() * mProductDetailVO.getDiscount()) / 100.0)
+                                                                        + basePrice + addonPrice + customOptionsPrice;
+                                                                mTextViewMainPrice.setText(Utility.getDecimalFormateForCheckout(mainActivity, finalPrice, extraCharge, "##,###,##0.00"));
                                                                 createCustomOptionJsonSingleNew();
                                                             }
                                                         }
                                                     });
 
+                                                    mEditTextArrayList.add(editTextCustom);
                                                     textInput.addView(editTextCustom);
                                                     mLinearLayoutMainCustomViews.addView(textInput);
                                                 } else {
                                                     // Every option type other than text field and text
                                                     // area becomes a read-only selection field with a
-                                                    // delete icon on the right. Its row gets the id
-                                                    // index + 10.
+                                                    // delete icon on the right. Its row and field get
+                                                    // the id 10 + the number of choices before it.
                                                     ViewGroup.LayoutParams linear = new ViewGroup.LayoutParams(
                                                             ViewGroup.LayoutParams.WRAP_CONTENT,
                                                             ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -970,7 +979,7 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
                                                     linearLayoutMain.setLayoutParams(linear);
                                                     linearLayoutMain.setOrientation(LinearLayout.HORIZONTAL);
                                                     linearLayoutMain.setGravity(Gravity.CENTER_VERTICAL);
-                                                    linearLayoutMain.setId(i + 10);
+                                                    linearLayoutMain.setId(choiceId);
                                                     LinearLayout.LayoutParams linear1 = new LinearLayout.LayoutParams(
                                                             getResources().getInteger(R.integer.width_custom_option_detail),
                                                             ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -995,7 +1004,7 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
 
                                                     mEdittextCustomTitle = new EditText(mainActivity);
                                                     mEdittextCustomTitle.setLayoutParams(linear1);
-                                                    mEdittextCustomTitle.setId(i + 10);
+                                                    mEdittextCustomTitle.setId(choiceId++);
                                                     // Not focusable in touch mode, so the keyboard does
                                                     // not open. Text reaches this field only through the
                                                     // option chooser.
@@ -1372,9 +1381,10 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
                                                     mTextViewMainPrice.setText(Utility.getDecimalFormateForCheckout(mainActivity, mProductDetailVO.getSpecialPrice(), extraCharge, "##,###,##0.00"));
                                                 }
 
-                                                // The attribute and package collections are appended
-                                                // to, not cleared, before the selection manager
-                                                // reads them.
+                                                // The attribute list is refilled and the package
+                                                // collections are added to before the selection
+                                                // manager reads them.
+                                                attributeVOs.clear();
                                                 if (mProductDetailVO.getAttributeList() != null) {
                                                     attributeVOs.addAll(mProductDetailVO.getAttributeList());
                                                 }
@@ -1527,6 +1537,7 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
                                                 // earlier value.
                                                 if (mProductDetailVO.getMinimumQty() != null && !mProductDetailVO.getMinimumQty().equalsIgnoreCase("")) {
                                                     mIntQty = Integer.parseInt(mProductDetailVO.getMinimumQty());
+                                                    mIntTotalQty = mIntQty;
                                                 }
                                                 mIntAvailableQty = mProductDetailVO.getAvailableStock();
                                                 if (mProductDetailVO.getMaximumQty() != null && !mProductDetailVO.getMaximumQty().equalsIgnoreCase("")) {
@@ -4432,6 +4443,19 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
         }
         Utility.debugger("jvs 11 single array.." + cartJsonArray);
         return cartJsonArray;
+    }
+
+    /**
+     * Puts the text of the custom option at index into cartJsonArray as its value, so the option's
+     * last pair there holds what its field shows.
+     */
+    void putCustomOptionText(int index, Editable text) {
+        try {
+            cartJsonArray.put(new JSONObject().put("attribute_id", mProductDetailVO.getCustomOptionList().get(index).getId())
+                    .put("value", text.toString()));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

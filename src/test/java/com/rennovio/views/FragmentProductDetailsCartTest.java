@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.rennovio.R;
 import com.rennovio.ShopRun;
 import com.rennovio.comman.services.webservice.PostParseGet;
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import shopserver.ShopServer;
 import shopserver.Store;
@@ -77,6 +81,57 @@ public class FragmentProductDetailsCartTest {
     }
 
     @Test
+    public void aRequiredTextBeforeTheChoicesIsCheckedAndGoesIntoTheCartWithItsPrice() throws Exception {
+        Store.Product lamp = server.store.product("2001");
+        JsonObject engraving = lamp.custom_options.remove(2).getAsJsonObject();
+        engraving.addProperty("is_require", "1");
+        JsonArray options = new JsonArray();
+        options.add(engraving);
+        options.addAll(lamp.custom_options);
+        lamp.custom_options = options;
+        ProductScreen product = ProductScreen.open("Brass Table Lamp");
+
+        product.choose("Shade colour", "Charcoal ₹150.00");
+        product.chooseAndConfirm("Extras", "Dimmer switch ₹400.00");
+        product.addToCart();
+        assertEquals(product.main.getString(R.string.alert_all_mandatory_msg), ShadowToast.getTextOfLatestToast());
+        product.option("Engraving text").setText("For Ann");
+        assertEquals("₹3,350.00", product.price());
+
+        product.addToCart();
+        assertTrue(ShopRun.waitFor(() -> server.store.cart_items.size() == 1));
+        Store.CartItem line = server.store.cart_items.get(0);
+        assertEquals("722,731", line.option_ids);
+        assertEquals(Collections.singletonMap("71", "For Ann"), line.custom_text);
+        assertEquals(150 + 400 + 300, line.option_price, 0);
+    }
+
+    @Test
+    public void aTextAreaKeepsTheChosenOptionsInThePrice() throws Exception {
+        server.store.product("2001").custom_options.get(2).getAsJsonObject().addProperty("type", "area");
+        ProductScreen product = ProductScreen.open("Brass Table Lamp");
+
+        product.choose("Shade colour", "Charcoal ₹150.00");
+        product.option("Engraving text").setText("For Ann");
+        assertEquals("₹2,950.00", product.price());
+        product.option("Engraving text").setText("");
+        assertEquals("₹2,650.00", product.price());
+    }
+
+    @Test
+    public void aChoiceMadeAfterTheDescriptionAndBackCounts() throws Exception {
+        ProductScreen product = ProductScreen.open("Brass Table Lamp");
+        product.tap(R.id.fragment_product_details_new_design_relative_product_detail_lable);
+        assertTrue(ShopRun.waitFor(() -> ShopRun.shown(product.main) instanceof FragmentProductDetailFullDescription));
+        ProductScreen back = product.back();
+
+        back.choose("Shade colour", "Ivory");
+        back.addToCart();
+        assertTrue(ShopRun.waitFor(() -> server.store.cart_items.size() == 1));
+        assertEquals("721", server.store.cart_items.get(0).option_ids);
+    }
+
+    @Test
     public void anExtraTakenOutAgainLeavesThePriceAndTheCart() throws Exception {
         ProductScreen product = ProductScreen.open("Brass Table Lamp");
 
@@ -108,8 +163,14 @@ public class FragmentProductDetailsCartTest {
     @Test
     public void quantityIsKeptWithinTheLimitsAndTheShopRefusesMore() throws Exception {
         server.store.settings.app_type = "B2B";
+        server.store.product("1001").minimum_quantity = "2";
         ProductScreen product = ProductScreen.open("Oak Dining Chair");
         EditText quantity = (EditText) product.view.findViewById(R.id.fragment_product_details_new_design_textview_total_qty);
+
+        // Minus stops at the minimum of 2.
+        assertEquals("2", quantity.getText().toString());
+        product.tap(R.id.fragment_product_details_new_design_textview_qty_minus);
+        assertEquals("2", quantity.getText().toString());
 
         // Above the stock of 25, the quantity is cut to the maximum of 10, and + stops there.
         quantity.setText("50");
