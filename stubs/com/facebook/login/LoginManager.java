@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 /**
- * Stand-in for the Facebook SDK's LoginManager (Facebook login is not served). Facebook login is
- * not rebuilt: the login screen signs in only the account a test or a try names with
+ * Stand-in for the Facebook SDK's LoginManager. Facebook login is a sign-in service, and so it is
+ * not rebuilt here: the login screen signs in only the account a test or a try names with
  * {@link #signInForTest}, and answers cancelled when none is named. As with the SDK's login
  * screen, the answer reaches the activity's onActivityResult, which hands it to the
  * CallbackManager; the registered callback then gets onSuccess with a token for that account, or
