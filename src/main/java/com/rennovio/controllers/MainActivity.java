@@ -23,6 +23,7 @@ import com.rennovio.comman.db.helpers.DBService;
 import com.rennovio.comman.services.gsonvo.GetLoginData;
 import com.rennovio.comman.services.gsonvo.GetOrderDetailsData;
 import com.rennovio.comman.services.webservice.FetchGuestUserInfoService;
+import com.rennovio.comman.services.webservice.GetAllCartService;
 import com.rennovio.comman.services.webservice.PostParseGet;
 import com.rennovio.comman.utils.AllURL;
 import com.rennovio.comman.utils.Snackbar;
@@ -150,12 +151,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * A user has just signed in: the side menu and the badges now follow the signed-in user.
+     * A user has just signed in: the side menu and the badges now follow the signed-in user, the
+     * cart badge the server's cart.
      */
     public void enterLoginFromGuest() {
         getSupportFragmentManager().beginTransaction().replace(R.id.activity_main_menu, new FragmentMenu())
                 .commitAllowingStateLoss();
-        checkCartCount();
+        loadCartCount();
         updateWishListCountNavigation();
     }
 
@@ -172,6 +174,27 @@ public class MainActivity extends AppCompatActivity {
      */
     public void checkCartCount() {
         updateCartCount(new DBService().getTotalCartCount(this, Tags.SUPPLIER_ID, userId()));
+    }
+
+    /**
+     * Loads the stored user's cart from the server, which makes the user's cart rows in the local
+     * DB its lines, then shows their count on the cart badge.
+     */
+    public void loadCartCount() {
+        new AsyncTask<Void, Void, Integer>() {
+            @Override
+            protected Integer doInBackground(Void... params) {
+                GetLoginData.User user = new PostParseGet(MainActivity.this).getUserDataObj(MainActivity.this).getData().getUser();
+                new GetAllCartService().getAllCart(MainActivity.this, AllURL.NEW_CRM1_URL + Tags.GetAllCartWebservice,
+                        user.getQes_app_user_id(), user.getApp_user_email());
+                return new DBService().getTotalCartCount(MainActivity.this, Tags.SUPPLIER_ID, user.getQes_app_user_id());
+            }
+
+            @Override
+            protected void onPostExecute(Integer count) {
+                updateCartCount(count);
+            }
+        }.execute();
     }
 
     /**

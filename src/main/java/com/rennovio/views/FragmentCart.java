@@ -1480,6 +1480,7 @@ public class FragmentCart extends ParentFragment implements
 																				mProducts.remove(position);
 																				mBaseAdapter.notifyDataSetChanged();
 																				updateTotal();
+																				mainActivity.loadCartCount();
 																				if (mProducts.size() == 0) {
 																					mLinearLayoutEmpty.setVisibility(View.VISIBLE);
 																					mTextViewCartEmptyShopping.setVisibility(View.VISIBLE);
@@ -1690,6 +1691,7 @@ public class FragmentCart extends ParentFragment implements
 																												mBaseAdapter
 																														.notifyDataSetChanged();
 																												updateTotal();
+																												mainActivity.loadCartCount();
 																												if (mProducts
 																														.size() == 0) {
 																													mLinearLayoutEmpty

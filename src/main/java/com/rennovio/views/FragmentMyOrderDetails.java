@@ -1102,6 +1102,7 @@ public class FragmentMyOrderDetails extends NonCartFragment implements
 						// failure it is not started and only the message is shown.
 						Intent mIntentGetCartData = new Intent(mainActivity, FetchCartDataIntentService.class);
 						mainActivity.startService(mIntentGetCartData);
+						mainActivity.loadCartCount();
 
 					} else {
 						Snackbar

@@ -132,6 +132,22 @@ public class FragmentCartTest {
     }
 
     @Test
+    public void badgeFollowsTheServersCart() throws Exception {
+        line("1001", 1);
+        line("3001", 2);
+        openCart();
+        assertTrue(ShopRun.waitFor(() -> "2".equals(badge())));
+
+        row("Ceramic Vase").findViewById(R.id.row_cart_imageview_delete).performClick();
+        ShopRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.remove));
+        assertTrue(ShopRun.waitFor(() -> "1".equals(badge())));
+
+        row("Oak Dining Chair").findViewById(R.id.row_cart_imageview_delete).performClick();
+        ShopRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.move_to_wishlist));
+        assertTrue(ShopRun.waitFor(() -> server.store.cart_items.isEmpty() && badge().isEmpty()));
+    }
+
+    @Test
     public void lineBeyondStockStopsCheckout() throws Exception {
         line("1001", 3);
         server.store.product("1001").available_stock = "2";
@@ -167,6 +183,12 @@ public class FragmentCartTest {
     /** The cart's row that shows the product's name. */
     private View row(String name) {
         return ShopRun.row(main.findViewById(R.id.fragment_cart_listview), name);
+    }
+
+    /** The toolbar's cart badge, "" when hidden. */
+    private String badge() {
+        TextView badge = (TextView) main.findViewById(R.id.activity_main_textview_cart_badge);
+        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
     }
 
     private String text(int id) {

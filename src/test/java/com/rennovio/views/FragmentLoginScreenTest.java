@@ -17,6 +17,7 @@ import com.rennovio.comman.services.gsonvo.GetLoginData;
 import com.rennovio.comman.services.webservice.PostParseGet;
 import com.rennovio.comman.utils.Tags;
 import com.rennovio.controllers.MainActivity;
+import com.rennovio.vos.StoreProduct;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +67,18 @@ public class FragmentLoginScreenTest {
         assertEquals("asha@example.com", main.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_EMAIL, 0)
                 .getString(Tags.TAG_EMAIL_ID, ""));
         assertEquals("gcm-device-1", server.store.user("101").device_token);
+    }
+
+    @Test
+    public void loginTakesTheGuestsCartAndItsBadge() throws Exception {
+        ShopRun.find(main.findViewById(R.id.fragment_home_linear_sections), view -> view.getId()
+                == R.id.row_product_textview_add_cart && "2001".equals(((StoreProduct) view.getTag()).getProduct_id()))
+                .performClick();
+        assertTrue(ShopRun.waitFor(() -> cartBadge().isShown()));
+
+        ShopRun.logIn(main, "asha@example.com", "secret123");
+        assertTrue(ShopRun.waitFor(() -> cartBadge().isShown() && "1".equals(cartBadge().getText().toString())));
+        assertEquals("101", server.store.cart_items.get(0).user_id);
     }
 
     @Test
@@ -160,6 +173,10 @@ public class FragmentLoginScreenTest {
         ((EditText) dialog.findViewById(R.id.sellerid_dialog_edittext_email)).setText(code);
         dialog.findViewById(R.id.sellerid_dialog_textview_go).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    private TextView cartBadge() {
+        return (TextView) main.findViewById(R.id.activity_main_textview_cart_badge);
     }
 
     private GetLoginData.User user() {

@@ -114,6 +114,8 @@ public class FragmentMyOrderDetailsTest {
         assertEquals(2, server.store.cart_items.get(0).quantity);
         assertEquals("3001", server.store.cart_items.get(1).productid);
         assertTrue(ShopRun.waitFor(() -> "The items of your order are in your cart".equals(ShadowToast.getTextOfLatestToast())));
+        TextView badge = (TextView) main.findViewById(R.id.activity_main_textview_cart_badge);
+        assertTrue(ShopRun.waitFor(() -> badge.isShown() && "2".equals(badge.getText().toString())));
     }
 
     private View open() throws Exception {

@@ -307,6 +307,19 @@ public class DBService {
         });
     }
 
+    /**
+     * Makes the signed-in user's cart rows for the current supplier the server's cart lines, at
+     * once: no other read or write of the database comes in between.
+     */
+    public void replaceCartItems(Context context, final String userId, final ArrayList<ProductDetailVO> lines) {
+        synchronized (LOCK) {
+            deleteAllCartItem(context, userId, Tags.SUPPLIER_ID);
+            for (ProductDetailVO line : lines) {
+                addOrUpdateSingleItemToCartDetail(context, line, line.getOptionstring());
+            }
+        }
+    }
+
     public void deleteAllCartItem(Context context, final String userId, final String supplierId) {
         withDb(context, db -> db.delete(DataBaseHelper.TABLE_CART, "user_id = ? AND supplier_id = ?",
                 new String[]{key(userId), key(supplierId)}));
