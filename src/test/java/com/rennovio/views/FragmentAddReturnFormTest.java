@@ -11,10 +11,12 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,9 +29,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
 
 import shopserver.ShopServer;
 import shopserver.Store;
@@ -38,8 +43,8 @@ import shopserver.Store;
  * J33: an item of a delivered order is returned from the order's details: quantity within what
  * was ordered, reason, package condition, resolution, delivery status with the consignment number,
  * notes, a photo from the gallery cropped by the device's crop app, agreement; the shop keeps the
- * return. The form's checks come in order with their messages, and the shop refuses more pieces
- * than were ordered.
+ * return. A camera photo shows in the form, decoded as on a device. The form's checks come in
+ * order with their messages, and the shop refuses more pieces than were ordered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentAddReturnFormTest {
@@ -102,6 +107,23 @@ public class FragmentAddReturnFormTest {
         assertEquals("CN90210", kept.customer_consignment_number);
         assertEquals("One leg is cracked.", kept.additional_info);
         assertEquals(1, kept.images.size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraPhotoShowsInTheForm() throws Exception {
+        ShopRun.tap(main, R.id.fragment_return_form_textview_upload_image);
+        choose(main.getString(R.string.camera));
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_return_form_imageview1_delete).getVisibility());
+        // Shrunk to fit 100x100 (a quarter), then turned a quarter: 75x100.
+        Bitmap shown = ((BitmapDrawable) ((ImageView) main.findViewById(R.id.fragment_return_form_imageview1)).getDrawable()).getBitmap();
+        assertEquals("75x100", shown.getWidth() + "x" + shown.getHeight());
     }
 
     @Test
