@@ -536,6 +536,13 @@ class CatalogueCalls {
             step.addProperty("date", date);
             steps.add(step);
         }
+        // The screen draws every step but the last and counts progress out of the steps before
+        // it, so the steps end with an end step, never done.
+        JsonObject end = new JsonObject();
+        end.addProperty("name", "");
+        end.addProperty("status", "0");
+        end.addProperty("date", "");
+        steps.add(end);
         json.add("track_order", steps);
         return json;
     }

@@ -8,8 +8,10 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import shopserver.ShopServer;
@@ -67,7 +70,7 @@ public class FragmentTrackOrderTest {
         assertEquals("BlueDart", text(track, R.id.fragment_track_order_textview_courier_name));
         assertEquals("BD7781234", text(track, R.id.fragment_track_order_textview_tracking_number));
         assertEquals("Cash on delivery", text(track, R.id.fragment_track_order_textview_payment_name));
-        assertEquals(Arrays.asList("Order placed", "Processing", "Shipped"),
+        assertEquals(Arrays.asList("Order placed", "Processing", "Shipped", "Delivered"),
                 ShopRun.texts(track.findViewById(R.id.fragment_track_order_linear_main)));
         assertEquals(View.GONE, track.findViewById(R.id.fragment_track_order_imageview_map).getVisibility());
 
@@ -97,6 +100,8 @@ public class FragmentTrackOrderTest {
         View track = open();
 
         assertEquals("Pickup from - Rennovio Ahmedabad", text(track, R.id.fragment_track_order_textview_deliver_title));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(25, ((ProgressBar) track.findViewById(R.id.fragment_track_order_progressbar)).getProgress());
         track.findViewById(R.id.fragment_track_order_relative_tracking_detail).performClick();
         assertEquals("Tracking details are not available yet", ShadowToast.getTextOfLatestToast());
 
