@@ -18,10 +18,13 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A small working replacement of the shop's backend: an HTTP server on the loopback address that
@@ -32,6 +35,7 @@ import java.util.Map;
  * ("http://127.0.0.1:PORT/api_1_0/") reach the same calls. A request is the JSON body posted by the
  * app's service for that call; the answer has the JSON shape that the app's parser for that call
  * reads. Each call is one handler method, registered in the constructor under its path name.
+ * The photos that returns were sent with are served at the addresses that the return details give.
  */
 public class ShopServer {
 
@@ -64,6 +68,8 @@ public class ShopServer {
 
     /** The path under which the app's base URL points at this server. */
     private static final String API_PATH = "api/";
+    /** The address of a photo kept with a return: the return's id and the photo's number. */
+    private static final Pattern RETURN_PHOTO = Pattern.compile("/images/returns/([^/]+)_(\\d{1,9})\\.jpg");
     private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
     /** The app stamps its last banner fetch with hours 1-24. */
     private static final String APP_TIME_FORMAT = "yyyy-MM-dd kk:mm:ss";
@@ -108,6 +114,15 @@ public class ShopServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        byte[] photo = returnPhoto(path);
+        if (photo != null) {
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            exchange.sendResponseHeaders(200, photo.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(photo);
+            }
+            return;
+        }
         String name = path.substring(path.lastIndexOf('/') + 1);
         Call call = calls.get(name);
         int code;
@@ -138,6 +153,26 @@ public class ShopServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * The photo that a return was sent with, at the address that the return's details hand out
+     * (images/returns/<return id>_<n>.jpg, n from 1); null for any other path.
+     */
+    private byte[] returnPhoto(String path) {
+        Matcher matcher = RETURN_PHOTO.matcher(path);
+        if (!matcher.matches()) {
+            return null;
+        }
+        int n = Integer.parseInt(matcher.group(2));
+        synchronized (store) {
+            for (Store.Return kept : store.returns) {
+                if (kept.return_id.equals(matcher.group(1)) && n >= 1 && n <= kept.images.size()) {
+                    return Base64.getMimeDecoder().decode(kept.images.get(n - 1));
+                }
+            }
+        }
+        return null;
     }
 
     private static String readBody(InputStream in) throws IOException {

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,18 +21,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.Base64;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
- * J34: the side menu's Returns row lists the user's returns; one opens its details, and an open
- * return is cancelled after a confirmation (refused by the shop once it is solved). J35: the
- * details open the return's messages, which are read and answered, marking the return solved; a
- * message needs text, and the consignment number while the item is marked received.
+ * J34: the side menu's Returns row lists the user's returns; one opens its details, with the
+ * photos the return was sent with, and an open return is cancelled after a confirmation (refused
+ * by the shop once it is solved). J35: the details open the return's messages, which are read and
+ * answered, marking the return solved; a message needs text, and the consignment number while the
+ * item is marked received.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentReturnDetailsTest {
@@ -86,6 +96,22 @@ public class FragmentReturnDetailsTest {
         assertEquals(main.getString(R.string.check_reopen), solved.getText().toString());
         assertFalse(solved.isChecked());
         assertEquals("", text(R.id.fragment_return_message_edittext_suggestion));
+    }
+
+    @Test
+    public void detailsShowThePhotosTheReturnWasSentWith() throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        vase.images.add(Base64.getEncoder().encodeToString(jpeg.toByteArray()));
+        openDetails();
+        ImageView photo = (ImageView) ShopRun.find(main.findViewById(R.id.fragment_return_detail_linear_images),
+                view -> view.getId() == R.id.row_gridview_imageview_main);
+        // Picasso hands its pictures to the screen in batches, 200 ms of the clock after the first
+        // one: the clock moves on while the test waits.
+        assertTrue(ShopRun.waitFor(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            return ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 40;
+        }));
     }
 
     @Test
