@@ -376,7 +376,7 @@ public class ShopServer {
         return answer;
     }
 
-    /** A banner as a list item: opens its product, else its category. */
+    /** A banner as a list item: opens its web page, else its product, else its category. */
     private JsonObject bannerItem(Request request, Store.Banner banner) {
         JsonObject item = new JsonObject();
         item.addProperty("banner_id", banner.banner_id);
@@ -384,7 +384,7 @@ public class ShopServer {
         item.addProperty("image", request.url(banner.image));
         item.addProperty("category_id", banner.category_id);
         item.addProperty("productid", banner.productid);
-        item.addProperty("external_url", "");
+        item.addProperty("external_url", banner.external_url);
         return item;
     }
 
@@ -410,7 +410,7 @@ public class ShopServer {
         item.addProperty("maximum_quantity", product.maximum_quantity);
         item.addProperty("pickup_cod", product.pickup_cod);
         item.addProperty("product_pickuponly", product.product_pickuponly);
-        item.addProperty("external_url", "");
+        item.addProperty("external_url", product.external_url);
         return item;
     }
 

@@ -157,6 +157,8 @@ public class Store {
         public String cashondelivery = "1";
         /** Form links of the product (e.g. a size chart): name and url. */
         public JsonArray forms = new JsonArray();
+        /** A web page that the product's home item opens instead of the product; "" for none. */
+        public String external_url = "";
 
         /** The price of one piece: the offer price when the product has one. */
         public double unitPrice() {
@@ -201,6 +203,8 @@ public class Store {
         public String image;
         public String category_id = "";
         public String productid = "";
+        /** A web page that the banner opens, before its product or category; "" for none. */
+        public String external_url = "";
     }
 
     /**

@@ -2,9 +2,12 @@ package com.rennovio.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.rennovio.R;
@@ -25,9 +28,9 @@ import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
- * J2: the home's product strips: a tap on a product opens it; quick add puts a simple product in
- * the cart (the server's cart, the local cart and the cart badge), and a product out of stock is
- * refused with the server's message.
+ * J2: the home's product strips: a tap on a product opens it, a tap on a banner with a web page
+ * opens the page; quick add puts a simple product in the cart (the server's cart, the local cart
+ * and the cart badge), and a product out of stock is refused with the server's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentHomeNewThemeTest {
@@ -54,6 +57,18 @@ public class FragmentHomeNewThemeTest {
         assertTrue(ShopRun.waitFor(() -> ShopRun.shown(main) instanceof FragmentProductDetails));
         assertEquals("1001", ShopRun.shown(main).getArguments().getString(Tags.Product_id));
         assertTrue(ShopRun.waitFor(() -> ShopRun.texts(ShopRun.shown(main).getView()).contains("SKU: CH-OAK-01")));
+    }
+
+    @Test
+    public void tapOnBannerWithAWebPageOpensIt() throws Exception {
+        View offers = ShopRun.find(main.findViewById(R.id.fragment_home_linear_sections),
+                view -> view.getId() == R.id.row_home_section_linear_items);
+        ((ViewGroup) offers).getChildAt(1).performClick();
+
+        assertTrue(ShopRun.waitFor(() -> ShopRun.shown(main) instanceof FragmentWebviewGeneral
+                && ShopRun.shown(main).getView() != null));
+        WebView page = (WebView) ShopRun.shown(main).getView().findViewById(R.id.fragment_payment_webview_webview);
+        assertEquals(server.store.banner("2").external_url, shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
