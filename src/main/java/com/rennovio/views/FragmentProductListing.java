@@ -22,7 +22,6 @@ import com.rennovio.comman.utils.AllURL;
 import com.rennovio.comman.utils.CommonHelper;
 import com.rennovio.comman.utils.Snackbar;
 import com.rennovio.comman.utils.Tags;
-import com.rennovio.comman.utils.ui.GridViewProductAdapter;
 import com.rennovio.comman.utils.ui.SingleCatlogProductAdapter;
 import com.rennovio.controllers.MainActivity;
 import com.rennovio.vos.FilterSubTypeVO;
@@ -38,10 +37,9 @@ import java.util.Map;
 /**
  * The products of a category or brand (Tags.CATEGORY_KEY), or matching a search word
  * (Tags.PRODUCT_KEY), titled Tags.PRODUCT_NAME (the server's title when that is empty). Shown as
- * a grid or a list (SingleCatlogProductAdapter: open a product, wishlist toggle, add to cart);
- * without a stored user as a plain grid (GridViewProductAdapter). The filter button opens
- * FragmentFilterCategory on this listing's price range and filters; the products are fetched
- * again each time the screen comes into view, with the filter it applied.
+ * a grid or a list (SingleCatlogProductAdapter: open a product, wishlist toggle, add to cart).
+ * The filter button opens FragmentFilterCategory on this listing's price range and filters; the
+ * products are fetched again each time the screen comes into view, with the filter it applied.
  */
 public class FragmentProductListing extends NonCartFragment {
 
@@ -208,17 +206,11 @@ public class FragmentProductListing extends NonCartFragment {
      * rows.
      */
     private void showProducts() {
-        if (hasUser()) {
-            mGridView.setNumColumns(mIsGrid ? 2 : 1);
-            mGridView.setAdapter(new SingleCatlogProductAdapter(mainActivity, mProducts,
-                    mIsGrid ? R.layout.row_catlog_grid : R.layout.row_catlog_list, mIsGrid));
-            mTextViewViewType.setText(mIsGrid ? R.string.listing_show_list : R.string.listing_show_grid);
-            mTextViewViewType.setVisibility(View.VISIBLE);
-        } else {
-            mGridView.setNumColumns(2);
-            mGridView.setAdapter(new GridViewProductAdapter(mainActivity, mProducts));
-            mTextViewViewType.setVisibility(View.GONE);
-        }
+        mGridView.setNumColumns(mIsGrid ? 2 : 1);
+        mGridView.setAdapter(new SingleCatlogProductAdapter(mainActivity, mProducts,
+                mIsGrid ? R.layout.row_catlog_grid : R.layout.row_catlog_list, mIsGrid));
+        mTextViewViewType.setText(mIsGrid ? R.string.listing_show_list : R.string.listing_show_grid);
+        mTextViewViewType.setVisibility(View.VISIBLE);
         mTextViewCount.setText(getResources().getQuantityString(R.plurals.listing_products, mProducts.size(),
                 mProducts.size()));
         mTextViewNoData.setVisibility(mProducts.isEmpty() ? View.VISIBLE : View.GONE);
