@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the Facebook SDK's AccessToken (Facebook login is not served): the signed-in
+ * Stand-in for the Facebook SDK's AccessToken (Facebook login, a sign-in service, is not rebuilt here): the signed-in
  * account's token, holding that account's Graph fields and the granted permissions. Setting the
  * current token loads its Profile afterwards on the main thread, as the SDK's profile fetch does.
  */

@@ -1,7 +1,7 @@
 package com.facebook;
 
 /**
- * Stand-in for the Facebook SDK's FacebookCallback (Facebook login is not served): the outcome of
+ * Stand-in for the Facebook SDK's FacebookCallback (Facebook login, a sign-in service, is not rebuilt here): the outcome of
  * a Facebook login.
  */
 public interface FacebookCallback<RESULT> {

@@ -1,7 +1,7 @@
 package com.facebook;
 
 /**
- * Stand-in for the Facebook SDK's FacebookException (Facebook login is not served): an error of
+ * Stand-in for the Facebook SDK's FacebookException (Facebook login, a sign-in service, is not rebuilt here): an error of
  * the SDK.
  */
 public class FacebookException extends RuntimeException {

@@ -3,7 +3,7 @@ package com.facebook;
 import android.content.Context;
 
 /**
- * Stand-in for the Facebook SDK's FacebookSdk (Facebook login is not served): initialising it is
+ * Stand-in for the Facebook SDK's FacebookSdk (Facebook login, a sign-in service, is not rebuilt here): initialising it is
  * required before LoginManager is used, as in the SDK.
  */
 public final class FacebookSdk {

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the Facebook SDK's GraphRequest (Facebook's Graph API is not served): the /me
+ * Stand-in for the Facebook SDK's GraphRequest (Facebook's Graph API, behind its sign-in service, is not rebuilt here): the /me
  * request answers, on the main thread, with the asked-for fields of the account the access token
  * belongs to (the account a test or a try named), or with Graph's error for a missing token.
  */

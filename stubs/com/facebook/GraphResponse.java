@@ -1,7 +1,7 @@
 package com.facebook;
 
 /**
- * Stand-in for the Facebook SDK's GraphResponse (Facebook login is not served): the raw JSON text
+ * Stand-in for the Facebook SDK's GraphResponse (Facebook login, a sign-in service, is not rebuilt here): the raw JSON text
  * a Graph request answered with.
  */
 public class GraphResponse {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Facebook SDK's Profile (Facebook login is not served): the signed-in account's
+ * Stand-in for the Facebook SDK's Profile (Facebook login, a sign-in service, is not rebuilt here): the signed-in account's
  * public profile. A change of the current profile is told to the tracking ProfileTrackers.
  */
 public final class Profile {

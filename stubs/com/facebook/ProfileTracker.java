@@ -1,7 +1,7 @@
 package com.facebook;
 
 /**
- * Stand-in for the Facebook SDK's ProfileTracker (Facebook login is not served): told when the
+ * Stand-in for the Facebook SDK's ProfileTracker (Facebook login, a sign-in service, is not rebuilt here): told when the
  * current Profile changes while it tracks; it tracks from construction, as in the SDK.
  */
 public abstract class ProfileTracker {

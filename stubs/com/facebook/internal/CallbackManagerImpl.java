@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import com.facebook.CallbackManager;
 
 /**
- * Stand-in for the Facebook SDK's CallbackManagerImpl (Facebook login is not served): the
+ * Stand-in for the Facebook SDK's CallbackManagerImpl (Facebook login, a sign-in service, is not rebuilt here): the
  * callbacks registered by request code, each told the activity result for its code.
  */
 public final class CallbackManagerImpl implements CallbackManager {

@@ -3,7 +3,7 @@ package com.facebook.login;
 import com.facebook.AccessToken;
 
 /**
- * Stand-in for the Facebook SDK's LoginResult (Facebook login is not served): the access token a
+ * Stand-in for the Facebook SDK's LoginResult (Facebook login, a sign-in service, is not rebuilt here): the access token a
  * successful login gave.
  */
 public class LoginResult {
