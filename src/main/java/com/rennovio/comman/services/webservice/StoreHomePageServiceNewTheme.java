@@ -408,6 +408,13 @@ public class StoreHomePageServiceNewTheme {
 			}
 
 		} catch (IOException e) {
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
@@ -680,6 +687,7 @@ public class StoreHomePageServiceNewTheme {
 	}
 
 	public ArrayList<StoreCategoryVO> parseJson(Context context,ArrayList<StoreCategoryVO> categoryList,JSONObject json) {
+		boolean parsed = false;
 		try {
 			// Nothing below runs for status 0. A null json throws NullPointerException out of this
 			// method, since only JSONException is caught.
@@ -1133,6 +1141,7 @@ public class StoreHomePageServiceNewTheme {
 
 					}
 				}
+				parsed = true;
 
 			}
 		} catch (JSONException e) {
@@ -1140,10 +1149,12 @@ public class StoreHomePageServiceNewTheme {
 		}
 		
 		// This runs after the section threads have joined, so the saved copy includes the recently
-		// viewed items merged in by MainRunnable. It also runs when status is 0 or when a required
-		// key failed midway, and it overwrites the file written above. It uses appContext, not
+		// viewed items merged in by MainRunnable. It runs only when status is not 0 and the
+		// sections were parsed, and it overwrites the file written above. It uses appContext, not
 		// context.
-		CreateAndSaveFile(appContext, appContext.getString(R.string.app_name), json.toString());
+		if (parsed) {
+			CreateAndSaveFile(appContext, appContext.getString(R.string.app_name), json.toString());
+		}
 		
 		return categoryList;
 	}
