@@ -62,6 +62,7 @@ public class BrandAdapter extends ArrayAdapter<BrandVO> {
         if (image != null && !image.trim().isEmpty()) {
             Picasso.with(context).load(image).placeholder(R.drawable.bg_placeholder).into(logo);
         } else {
+            Picasso.with(context).cancelRequest(logo);
             logo.setImageResource(R.drawable.bg_placeholder);
         }
         ((TextView) cell.getChildAt(1)).setText(brand.getName());
