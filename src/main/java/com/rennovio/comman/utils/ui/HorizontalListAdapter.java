@@ -923,10 +923,9 @@ public class HorizontalListAdapter extends ArrayAdapter<StoreProduct> {
 
                 } else if (layoutType.equalsIgnoreCase("products_vertical")) {
                     if (view == null) {
-                        // Unlike the other product layouts, all setup in this branch (button
-                        // visibility, price hiding, scale, cart state and the add-cart listener)
-                        // runs only when the row is first inflated. A recycled row goes to the
-                        // else below and keeps what was set at that time.
+                        // All setup in this branch (button visibility, price hiding, scale, cart
+                        // state and the add-cart listener) runs on every bind, so a recycled row
+                        // shows the product at its current position.
                         view = activity.getLayoutInflater().inflate(layoutResId, parent, false);
 
                         holder = new Holder();
@@ -940,8 +939,11 @@ public class HorizontalListAdapter extends ArrayAdapter<StoreProduct> {
                         holder.discountLayout = (RelativeLayout) view.findViewById(R.id.row_product_linear_discount);
 
                         view.setTag(holder);
+                    } else {
+                        holder = (Holder) view.getTag();
+                    }
                         // The tag holds the product that the add-cart tap will send. It is set
-                        // only when the row is first inflated.
+                        // on every bind.
                         holder.addCartButton.setTag(storeProductList.get(position));
 
                         // The button is shown only for add-button setting "1"; empty or any other
@@ -1030,7 +1032,7 @@ public class HorizontalListAdapter extends ArrayAdapter<StoreProduct> {
                                     } else {
 
                                         // The product comes from the button tag, set when the row
-                                        // was created, not from a fresh read of storeProductList.
+                                        // was last bound, not from a fresh read of storeProductList.
                                         final StoreProduct product = (StoreProduct) v.getTag();
                                         selectedProducts.clear();
                                         selectedProducts.add(product);
@@ -1181,9 +1183,6 @@ public class HorizontalListAdapter extends ArrayAdapter<StoreProduct> {
 
                         ClickGuard.guard(holder.addCartButton);
 
-                    } else {
-                        holder = (Holder) view.getTag();
-                    }
                 }
 
                 getCurrentPosition();
@@ -1239,6 +1238,7 @@ public class HorizontalListAdapter extends ArrayAdapter<StoreProduct> {
 
 
                                 RelativeLayout.LayoutParams buttonLayoutParams = (RelativeLayout.LayoutParams) holder.specialPrice.getLayoutParams();
+                                buttonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
 
                                 holder.specialPrice.setLayoutParams(buttonLayoutParams);
 
@@ -1310,6 +1310,7 @@ public class HorizontalListAdapter extends ArrayAdapter<StoreProduct> {
                                     holder.price.setText(Double.valueOf(storeProductList.get(position).getDiscount())+activity.getString(R.string.percentage_off));
 
                                     RelativeLayout.LayoutParams buttonLayoutParams = (RelativeLayout.LayoutParams) holder.specialPrice.getLayoutParams();
+                                    buttonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
 
                                     holder.specialPrice.setLayoutParams(buttonLayoutParams);
 
