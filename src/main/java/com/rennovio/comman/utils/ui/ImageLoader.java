@@ -10,8 +10,8 @@ import com.rennovio.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -107,17 +107,25 @@ public class ImageLoader {
             conn.setInstanceFollowRedirects(true);
 
             InputStream is = conn.getInputStream();
-
-            //Store image to local fileCache store for latter use.
-            OutputStream os = new FileOutputStream(f);
-            Utils.CopyStream(is, os);
-            os.close();
+            try {
+                //Store image to local fileCache store for latter use.
+                OutputStream os = new FileOutputStream(f);
+                try {
+                    Utils.CopyStream(is, os);
+                } finally {
+                    os.close();
+                }
+            } finally {
+                is.close();
+                conn.disconnect();
+            }
 
             //Decode to bitmap object.
             bitmap = decodeFile(f);
             return bitmap;
         } catch (Throwable ex) {
             ex.printStackTrace();
+            f.delete();
             if (ex instanceof OutOfMemoryError)
                 memoryCache.clear();
             return null;
@@ -137,7 +145,12 @@ public class ImageLoader {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // A bounds-only decode reads the dimensions without allocating pixels.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            FileInputStream stream1 = new FileInputStream(file);
+            try {
+                BitmapFactory.decodeStream(stream1, null, options);
+            } finally {
+                stream1.close();
+            }
 
             //Creating an image of smaller size.
             int size = 1;
@@ -158,8 +171,13 @@ public class ImageLoader {
             //Decode and create bitmap object from image file scale, to reduce memory consumption.
             BitmapFactory.Options options2 = new BitmapFactory.Options();
             options2.inSampleSize = size;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options2);
-        } catch (FileNotFoundException e) {
+            FileInputStream stream2 = new FileInputStream(file);
+            try {
+                bitmap = BitmapFactory.decodeStream(stream2, null, options2);
+            } finally {
+                stream2.close();
+            }
+        } catch (IOException e) {
         }
         // A missing cache file yields null, which getBitmap treats as a cache miss.
         return bitmap;
