@@ -282,7 +282,7 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO>{
 			}
 			else
 			{
-				if((products.get(position).getSpecialPrice() == 0)  && (String.valueOf(products.get(position).getSpecialPrice()).equalsIgnoreCase("")))
+				if(products.get(position).getSpecialPrice() == 0)
 				{
 					Utility.debugger("jvs in if3....");
 
@@ -325,6 +325,7 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO>{
 				{
 					holder.eachPriceView.setText(Utility.getDecimalFormateForCheckout(mainActivity, products.get(position).getEachPrice(), currencyRate, "##,###,##0.00"));
 					holder.discountView.setVisibility(View.GONE);
+					holder.priceMainView.setVisibility(View.GONE);
 				}
 				else
 				{
@@ -339,6 +340,8 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO>{
 					else
 					{
 						holder.eachPriceView.setText(Utility.getDecimalFormateForCheckout(mainActivity, products.get(position).getEachPrice(), currencyRate, "##,###,##0.00"));
+						holder.discountView.setVisibility(View.GONE);
+						holder.priceMainView.setVisibility(View.GONE);
 					}
 				}
 			}
@@ -437,6 +440,9 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO>{
 				}
 				else
 				{
+					if (mLastClickTime != 0 && (SystemClock.elapsedRealtime() - mLastClickTime) < 1000) {
+						return;
+					}
 					preventContinuousClick();
 					if(((ProductDetailVO)v.getTag()).isInOrderList())
 					{
@@ -807,8 +813,8 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO>{
 
 
 	/**
-	 * Deletes one wishlist entry on the server. An exception is printed and leaves
-	 * mServerResponseVODelete unchanged.
+	 * Deletes one wishlist entry on the server. An exception is printed and clears
+	 * mServerResponseVODelete.
 	 */
 	public class DeleteWishlistExecutor extends TaskExecutor
 	{
@@ -831,6 +837,7 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO>{
 				mServerResponseVODelete = deleteWishlistService.deleteWishlist(mainActivity, AllURL.NEW_CRM1_URL + Tags.DeleteWishlistWebservice, loginData.getData().getUser().getApp_user_email(), loginData.getData().getUser().getQes_app_user_id(), wishlistId);
 			} 
 			catch (Exception e) {
+				mServerResponseVODelete = null;
 				e.printStackTrace();
 			}
 			// Always returns null, because callers read the response fields instead.
