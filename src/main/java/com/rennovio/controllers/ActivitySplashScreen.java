@@ -142,7 +142,12 @@ public class ActivitySplashScreen extends Activity {
         public void run() {
             new DataBaseHelper(ActivitySplashScreen.this, "Qesdemo.sqlite", getPackageName()).checkAndModify();
             savePhoneAssets();
-            currencyDataExecute();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    currencyDataExecute();
+                }
+            });
             Intent in = new Intent(ActivitySplashScreen.this, FetchSocialURLIntentService.class);
             startService(in);
             Intent intent_country = new Intent(ActivitySplashScreen.this, FetchCountryData.class);
@@ -551,7 +556,8 @@ public class ActivitySplashScreen extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        finish();
+        if (!sentToSettings)
+            finish();
     }
 
     /* Download file in local storage */
