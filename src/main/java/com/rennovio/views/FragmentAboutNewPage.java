@@ -262,9 +262,12 @@ public class FragmentAboutNewPage extends NonCartFragment {
                 // The endpoint is the base URL with the page path appended directly, so the
                 // constants must join cleanly.
                 String url = AllURL.NEW_CRM1_URL + Tags.GetPagesWebservice;
+                postParseGet.isOtherError = false;
                 serverResponse = service.getAboutPageData(mainActivity, url);
             } catch (Exception e) {
                 e.printStackTrace();
+                serverResponse = null;
+                postParseGet.isOtherError = true;
             }
             return null;
         }
