@@ -72,12 +72,14 @@ public class FragmentAboutUs extends NonCartFragment implements BundleInterface 
     }
 
     public class GetAboutNovaDataProcess extends AsyncTask<Void, Void, Void> {
+        private TransparentProgressDialog mDialog;
 
         @Override
         protected void onPreExecute() {
             // The dialog is created here and dismissed in onPostExecute.
-            mProgressDialog = new TransparentProgressDialog(mainActivity, 0, false);
-            mProgressDialog.show();
+            mDialog = new TransparentProgressDialog(mainActivity, 0, false);
+            mProgressDialog = mDialog;
+            mDialog.show();
             super.onPreExecute();
         }
 
@@ -94,8 +96,8 @@ public class FragmentAboutUs extends NonCartFragment implements BundleInterface 
         protected void onPostExecute(Void result) {
             // Dismissed before the isAdded check, so the dialog closes even if the fragment is
             // already gone.
-            if (mProgressDialog != null)
-                mProgressDialog.dismiss();
+            if (mDialog != null)
+                mDialog.dismiss();
             if (isAdded()) {
                 if (mPostParseGet.isNetError) {
                     Snackbar.with(mainActivity).text(getString(R.string.error_internet)).show(mainActivity);
