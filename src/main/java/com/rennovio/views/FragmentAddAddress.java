@@ -951,10 +951,10 @@ public class FragmentAddAddress extends CartFragments implements TextWatcher, Bu
                                             userDetails.setApp_user_city_id(mStringCity);
                                             userDetails.setApp_user_zip_id(mStringZipcode);
                                             userDetails.setApp_user_country_id(mStringCountryID);
-                                            userDetails.setCountry_code(mStringCountry);
+                                            userDetails.setCountry_code(mStringCountryISO2);
                                             userDetails.setApp_user_state_id(mStringStateID);
                                             userDetails.setAddress_id(serverResponse.getAddress_id());
-                                            userDetails.setIs_default(mStringSwitchValue);
+                                            userDetails.setIs_default(defaultSwitch.isChecked() ? "1" : "0");
 
                                             // A positive result from the local insert is replaced
                                             // by the server's address id. Integer.parseInt throws
@@ -991,6 +991,8 @@ public class FragmentAddAddress extends CartFragments implements TextWatcher, Bu
                                 };
                                 mHandler.sendEmptyMessage(1);
                             }
+                        } else {
+                            Snackbar.with(mainActivity).text(getString(R.string.error_response)).show(mainActivity);
                         }
                     }
                 }
@@ -1047,6 +1049,7 @@ public class FragmentAddAddress extends CartFragments implements TextWatcher, Bu
 
             } catch (Exception e) {
                 e.printStackTrace();
+                serverResponse = null;
             }
             return null;
 
