@@ -194,10 +194,11 @@ public class FragmentAddReturnForm extends NonCartFragment
 			returnPolicy = arguments.getString("policy");
 			reasonData = arguments.getParcelable("reason_data");
 		}
-		if (ActivityCompat.checkSelfPermission(mainActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED &&
-				ActivityCompat.checkSelfPermission(mainActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+		if (ActivityCompat.checkSelfPermission(mainActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
+				ActivityCompat.checkSelfPermission(mainActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
 				ActivityCompat.checkSelfPermission(mainActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			verifyStoragePermissions(mainActivity);
+			StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 		} else {
 			StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 			StrictMode.setVmPolicy(builder.build());
@@ -362,8 +363,12 @@ public class FragmentAddReturnForm extends NonCartFragment
 				}
 				else {
 					// Reads the current text, so a typed value counts. Empty or non-numeric text
-					// makes parseInt throw.
-					intQty = Integer.parseInt(quantityEdit.getText().toString().trim());
+					// keeps the last quantity.
+					try {
+						intQty = Integer.parseInt(quantityEdit.getText().toString().trim());
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 				Utility.debugger("jvs mIntQty minus...."+intQty);
 				Utility.debugger("jvs morderedQty minus...."+orderedQty);
 				// Decrements only while above 1 and not above the ordered count. For example, with
@@ -389,7 +394,11 @@ public class FragmentAddReturnForm extends NonCartFragment
 					Snackbar.with(mainActivity).text(getString(R.string.error_internet)).show(mainActivity);
 				}
 				else {
-					intQty = Integer.parseInt(quantityEdit.getText().toString().trim());
+					try {
+						intQty = Integer.parseInt(quantityEdit.getText().toString().trim());
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 				Utility.debugger("jvs mIntQty plus...."+intQty);
 				Utility.debugger("jvs morderedQty plus...."+orderedQty);
 				// Clamps to the ordered count. For example, with 3 ordered, 2 becomes 3, 3 stays
@@ -808,6 +817,11 @@ public class FragmentAddReturnForm extends NonCartFragment
 				// The preview and the uploaded Base64 both come from this downsampled bitmap, not
 				// the full-size capture.
 				Bitmap preview_bitmap=ShrinkBitmap(fileName,100,100);
+				if (preview_bitmap == null) {
+					imageData1 = "";
+					Toast.makeText(getContext(), getString(R.string.alert_fail_to_capture), Toast.LENGTH_SHORT).show();
+					return;
+				}
 				// Always rotates 90 degrees, whatever the photo's stored orientation.
 				preview_bitmap=RotateBitmap(preview_bitmap,90);
 				image1View.setImageBitmap(preview_bitmap);
@@ -964,7 +978,7 @@ public class FragmentAddReturnForm extends NonCartFragment
 				imageName1 = imageData1.substring(imageData1.lastIndexOf("/") + 1);
 				System.out.println("jvs str_ImagePath1..." + str_ImagePath);
 				System.out.println("jvs fileName1..." + imageName1);
-				FileOutputStream fOut;
+				FileOutputStream fOut = null;
 				try {
 					fOut = new FileOutputStream(mediaFile);
 					// The full-quality copy is written to the new file, while the upload below
@@ -986,9 +1000,19 @@ public class FragmentAddReturnForm extends NonCartFragment
 					fOut.flush();
 					fOut.close();
 				} catch (FileNotFoundException e) {
+					if (imageData1.equals(str_ImagePath)) imageData1 = "";
 					e.printStackTrace();
 				} catch (Exception e) {
+					if (imageData1.equals(str_ImagePath)) imageData1 = "";
 					e.printStackTrace();
+				} finally {
+					if (fOut != null) {
+						try {
+							fOut.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			} 
 			// Deletes the file the crop read from, but only when that URI's path names an existing
@@ -1179,11 +1203,11 @@ private void doCrop()
 				@Override
 				public void onCancel(DialogInterface dialog) 
 				{
-					// Cancelling the chooser deletes the source through the content resolver and
+					// Cancelling the chooser deletes the source when it is a local capture file and
 					// clears fileUri1, so a later retry starts from a fresh URI.
 					if (fileUri1 != null) 
 					{
-						getContext().getContentResolver().delete(fileUri1, null, null);
+						if ("file".equals(fileUri1.getScheme())) new File(fileUri1.getPath()).delete();
 						fileUri1 = null;
 					}
 				}
