@@ -103,6 +103,7 @@ public class FragmentBrand extends NonCartFragment implements BundleInterface{
 
                         if (isAdded()) {
                             getLoaderManager().destroyLoader(0);
+                            pgbProductList.setVisibility(View.GONE);
 
                             if (mPostParseGet.isNetError) {
                                 Snackbar.with(mainActivity).text(getString(R.string.error_internet)).show(mainActivity);
@@ -144,6 +145,8 @@ public class FragmentBrand extends NonCartFragment implements BundleInterface{
                                     Snackbar.with(mainActivity).text(getString(R.string.msg_no_data)).show(mainActivity);
                                 }
 
+                            } else {
+                                Snackbar.with(mainActivity).text(getString(R.string.error_response)).show(mainActivity);
                             }
                         }
                     }
