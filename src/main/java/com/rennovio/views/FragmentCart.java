@@ -285,7 +285,9 @@ public class FragmentCart extends ParentFragment implements
         // MyLocationListener ignores every callback, so mLatitude and mLongitude are set once here
         // from a stored fix. The updates requested every 10 ms or 1 m go to a listener that does
         // nothing with them.
-        if (provider != null) {
+        if (provider != null
+                && (ActivityCompat.checkSelfPermission(mainActivity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(mainActivity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
 
             // Getting Current Location
             location = locationManager.getLastKnownLocation(provider);
@@ -1755,6 +1757,10 @@ public class FragmentCart extends ParentFragment implements
 
 			mHolder.mNameText.setText(mProducts.get(position)
 					.getProduct_name());
+			mHolder.mDiscountText.setText("");
+			mHolder.mPriceMainText.setText("");
+			mHolder.mPriceMainText.setPaintFlags(mHolder.mPriceMainText
+					.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			// The discount line and the struck-through price are set only for "simple" and
 			// "configurable" products whose discount is not "0.0". The discount is formatted with
 			// rate 0, the price with mCurrencyRate.
@@ -2299,6 +2305,9 @@ public class FragmentCart extends ParentFragment implements
 	public void onDestroyView() {
 		super.onDestroyView();
 		Utility.debugger("jvs on destroyview call...");
+		if (locationManager != null && mylistener != null) {
+			locationManager.removeUpdates(mylistener);
+		}
 	}
 
 	@Override
@@ -2410,8 +2419,8 @@ public class FragmentCart extends ParentFragment implements
 				service = new DeleteCartService();
 
 				// The result reaches onLoadFinished only through mDeleteResponse, since
-				// executeTask returns null. If the call throws, the field keeps whatever it held
-				// before.
+				// executeTask returns null. If the call throws, the field is left null.
+				mDeleteResponse = null;
 				mDeleteResponse = service.deleteCart(mainActivity,
 						AllURL.NEW_CRM1_URL
 								+ Tags.DeleteCartWebservice, mLoginData
@@ -2441,7 +2450,8 @@ public class FragmentCart extends ParentFragment implements
 			GetAllCartService service = new GetAllCartService();
 			try {
 				// The result is passed back only through mCartResponse. If the call throws, the
-				// field keeps its earlier value.
+				// field is left null.
+				mCartResponse = null;
 				mCartResponse = service.getAllCart(mainActivity,
 						AllURL.NEW_CRM1_URL
 								+ Tags.GetAllCartWebservice,
@@ -2542,14 +2552,14 @@ public class FragmentCart extends ParentFragment implements
     }
 
 	/**
-	 * Checks the two external-storage permissions. When either is missing, it requests the entries
+	 * Checks the two location permissions. When either is missing, it requests the entries
 	 * of PERMISSIONS_STORAGE with request code 1. The request is asynchronous, so the caller
 	 * carries on without the answer.
 	 */
 	public static void verifyStoragePermissions(Activity activity) {
-		// Check if we have storage permissions
-		int permissionCOARSE = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		int permissionFine = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+		// Check if we have location permissions
+		int permissionCOARSE = ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
+		int permissionFine = ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
 
 		if (permissionCOARSE != PackageManager.PERMISSION_GRANTED || permissionFine != PackageManager.PERMISSION_GRANTED) {
 			// We don't have permission so prompt the user
