@@ -146,6 +146,10 @@ public class FragmentCategoryList extends NonCartFragment implements BundleInter
 
                         Snackbar.with(mainActivity).text(getString(R.string.error_response)).show(mainActivity);
 
+                    } else if (serverResponse == null) {
+
+                        Snackbar.with(mainActivity).text(getString(R.string.error_response)).show(mainActivity);
+
                     } else if (serverResponse != null && serverResponse.getStatus() != null) {
 
                         if (serverResponse.getStatus().equalsIgnoreCase("1")) {
@@ -253,6 +257,7 @@ public class FragmentCategoryList extends NonCartFragment implements BundleInter
                 serverResponse = getCategoriesService.getAllCategories(mainActivity, responseVO, AllURL.NEW_CRM1_URL + Tags.GetCategoryWebservice, true);
             } catch (Exception e) {
                 e.printStackTrace();
+                serverResponse = null;
             }
 
             return null;
