@@ -74,6 +74,8 @@ public class FragmentConfirmOrder extends CartFragments {
             codSuccessMessage = arguments.getString("codsuccess");
             // Null strings are turned into "" so the equalsIgnoreCase checks below can run on
             // them.
+            if (orderId == null)
+                orderId = "";
             if (statusMessage == null)
                 statusMessage = "";
             if (statusTitle == null)
