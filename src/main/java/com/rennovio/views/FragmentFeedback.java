@@ -183,7 +183,8 @@ public class FragmentFeedback extends NonCartFragment {
         protected Void doInBackground(Void... params) {
             FetchContactInfoService fetchContactInfoService = new FetchContactInfoService();
             // The user id is read from loginData, which is fetched in onCreateView.
-            serverResponse = fetchContactInfoService.fetchContactUsInformation(activity, AllURL.NEW_CRM1_URL + Tags.ContactUsWebservice, userName, userEmail, suggestion, loginData.getData().getUser().getQes_app_user_id());
+            boolean hasUser = loginData != null && loginData.getData() != null && loginData.getData().getUser() != null;
+            serverResponse = fetchContactInfoService.fetchContactUsInformation(activity, AllURL.NEW_CRM1_URL + Tags.ContactUsWebservice, userName, userEmail, suggestion, hasUser ? loginData.getData().getUser().getQes_app_user_id() : "");
             return null;
         }
 
