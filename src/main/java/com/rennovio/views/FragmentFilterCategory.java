@@ -508,10 +508,10 @@ public class FragmentFilterCategory extends CartFragments {
                     .notifyDataSetChanged();
         }
 
-        // This branch tests the original min, while onLoadFinished tests the original max.
+        // This branch tests the original max, as onLoadFinished does.
         // Example: originals 20 and 300 reset the thumbs to 20 and 300, and the tags to "20.0" and
         // "300.0".
-        if (originalMinPrice == 0) {
+        if (originalMaxPrice == 0) {
             searchVO.setFilterMaxPrice(searchVO.getMaxPrice());
             searchVO.setFilterMinPrice(searchVO.getMinPrice());
         } else {
@@ -521,7 +521,7 @@ public class FragmentFilterCategory extends CartFragments {
         mRangeSeekBar.setSelectedMinValue(searchVO.getFilterMinPrice());
         mRangeSeekBar.setSelectedMaxValue(searchVO.getFilterMaxPrice());
 
-        if (originalMinPrice == 0) {
+        if (originalMaxPrice == 0) {
             mTextViewMinPrice.setText(Utility.getDecimalFormateForCheckout(
                     mainActivity, searchVO.getMinPrice(), currencyRate, "##,###,##0.00"));
             mTextViewMaxPrice.setText(Utility.getDecimalFormateForCheckout(
@@ -564,7 +564,7 @@ public class FragmentFilterCategory extends CartFragments {
                         .getFilterSubTypeVOs();
                 JSONArray jsonArray = new JSONArray();
 
-                for (int j = 0; j < arraySub.size(); j++) {
+                for (int j = 0; arraySub != null && j < arraySub.size(); j++) {
                     if (arraySub.get(j).isSelected()) {
                         filterChanged = true;
                         filterObject.setIsFilterApplied(true);
