@@ -342,6 +342,7 @@ public class FragmentLoginScreen extends CartFragments implements TextWatcher, G
 
         } else {
 
+            verifyStoragePermissions(mainActivity);
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -840,7 +841,7 @@ public class FragmentLoginScreen extends CartFragments implements TextWatcher, G
                                 System.out.println("jvs login in else....");
 
                                 if (Tags.mStringGCMID.equalsIgnoreCase("")) {
-                                    // login continues from the GCM task once registered
+                                    // login continues from the GCM task if registered
                                     new GCMRegisterLogin().execute();
                                 }else {
                                     loginExecute();
@@ -1213,7 +1214,7 @@ public class FragmentLoginScreen extends CartFragments implements TextWatcher, G
 
 
     public void currencyDataExecute() {
-        getLoaderManager().restartLoader(0, null,
+        getLoaderManager().restartLoader(1, null,
                 new LoaderCallbacks<TaskExecutor>() {
 
                     @Override
@@ -1235,7 +1236,7 @@ public class FragmentLoginScreen extends CartFragments implements TextWatcher, G
                     public void onLoadFinished(Loader<TaskExecutor> arg0,
                                                TaskExecutor arg1) {
                         try {
-                            getLoaderManager().destroyLoader(0);
+                            getLoaderManager().destroyLoader(1);
                             if (currencyResponse != null && currencyResponse.getStatus() != null && currencyResponse.getStatus().equalsIgnoreCase("1")) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(String.valueOf(currencyResponse.getData()));
@@ -3309,7 +3310,7 @@ public class FragmentLoginScreen extends CartFragments implements TextWatcher, G
         if (Tags.mStringGCMID.equalsIgnoreCase("")) {
             Tags.mStringGCMID = GCMRegistrar.getRegistrationId(mainActivity);
         }
-        if (google_api_client.isConnected()) {
+        if (!google_api_client.isConnected()) {
             google_api_client.connect();
         }
 
@@ -3623,9 +3624,9 @@ public class FragmentLoginScreen extends CartFragments implements TextWatcher, G
                 Tags.mStringGCMID);
         mEditorLoginId.commit();
         mEditorEmail.putString(Tags.TAG_EMAIL_ID,
-                mStringEmailIDLogin);
+                mStringEmailIDSignup);
         mEditorEmail.putString(Tags.TAG_PASSWORD,
-                mStringPasswordLogin);
+                mStringPasswordSignup);
         mEditorEmail.putString(Tags.TAG_DEVICE_ID_PREF,
                 Tags.mStringGCMID);
         mEditorEmail.commit();
@@ -3760,11 +3761,16 @@ public class FragmentLoginScreen extends CartFragments implements TextWatcher, G
                 progressOverlay.dismiss();
             }
             if (FragmentLoginScreen.this.isAdded()) {
+                if (Tags.mStringGCMID.equalsIgnoreCase("")) {
+                    Tags.mStringGCMID = GCMRegistrar.getRegistrationId(mainActivity);
+                }
                 if (!Tags.mStringGCMID.equalsIgnoreCase("")) {
                     loginExecute();
 
                 } else {
-                    new GCMRegisterLogin().execute();
+                    Snackbar.with(mainActivity)
+                            .text(getString(R.string.error_internet))
+                            .show(mainActivity);
 
                 }
             }
@@ -4015,6 +4021,16 @@ public class FragmentLoginScreen extends CartFragments implements TextWatcher, G
 
         }
     };
+
+    @Override
+    public void onDestroy() {
+        try {
+            mainActivity.unregisterReceiver(mBroadcastMessageReceiver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onDestroyView() {
