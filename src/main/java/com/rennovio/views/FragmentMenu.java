@@ -153,7 +153,8 @@ public class FragmentMenu extends NonCartFragment implements BundleInterface {
 
         Utility.debugger("jvs mStringReturnSystem..." + mStringReturnSystem);
 
-        Utility.debugger("jvs user status ..." + mGetLoginData.getData().getUser().getIs_active());
+        if (mGetLoginData != null && mGetLoginData.getData() != null)
+            Utility.debugger("jvs user status ..." + mGetLoginData.getData().getUser().getIs_active());
         // If either the login data or its data part is null, no visibility is set at all and every
         // row keeps its layout default.
         if (mGetLoginData != null && mGetLoginData.getData() != null) {
@@ -725,11 +726,12 @@ public class FragmentMenu extends NonCartFragment implements BundleInterface {
         /**
          * This runs on the loader's worker thread. It returns null and hands its result back only
          * through the outer field serverResponseVO, which onLoadFinished reads instead of the
-         * loader result. If the call throws, the exception is printed and the field keeps its
-         * previous value. On a first logout that value is null, so nothing further happens.
+         * loader result. The field is cleared before each call, so if the call throws, the
+         * exception is printed and the field stays null, and nothing further happens.
          */
         @Override
         protected Object runInBackground() {
+            serverResponseVO = null;
             try {
                 FetchLogoutInfoService mFetchLogoutInfoService = new FetchLogoutInfoService();
                 // The endpoint is the CRM base URL followed by the sign-out path. The device
