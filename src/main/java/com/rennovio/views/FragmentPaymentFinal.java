@@ -280,10 +280,9 @@ public class FragmentPaymentFinal extends CartFragments {
 						Utility.debugger("jvs codVal..." + codPrice);
 
 						// Example: grandTotal 500.0 with a type priced "40" gives 540.0. With an
-						// empty price, codPrice stays 0 and the total stays 500.0. The sum is kept
-						// as a float.
+						// empty price, codPrice stays 0 and the total stays 500.0.
 						grandTotalWithCod =(float) (grandTotal+codPrice);
-						grandTotalView.setText(""+Utility.getDecimalFormateForCheckout(mainActivity,grandTotalWithCod,currencyRate,"##,###,##0.00"));
+						grandTotalView.setText(""+Utility.getDecimalFormateForCheckout(mainActivity,grandTotal+codPrice,currencyRate,"##,###,##0.00"));
 					}
 				});
 				((RadioButton)mRadioGroup.getChildAt(0)).setChecked(true);
@@ -528,8 +527,8 @@ public class FragmentPaymentFinal extends CartFragments {
 					paymentRequestVO.setGrandTotal(Double.parseDouble(Utility.getDecimalFormateForCheckoutWithoutCurrency(mainActivity,grandTotal,currencyRate,"##,###,##0.00").replace(",", "")));
 				}else{
 					if(codPrice!=0){
-						Utility.debugger("jvs in else platform free1.."+Utility.getDecimalFormateForCheckoutWithoutCurrency(mainActivity,grandTotalWithCod,currencyRate,"##,###,##0.00"));
-						paymentRequestVO.setGrandTotal(Double.parseDouble(Utility.getDecimalFormateForCheckoutWithoutCurrency(mainActivity,grandTotalWithCod,currencyRate,"##,###,##0.00").replace(",", "")));
+						Utility.debugger("jvs in else platform free1.."+Utility.getDecimalFormateForCheckoutWithoutCurrency(mainActivity,grandTotal+codPrice,currencyRate,"##,###,##0.00"));
+						paymentRequestVO.setGrandTotal(Double.parseDouble(Utility.getDecimalFormateForCheckoutWithoutCurrency(mainActivity,grandTotal+codPrice,currencyRate,"##,###,##0.00").replace(",", "")));
 					}else{
 						Utility.debugger("jvs in else platform free2.."+grandTotal);
 						paymentRequestVO.setGrandTotal(Double.parseDouble(Utility.getDecimalFormateForCheckoutWithoutCurrency(mainActivity,grandTotal,currencyRate,"##,###,##0.00").replace(",", "")));
@@ -548,6 +547,7 @@ public class FragmentPaymentFinal extends CartFragments {
 				placeOrderResponse = uploadCart.uploadCartNewPaymentMethod(mainActivity, finalRequest,url);
 			} catch (Exception e) {
 				e.printStackTrace();
+				placeOrderResponse = null;
 			}
 			return null;
 		}
@@ -630,6 +630,10 @@ public class FragmentPaymentFinal extends CartFragments {
 						placeOrderView.setEnabled(false);
 						placeOrder();
 					}
+				} else {
+					placeOrderView.setEnabled(true);
+					Snackbar.with(mainActivity).text("Failed to place order")
+							.show(mainActivity);
 				}
 			}
 		}
