@@ -114,6 +114,7 @@ import com.rennovio.vos.SubAttributeVO;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -1368,7 +1369,7 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
                                                     // the row while the discount block is hidden.
                                                     mLinearLayoutSpecialPrice.setLayoutParams(new LinearLayout.LayoutParams(ViewPager.LayoutParams.MATCH_PARENT, ViewPager.LayoutParams.WRAP_CONTENT, 100.0f));
                                                     mTextViewMainPrice.setText(Utility.getDecimalFormateForCheckout(mainActivity, mProductDetailVO.getEachPrice(), extraCharge, "##,###,##0.00"));
-                                                } else if ((int) mProductDetailVO.getSpecialPrice() == 0) {
+                                                } else if (mProductDetailVO.getDiscount() == 0) {
                                                     mTextViewDiscountPrice.setVisibility(View.INVISIBLE);
                                                     mTextViewDiscountPercentage.setVisibility(View.INVISIBLE);
                                                     mLinearLayoutDiscount.setVisibility(View.INVISIBLE);
@@ -1469,7 +1470,7 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
                                                     mTextViewMainPrice.setText(Utility.getDecimalFormateForCheckout(mainActivity, mProductDetailVO.getEachPrice(), extraCharge, "##,###,##0.00"));
                                                 } else {
                                                     Utility.debugger("jvs simple special2....");
-                                                    if (String.valueOf(mProductDetailVO.getDiscount()).equalsIgnoreCase("") && String.valueOf(mProductDetailVO.getDiscount()).equalsIgnoreCase("0")) {
+                                                    if (mProductDetailVO.getDiscount() == 0) {
                                                         Utility.debugger("jvs simple special3....");
                                                         mTextViewDiscountPrice.setVisibility(View.INVISIBLE);
                                                         mTextViewDiscountPercentage.setVisibility(View.INVISIBLE);
@@ -1723,11 +1724,14 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
             public void onClick(View v) {
                 if (mCommonHelper.check_Internet(getActivity())) {
                     mEditTextTotalQty.clearFocus();
-                    // Integer.valueOf throws NumberFormatException if the field is empty or not a
-                    // number, and nothing catches it in this listener. While above mIntTotalQty
-                    // the value drops by one. At or below that floor it snaps to mIntTotalQty. For
-                    // example, with a floor of 1: 3, 2, 1, 1.
-                    mIntQty = Integer.valueOf(mEditTextTotalQty.getText().toString().trim());
+                    // If the field is empty or not a number, the previous quantity is kept. While
+                    // above mIntTotalQty the value drops by one. At or below that floor it snaps
+                    // to mIntTotalQty. For example, with a floor of 1: 3, 2, 1, 1.
+                    try {
+                        mIntQty = Integer.valueOf(mEditTextTotalQty.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     if (mIntQty > mIntTotalQty) {
                         mIntQty--;
                     } else {
@@ -1755,7 +1759,11 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
             public void onClick(View v) {
                 if (mCommonHelper.check_Internet(getActivity())) {
                     mEditTextTotalQty.clearFocus();
-                    mIntQty = Integer.valueOf(mEditTextTotalQty.getText().toString().trim());
+                    try {
+                        mIntQty = Integer.valueOf(mEditTextTotalQty.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     // Plus does nothing when available stock is zero or less. With a non-zero
                     // maximum, the cap is the smaller of available and maximum. For example,
                     // available 10 and max 5 steps 4 to 5, then stays at 5. Available 3 and max 5
@@ -1808,8 +1816,8 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
 
         // The quantity is clamped only when the keyboard's Done action fires. If the typed value
         // or the minimum fails to parse, it falls back to 1. If the maximum fails to parse, the
-        // maximum becomes 0 and the minimum 1. Returning false lets the editor still run its
-        // default Done handling.
+        // maximum becomes 0, and a maximum of 0 leaves available stock as the only cap. Returning
+        // false lets the editor still run its default Done handling.
         mEditTextTotalQty.setOnEditorActionListener(new OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -1834,7 +1842,6 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
                         maxQty = Integer.parseInt(mProductDetailVO.getMaximumQty());
                     } catch (Exception e) {
                         e.printStackTrace();
-                        minQty = 1;
                         maxQty = 0;
                     }
 
@@ -1847,7 +1854,7 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
                     // A value above available stock is cut down. For example, typed 12 with
                     // available 8 and max 10 gives 8. Typed 12 with available 8 and max 6 gives 6.
                     if (minQty > mIntAvailableQty) {
-                        if (maxQty > mIntAvailableQty) {
+                        if (maxQty == 0 || maxQty > mIntAvailableQty) {
                             minQty = mIntAvailableQty;
                         } else if (maxQty < mIntAvailableQty) {
                             minQty = maxQty;
@@ -2481,39 +2488,69 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
                             mStringAndroidLink+"\nDownload iOS app:\n"+mStringiOSLink;
                 }
 
-                URL url = new URL(mProductDetailVO.getImage());
-                // The image is downloaded before any intent is built. Any exception from the URL,
-                // the download or the decode is caught below and cancels the whole share,
-                // including its text.
-                Bitmap bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                final String shareText = share;
+                new AsyncTask<Void, Void, Uri>() {
+                    boolean failed = false;
 
-                Uri bmpUri=getLocalBitmapUri(bmp);
-                // When the image cannot be saved, the share falls back to text only.
-                if(bmpUri!=null) {
-                    Intent shareIntent = new Intent();
-                    shareIntent.setAction(Intent.ACTION_SEND);
-                    shareIntent.setType("*/*");
-                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,share);
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+                    @Override
+                    protected Uri doInBackground(Void... params) {
+                        InputStream in = null;
+                        try {
+                            URL url = new URL(mProductDetailVO.getImage());
+                            // The image is downloaded off the main thread before any intent is
+                            // built. Any exception from the URL, the download or the decode is
+                            // caught below and cancels the whole share, including its text.
+                            in = url.openConnection().getInputStream();
+                            Bitmap bmp = BitmapFactory.decodeStream(in);
+                            return getLocalBitmapUri(bmp);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            failed = true;
+                            return null;
+                        } finally {
+                            if (in != null) {
+                                try {
+                                    in.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                    }
 
-                    // From KitKat on, the chooser is started for a result with request code 1;
-                    // earlier versions start it through the host activity.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-                        startActivityForResult(Intent.createChooser(shareIntent, "Share Via"), 1);
-                    else
-                        getActivity().startActivity(Intent.createChooser(shareIntent, "Share Via"));
-                }
-                else {
-                    Intent shareIntent = new Intent();
-                    shareIntent.setAction(Intent.ACTION_SEND);
-                    shareIntent.setType("*/*");
-                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,share);
+                    @Override
+                    protected void onPostExecute(Uri bmpUri) {
+                        if (failed || !isAdded()) {
+                            return;
+                        }
+                        // When the image cannot be saved, the share falls back to text only.
+                        if(bmpUri!=null) {
+                            Intent shareIntent = new Intent();
+                            shareIntent.setAction(Intent.ACTION_SEND);
+                            shareIntent.setType("*/*");
+                            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,shareText);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
 
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-                        startActivityForResult(Intent.createChooser(shareIntent, "Share Via"), 1);
-                    else
-                        getActivity().startActivity(Intent.createChooser(shareIntent, "Share Via"));
-                }
+                            // From KitKat on, the chooser is started for a result with request code 1;
+                            // earlier versions start it through the host activity.
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+                                startActivityForResult(Intent.createChooser(shareIntent, "Share Via"), 1);
+                            else
+                                getActivity().startActivity(Intent.createChooser(shareIntent, "Share Via"));
+                        }
+                        else {
+                            Intent shareIntent = new Intent();
+                            shareIntent.setAction(Intent.ACTION_SEND);
+                            shareIntent.setType("*/*");
+                            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,shareText);
+
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+                                startActivityForResult(Intent.createChooser(shareIntent, "Share Via"), 1);
+                            else
+                                getActivity().startActivity(Intent.createChooser(shareIntent, "Share Via"));
+                        }
+                    }
+                }.execute();
             }
             catch (Exception e)
             {
@@ -2872,7 +2909,7 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
                                 Snackbar.with(mainActivity).text(mServerResponseVODelete.getMsg()).show(mainActivity);
                             }
                         } else {
-                            Snackbar.with(mainActivity).text(mServerResponseVODelete.getMsg()).show(mainActivity);
+                            Snackbar.with(mainActivity).text(mServerResponseVODelete != null ? mServerResponseVODelete.getMsg() : getString(R.string.error_response)).show(mainActivity);
                         }
 
                     }
@@ -3249,6 +3286,7 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
 					&& stringPackageVOHashMap.get(selectedPackageID).getImageUrls().size() > 0) {
 				imageUrls.clear();
 				imageUrls.addAll(stringPackageVOHashMap.get(selectedPackageID).getImageUrls());
+				mViewPagerTop.setVisibility(View.VISIBLE);
 				mAdapter = new ProductDetailBannerAdapter(mainActivity, imageUrls);
 				mViewPagerTop.setAdapter(mAdapter);
 
@@ -3263,6 +3301,7 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
 			else if (mProductDetailVO.getImageUrls() != null && mProductDetailVO.getImageUrls().size() > 0) {
 				imageUrls.clear();
 				imageUrls.addAll(mProductDetailVO.getImageUrls());
+				mViewPagerTop.setVisibility(View.VISIBLE);
 				mAdapter = new ProductDetailBannerAdapter(mainActivity, imageUrls);
 				mViewPagerTop.setAdapter(mAdapter);
 
@@ -4035,6 +4074,7 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
 									String strFainalValue = "";
 									String strFinalValue = "";
 									String isDataExist = "0";
+									optionHashMap.put(customOption, options);
 
 									// The combined strings are rebuilt on every selected option,
 									// so after the loop they reflect all selections in list order.
@@ -4327,7 +4367,7 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
 												}
 												editText.setText("");
 												mProductDetailVO.setOptionstring(mStringFinalName);
-												mProductDetailVO.setOptionstring(strValue);
+												mProductDetailVO.setOptionStringID(mStringFinalID);
 
 												mainTotalPrice = (mProductDetailVO.getDiscount() != 0 && mProductDetailVO.getSpecialPrice() != 0
 														? mProductDetailVO.getSpecialPrice() : mProductDetailVO.getEachPrice())
