@@ -81,6 +81,8 @@ public class FragmentProductListing extends NonCartFragment {
     private String mStringProductKey = "";
     private String mStringCategoryId = "";
     private double mMinPrice = 0, mMaxPrice = 0;
+    private String mFilterMinPrice = "0", mFilterMaxPrice = "0";
+    private boolean mFilterOpen;
     private boolean mIsGrid = true;
 
     private GridView mGridView;
@@ -148,6 +150,14 @@ public class FragmentProductListing extends NonCartFragment {
         }
         if (mainActivity.toolbar != null) {
             mainActivity.toolbar.setVisibility(View.VISIBLE);
+        }
+        if (mFilterOpen) {
+            mFilterOpen = false;
+            mFilterMinPrice = Tags.FILTER_MIN_PRICE;
+            mFilterMaxPrice = Tags.FILTER_MAX_PRICE;
+        } else {
+            Tags.FILTER_MIN_PRICE = mFilterMinPrice;
+            Tags.FILTER_MAX_PRICE = mFilterMaxPrice;
         }
         getProducts();
     }
@@ -246,6 +256,7 @@ public class FragmentProductListing extends NonCartFragment {
         bundle.putDouble(getString(R.string.demo_filtered_max_label), Double.parseDouble(Tags.FILTER_MAX_PRICE));
         fragmentFilterCategory.setArguments(bundle);
         fragmentFilterCategory.setFilterObject(mFilterObject);
+        mFilterOpen = true;
         mainActivity.addFragment(fragmentFilterCategory, true, FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
                 fragmentFilterCategory.getClass().getName());
     }
