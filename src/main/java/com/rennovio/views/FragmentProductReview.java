@@ -418,11 +418,11 @@ public class FragmentProductReview extends CartFragments implements BundleInterf
                                 for (int i = 0; i < coupanCode.getPaymentTypeVOs().size(); i++) {
                                     Utility.debugger("dbg coup code 0...." + coupanCode.getPaymentTypeVOs().get(i).getCoupon_code());
                                     Utility.debugger("dbg coup code hid 1...." + coupanCode.getPaymentTypeVOs().get(i).getHidden_coupon_code());
-                                    // Matching uses contains on the stored code with the input
-                                    // uppercased, so the input may be any part of a stored code. A
+                                    // Matching compares the stored code with the input
+                                    // uppercased, so the input must equal a whole stored code. A
                                     // match prefers the hidden code when it is non-empty and
                                     // reloads at once.
-                                    if (coupanCode.getPaymentTypeVOs().get(i).getCoupon_code().contains(mStringPromocode.toUpperCase())) {
+                                    if (coupanCode.getPaymentTypeVOs().get(i).getCoupon_code().equals(mStringPromocode.toUpperCase())) {
                                         if (!coupanCode.getPaymentTypeVOs().get(i).getHidden_coupon_code().equalsIgnoreCase(""))
                                             mStringPromocodeToApply = coupanCode.getPaymentTypeVOs().get(i).getHidden_coupon_code();
                                         else
@@ -565,9 +565,9 @@ public class FragmentProductReview extends CartFragments implements BundleInterf
                                                                      } else {
 
 
-                                                                         if (mProductDetailVOListMain != null && mProductDetailVOListMain.size() > 0) {
-                                                                             // Relies on the summary row being last; a product
-                                                                             // row in that slot would make the cast throw. A
+                                                                         if (mProductDetailVOListMain != null && mProductDetailVOListMain.size() > 0 && mProductDetailVOListMain.get(mProductDetailVOListMain.size() - 1) instanceof TaxChargeVO2) {
+                                                                             // Runs only when the summary row is last, so the
+                                                                             // cast below holds. A
                                                                              // non-empty shipping rule message with an amount
                                                                              // blocks the order and shows the message with the
                                                                              // formatted amount.
@@ -576,6 +576,9 @@ public class FragmentProductReview extends CartFragments implements BundleInterf
                                                                                  Snackbar.with(mainActivity).text(taxChargeVO2.getShippingRuleMessage() + ", " + Utility.getDecimalFormateForCheckout(mainActivity, Double.parseDouble(taxChargeVO2.getShippingRuleMessageAmt()), currencyRate, "##,###,##0.00")).show(mainActivity);
                                                                                  return;
                                                                              }
+                                                                         } else {
+                                                                             Snackbar.with(mainActivity).text(getString(R.string.msg_unable_to_place_order)).show(mainActivity);
+                                                                             return;
                                                                          }
 
                                                                          // A null status is checked before the "0" test below
@@ -694,6 +697,7 @@ public class FragmentProductReview extends CartFragments implements BundleInterf
                 mRadioGroup.addView(radioButton, radioLayoutParams);
 
             }
+            final double baseTaxAmount = ((TaxChargeVO2) mProductDetailVOListMain.get(mProductDetailVOListMain.size() - 1)).getTaxAmount();
             mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
                 @Override
@@ -718,13 +722,13 @@ public class FragmentProductReview extends CartFragments implements BundleInterf
                     // The discount is added, not subtracted, so a reduction only lowers the total
                     // when it arrives as a negative value. Example: subtotal 1000, discount -100,
                     // tax 90, shipment 50 gives 1040.
-                    grandTotal = taxChargeVO2.getSubTotal() + taxChargeVO2.getDiscount() + taxChargeVO2.getTaxAmount() + taxChargeVO2.getShipmentAmount();
+                    grandTotal = taxChargeVO2.getSubTotal() + taxChargeVO2.getDiscount() + baseTaxAmount + taxChargeVO2.getShipmentAmount();
                     mTextViewTotalPrice.setText(Utility.getDecimalFormateForCheckout(mainActivity, grandTotal, currencyRate, "##,###,##0.00"));
                     // The option's shipping tax is folded into the tax amount only after
                     // grandTotal is computed above. The total shown and sent therefore leaves it
                     // out, while the tax sent includes it. Keep this order in mind when moving
                     // either line.
-                    taxChargeVO2.setTaxAmount(taxChargeVO2.getTaxAmount() + shippingTypeVO.getShippingTaxAmount());
+                    taxChargeVO2.setTaxAmount(baseTaxAmount + shippingTypeVO.getShippingTaxAmount());
                     paymentRequest.setTax(taxChargeVO2.getTaxAmount());
                     paymentRequest.setShippingAmount(taxChargeVO2.getShipmentAmount());
                     paymentRequest.setShippingMethod(shippingTypeVO.getShippingCode());
@@ -1179,13 +1183,19 @@ public class FragmentProductReview extends CartFragments implements BundleInterf
 
             } catch (Exception e) {
                 e.printStackTrace();
+                mServerResponseVOCart = null;
+                mPostParseGet.isOtherError = true;
+            }
+            if (mServerResponseVOCart == null) {
+                mProductDetailVOListTemp.clear();
+                serverResponseVOMain = new ServerResponseVO();
+                return null;
             }
             new DBService();
             mProductDetailVOListTemp.clear();
 
             if (mGetLoginData != null && mGetLoginData.getData() != null) {
-                // The temp list is replaced by the server's cart only when login data is present;
-                // otherwise it stays empty after the clear above.
+                // The temp list is replaced by the server's cart.
                 mProductDetailVOListTemp = (ArrayList<ProductDetailVO>) mServerResponseVOCart.getData();
             }
             // The request is built from the fresh cart and the current addressList, so the
