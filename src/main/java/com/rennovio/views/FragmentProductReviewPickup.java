@@ -96,6 +96,8 @@ public class FragmentProductReviewPickup extends CartFragments implements Bundle
 	double reviewTotal = 0;
 	TaxChargeVO taxCharge;
 	TaxChargeVO2 cartTotals;
+	private ShippingTypeVO appliedShippingType;
+	private volatile boolean cartLoadFailed = false;
 	private String mStringPromocode = "";
 	private String mStringSelectedShipping = "";
 	/**
@@ -330,13 +332,13 @@ public class FragmentProductReviewPickup extends CartFragments implements Bundle
 										  Utility.debugger("jvs coup code 0...." + couponCodes.getPaymentTypeVOs().get(i).getCoupon_code());
 										  Utility.debugger("jvs coup code hid 1...." + couponCodes.getPaymentTypeVOs().get(i).getHidden_coupon_code());
 
-										  // The match is a substring test, case-sensitive on the
-										  // stored side, against the upper-cased entry. "SAVE"
-										  // matches a stored "SAVE10", while a stored lower-case
-										  // code never matches. The first match wins: its hidden
-										  // code is used when set, otherwise the typed code, and
-										  // the totals reload once before returning.
-										  if (couponCodes.getPaymentTypeVOs().get(i).getCoupon_code().contains(mStringPromocode.toUpperCase())) {
+										  // The stored code must equal the upper-cased entry
+										  // exactly. "SAVE" does not match a stored "SAVE10",
+										  // and a stored lower-case code never matches. The
+										  // first match wins: its hidden code is used when set,
+										  // otherwise the typed code, and the totals reload once
+										  // before returning.
+										  if (couponCodes.getPaymentTypeVOs().get(i).getCoupon_code().equals(mStringPromocode.toUpperCase())) {
 											  if (!couponCodes.getPaymentTypeVOs().get(i).getHidden_coupon_code().equalsIgnoreCase("")) {
 												  mStringPromocodeToApply = couponCodes.getPaymentTypeVOs().get(i).getHidden_coupon_code();
 											  } else {
@@ -423,11 +425,12 @@ public class FragmentProductReviewPickup extends CartFragments implements Bundle
 						} else {
 							Snackbar.with(mainActivity).text(getString(R.string.msg_unable_to_place_order)).show(mainActivity);
 						}
+					} else if (mProductDetailVOList.isEmpty()
+							|| !(mProductDetailVOList.get(mProductDetailVOList.size() - 1) instanceof TaxChargeVO2)) {
+						Snackbar.with(mainActivity).text(getString(R.string.msg_unable_to_place_order)).show(mainActivity);
 					} else {
-						// This cast relies on the last list element being the totals row.
-						// mStringSelectedShipping is set only by the shipping radio listener, and
-						// those radios exist only after onLoadFinished has appended a
-						// TaxChargeVO2, so reaching this branch implies the row is there.
+						// This cast relies on the last list element being the totals row, which
+						// the check above ensures.
 						TaxChargeVO2 vo = (TaxChargeVO2) mProductDetailVOList.get(mProductDetailVOList.size() - 1);
 						// When a shipping rule message is present, the order is blocked and the
 						// message shown. Its amount must then be a parseable number, or
@@ -553,11 +556,14 @@ public class FragmentProductReviewPickup extends CartFragments implements Bundle
 					mStringSelectedShipping = shippingTypes.get(pos).getShippingCode();
 					TaxChargeVO2 vo2 = (TaxChargeVO2) mProductDetailVOList.get(mProductDetailVOList.size() - 1);
 					vo2.setShipmentAmount(vo.getShippingPrice());
+					if (appliedShippingType != null)
+						vo2.setTaxAmount(vo2.getTaxAmount() - appliedShippingType.getShippingTaxAmount());
 					reviewTotal = vo2.getSubTotal() + vo2.getDiscount() + vo2.getTaxAmount() + vo2.getShipmentAmount();
 					mTextViewTotalPrice.setText(Utility.getDecimalFormateForCheckout(mainActivity, reviewTotal,
 							currencyRate, "##,###,##0.00"));
 					Utility.debugger("$$$ ONCheckChanged  "+vo.getShippingTaxAmount());
 					vo2.setTaxAmount(vo2.getTaxAmount()+vo.getShippingTaxAmount());
+					appliedShippingType = vo;
 					paymentRequest.setTax(vo2.getTaxAmount());
 					paymentRequest.setShippingAmount(vo2.getShipmentAmount());
 					paymentRequest.setShippingMethod(vo.getShippingCode());
@@ -585,10 +591,10 @@ public class FragmentProductReviewPickup extends CartFragments implements Bundle
 			if (!vo.getShippingMessageAmt().equalsIgnoreCase("")){
 				Snackbar.with(mainActivity).text(vo.getShippingMessage() + " " +
 						Utility.getDecimalFormateForCheckout(mainActivity, Double.parseDouble(vo.getShippingMessageAmt()),
-								currencyRate, "##,###,##0.00"));
+								currencyRate, "##,###,##0.00")).show(mainActivity);
 			} else {
 				if (!vo.getShippingMessage().equalsIgnoreCase("")){
-					Snackbar.with(mainActivity).text(vo.getShippingMessage());
+					Snackbar.with(mainActivity).text(vo.getShippingMessage()).show(mainActivity);
 				}
 			}
 		}
@@ -802,13 +808,14 @@ public class FragmentProductReviewPickup extends CartFragments implements Bundle
 							if (mPostParseGet.isNetError) {
 
 								Snackbar.with(mainActivity).text(getString(R.string.error_internet)).show(mainActivity);
-							} else if (mPostParseGet.isOtherError) {
+							} else if (mPostParseGet.isOtherError || cartLoadFailed) {
 								Snackbar.with(mainActivity).text(getString(R.string.error_response)).show(mainActivity);
 
 							} else {
 								commonHelper.hideKeyboard(FragmentProductReviewPickup.this.mainActivity);
 								mProductDetailVOList.clear();
 								mProductDetailVOList.addAll(mProductDetailVOListTemp);
+								mBaseAdapter.notifyDataSetChanged();
 								if (FragmentProductReviewPickup.this.serverResponseVOMain != null && FragmentProductReviewPickup.this.serverResponseVOMain.getStatus() != null) {
 									// Status "7" shows the server message, then leaves the screen
 									// after one second. The early return skips the total and
@@ -862,6 +869,8 @@ public class FragmentProductReviewPickup extends CartFragments implements Bundle
 											FragmentProductReviewPickup.this.cartTotals = (TaxChargeVO2) FragmentProductReviewPickup.this.serverResponseVOMain.getData();
 											if (FragmentProductReviewPickup.this.cartTotals!=null) {
 												FragmentProductReviewPickup.this.mProductDetailVOList.add(FragmentProductReviewPickup.this.cartTotals);
+												mBaseAdapter.notifyDataSetChanged();
+												appliedShippingType = null;
 												createShippingMethods(FragmentProductReviewPickup.this.cartTotals.getSippingTypeVOs());
 											}
 										}
@@ -961,8 +970,9 @@ public class FragmentProductReviewPickup extends CartFragments implements Bundle
 
 			GetAllCartService getAllCartService = new GetAllCartService();
 
-			// A failed cart fetch is only logged, and mServerResponseVOCart keeps whatever it held
-			// before.
+			// A failed cart fetch is logged and flagged, and the load stops here.
+			FragmentProductReviewPickup.this.cartLoadFailed = false;
+			FragmentProductReviewPickup.this.mServerResponseVOCart = null;
 			try {
 				FragmentProductReviewPickup.this.mServerResponseVOCart =
 						getAllCartService.getAllCart(mainActivity,
@@ -972,10 +982,13 @@ public class FragmentProductReviewPickup extends CartFragments implements Bundle
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			if (FragmentProductReviewPickup.this.mServerResponseVOCart == null) {
+				FragmentProductReviewPickup.this.cartLoadFailed = true;
+				return null;
+			}
 
 			DBService storeService = new DBService();
-			// Clearing matters only when login data is missing. In that case the temp list stays
-			// empty and the screen shows no products.
+			// The temp list is replaced by the server's cart below.
 			FragmentProductReviewPickup.this.mProductDetailVOListTemp.clear();
 			if (FragmentProductReviewPickup.this.mGetLoginData != null && FragmentProductReviewPickup.this.mGetLoginData.getData() != null){
 				FragmentProductReviewPickup.this.mProductDetailVOListTemp =
