@@ -183,6 +183,13 @@ public class FragmentRatingReviews extends NonCartFragment {
 		onResumeData();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (progressDialog != null)
+			progressDialog.dismiss();
+		super.onDestroy();
+	}
+
 	public class AddReviewProcess extends AsyncTask<Void, Void, Void> {
 
 		@Override
@@ -208,11 +215,11 @@ public class FragmentRatingReviews extends NonCartFragment {
 		@Override
 		protected void onPostExecute(Void result) {
 
-			// Once the fragment is detached, nothing is touched here, including the dialog.
-			if (isAdded()) {
-				if (progressDialog != null)
-					progressDialog.dismiss();
+			// The dialog is always dismissed; once the fragment is detached, nothing else is touched here.
+			if (progressDialog != null)
+				progressDialog.dismiss();
 
+			if (isAdded()) {
 				// A null response shows nothing. Status "1" shows the server message and leaves
 				// the screen; any other status shows the message and keeps the form filled in.
 				if (serverResponse != null) {
