@@ -295,6 +295,10 @@ public class FragmentRatingReviewsDetails extends NonCartFragment {
             viewHolder.moreButton.setTag(position);
             viewHolder.lessButton.setTag(position);
 
+            // A recycled row may still be expanded from another review, so start collapsed.
+            viewHolder.lessButton.setVisibility(View.GONE);
+            viewHolder.messageText.setMaxLines(3);
+
             // The rating text picks the badge colour: "1" red, "2" the cart colour, and any
             // integer of 3 or more dark green. The rating must parse as an integer to reach the
             // last branch.
@@ -334,7 +338,8 @@ public class FragmentRatingReviewsDetails extends NonCartFragment {
                 }
             });
 
-            // A listener is added on every getView call. It acts only while the fragment-wide
+            // A listener is added on every getView call and removes itself on its first layout
+            // pass. It acts only while the fragment-wide
             // expandPending flag is set, and the first layout pass that sees the flag clears it
             // for all rows.
             viewHolder.messageText.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -342,6 +347,7 @@ public class FragmentRatingReviewsDetails extends NonCartFragment {
 
                         @Override
                         public void onGlobalLayout() {
+                            viewHolder.messageText.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             if (expandPending) {
                                 expandPending = !expandPending;
 
