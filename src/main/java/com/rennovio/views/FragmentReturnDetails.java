@@ -336,6 +336,7 @@ public class FragmentReturnDetails extends NonCartFragment implements BundleInte
 
         @Override
         protected Object runInBackground() {
+            mPostParseGet.isOtherError = false;
             try {
 
                 FetchReturnDetailService fetchReturnDetailService = new FetchReturnDetailService();
@@ -344,6 +345,7 @@ public class FragmentReturnDetails extends NonCartFragment implements BundleInte
 
             } catch (Exception e) {
                 e.printStackTrace();
+                mPostParseGet.isOtherError = true;
             }
             return null;
         }
@@ -433,8 +435,14 @@ public class FragmentReturnDetails extends NonCartFragment implements BundleInte
             mBaseAdapter = new MyBaseAdapter(mainActivity, R.layout.row_return_product, productList);
             listView.setAdapter(mBaseAdapter);
             // The list is stretched to the full height of its rows so that it can sit inside an
-            // outer scrolling layout without scrolling on its own.
-            setListViewHeightBasedOnChildren(listView);
+            // outer scrolling layout without scrolling on its own. This runs once the list is
+            // laid out, so that its width is known.
+            listView.post(new Runnable() {
+                @Override
+                public void run() {
+                    setListViewHeightBasedOnChildren(listView);
+                }
+            });
 
             if (imageList != null && imageList.size() > 0) {
 
@@ -533,9 +541,11 @@ public class FragmentReturnDetails extends NonCartFragment implements BundleInte
         if (listAdapter == null)
             return;
 
-        // This passes the list's current width with UNSPECIFIED mode. If the list has not been
-        // laid out yet, that width is 0.
-        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+        // This passes the list's current width with AT_MOST mode. If the list has not been
+        // laid out yet, that width is 0 and UNSPECIFIED mode is used instead.
+        int desiredWidth = listView.getWidth() > 0
+                ? View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST)
+                : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int totalHeight = 0;
         View view = null;
         for (int i = 0; i < listAdapter.getCount(); i++) {
@@ -543,7 +553,7 @@ public class FragmentReturnDetails extends NonCartFragment implements BundleInte
             // and measured for every position.
             view = listAdapter.getView(i, view, listView);
             if (i == 0)
-                view.setLayoutParams(new ViewGroup.LayoutParams(desiredWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+                view.setLayoutParams(new ViewGroup.LayoutParams(listView.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
 
             view.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
             totalHeight += view.getMeasuredHeight();
