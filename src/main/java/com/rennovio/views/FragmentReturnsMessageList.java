@@ -103,6 +103,7 @@ public class FragmentReturnsMessageList extends NonCartFragment
 		loginData=mPostParseGet.getUserDataObj(mainActivity);
 		// Only the first element is read later, so the rest of the screen depends on the return
 		// detail passed in the arguments.
+		returnDetails.clear();
 		returnDetails.add(mGetOrderDetailsData);
 		if(returnDetails!=null && returnDetails.size()>0)
 		{
@@ -118,6 +119,7 @@ public class FragmentReturnsMessageList extends NonCartFragment
 				statusLabel=getString(R.string.mark_as_solved);
 				reopenCheckBox.setText(statusLabel);
 			}
+			comments.clear();
 			if(returnDetails.get(0).getComments()!=null && returnDetails.get(0).getComments().size()>0)
 			comments.addAll(returnDetails.get(0).getComments());
 		}
@@ -499,6 +501,7 @@ public class FragmentReturnsMessageList extends NonCartFragment
 			protected Object runInBackground() 
 			{
 				FetchReturnMessageService fetchOrderDetailService=new FetchReturnMessageService();
+				serverResponse=null;
 				try 
 				{
 					// The status code is worked out again here from the checkbox state at send
