@@ -369,7 +369,7 @@ public class FragmentSettings extends NonCartFragment implements TextWatcher, Bu
                         Snackbar.with(mainActivity).text(getString(R.string.min_character_setting)).show(mainActivity);
                     } else if (mStringConfirmPassword.equalsIgnoreCase("")) {
                         Snackbar.with(mainActivity).text(getString(R.string.enter_re_type_password_setting)).show(mainActivity);
-                    } else if (!mStringConfirmPassword.equalsIgnoreCase(mStringNewPassword)) {
+                    } else if (!mStringConfirmPassword.equals(mStringNewPassword)) {
                         Snackbar.with(mainActivity).text(getString(R.string.password_not_match)).show(mainActivity);
                     } else {
                         changeUserPassword();
@@ -648,7 +648,7 @@ public class FragmentSettings extends NonCartFragment implements TextWatcher, Bu
     public void currencyDataExecute() {
         Utility.debugger("jvs curency method call ....");
 
-        getLoaderManager().restartLoader(0, null, new LoaderManager.LoaderCallbacks<TaskExecutor>() {
+        getLoaderManager().restartLoader(1, null, new LoaderManager.LoaderCallbacks<TaskExecutor>() {
 
             @Override
             public Loader<TaskExecutor> onCreateLoader(int id, Bundle bundle) {
@@ -660,7 +660,7 @@ public class FragmentSettings extends NonCartFragment implements TextWatcher, Bu
             public void onLoadFinished(Loader<TaskExecutor> loader, TaskExecutor taskExecutor) {
 
                 if (isAdded()) {
-                    getLoaderManager().destroyLoader(0);
+                    getLoaderManager().destroyLoader(1);
 
                     if (mPostParseGet.isNetError) {
                         Snackbar.with(mainActivity).text(getString(R.string.error_internet)).show(mainActivity);
@@ -701,7 +701,15 @@ public class FragmentSettings extends NonCartFragment implements TextWatcher, Bu
                                     }
                                 }
 
-                                mTextViewCurrency.setText("(" + mStringCurrency + ")");
+                                if (!mStringCurrencyName.equalsIgnoreCase("")) {
+                                    mTextViewCurrency.setText("(" + mStringCurrency + ")");
+                                } else {
+                                    for (int i = 0; i < currencyDetails.size(); i++) {
+                                        if (currencyDetails.get(i).getBase_currency().equalsIgnoreCase("1")) {
+                                            mTextViewCurrency.setText("(" + currencyDetails.get(i).getCurrency() + ")");
+                                        }
+                                    }
+                                }
 
                             } catch (Exception e) {
                                 e.printStackTrace();
