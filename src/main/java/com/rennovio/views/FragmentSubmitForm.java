@@ -194,6 +194,9 @@ public class FragmentSubmitForm extends NonCartFragment {
         // This resets the mode that requestFocus may have set to always-visible, because it
         // applies to the whole activity window and outlives this fragment.
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     /**
@@ -214,7 +217,7 @@ public class FragmentSubmitForm extends NonCartFragment {
             FetchSubmitFormService submitFormService = new FetchSubmitFormService();
             // The user id is sent only for an active user; otherwise an empty id is sent, making
             // the inquiry anonymous.
-            if (loginData.getData().getUser() != null) {
+            if (loginData != null && loginData.getData() != null && loginData.getData().getUser() != null) {
                 if (loginData.getData().getUser().getIs_active().equalsIgnoreCase("1")) {
                     serverResponse = submitFormService.fetchSubmitForm(activity, AllURL.NEW_CRM1_URL + Tags.SubmitFormInquiryWebservice, firstName, lastName, email, city, mobile, message, loginData.getData().getUser().getQes_app_user_id(), productId, productSku, productName);
                 } else {
@@ -234,10 +237,10 @@ public class FragmentSubmitForm extends NonCartFragment {
         protected void showResult(Void result) {
             // The task can finish after the fragment has left its activity, so the result is then
             // dropped rather than shown.
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             if (isAdded()) {
-                if (progressDialog != null) {
-                    progressDialog.dismiss();
-                }
                 if (serverResponse != null) {
                     Utility.debugger("jvs mServerResponseVO status...." + serverResponse.getStatus());
                     Utility.debugger("jvs mServerResponseVO msgggg...." + serverResponse.getMsg());
