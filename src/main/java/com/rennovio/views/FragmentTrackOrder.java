@@ -277,7 +277,7 @@ public class FragmentTrackOrder extends NonCartFragment {
                }
             // Integer division happens before the float assignment. For 4 steps with 2 finished,
             // 2*100/3 = 66, not 66.67.
-            progressPercent=(completedCount*100)/(trackOrderList.size()-1);
+            progressPercent=(completedCount*100)/Math.max(1, trackOrderList.size()-1);
             // ofInt with one value animates from the bar's current progress to the target,
             // linearly over 2000 ms.
             ObjectAnimator animation = ObjectAnimator.ofInt(progressBar, "progress", (int) (progressPercent)); // animate towards the completed percentage
@@ -331,7 +331,7 @@ public class FragmentTrackOrder extends NonCartFragment {
                     b.putString("destlat", orderDetailsList.get(0).getData().getDetails().get(0).getLatitude());
                     b.putString("destlong", orderDetailsList.get(0).getData().getDetails().get(0).getLongitude());
                     b.putString("store", orderDetailsList.get(0).getData().getDetails().get(0).getStore_name());
-                    b.putString("address", orderDetailsList.get(0).getData().getDetails().get(0).getDelivery_address().getShip_address());
+                    b.putString("address", orderDetailsList.get(0).getData().getDetails().get(0).getDelivery_address() != null ? orderDetailsList.get(0).getData().getDetails().get(0).getDelivery_address().getShip_address() : "");
                     intent.putExtras(b);
                     startActivity(intent);
                 }
@@ -438,6 +438,13 @@ public class FragmentTrackOrder extends NonCartFragment {
     public void onResume() {
         super.onResume();
         onResumedata();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locationManager != null && mylistener != null)
+            locationManager.removeUpdates(mylistener);
+        super.onDestroy();
     }
 
     /**
