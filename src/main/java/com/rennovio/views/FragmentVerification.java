@@ -486,8 +486,8 @@ public class FragmentVerification extends CartFragments implements
         @Override
         protected Object runInBackground() {
 
-            // Any exception is printed and swallowed. serverResponseVO is then not reassigned and
-            // keeps whatever an earlier request left in it.
+            // Any exception is printed and swallowed. serverResponseVO is then cleared so an
+            // earlier request's response is not read in its place.
             try {
                 FetchVerificationCodeService fetchVerificationCodeService = new FetchVerificationCodeService();
                 // The verify call sends the stored user's email, the entered code and the guest id
@@ -498,6 +498,7 @@ public class FragmentVerification extends CartFragments implements
                                 mGetLoginData.getData().getUser().getApp_user_email(),
                                 mStringVerificationCode, mStringGuestID);
             } catch (Exception e) {
+                serverResponseVO = null;
                 e.printStackTrace();
             }
 
@@ -520,6 +521,7 @@ public class FragmentVerification extends CartFragments implements
                 FetchViewProfileService mFetchViewProfileService = new FetchViewProfileService();
                 serverResponseVO = mFetchViewProfileService.fetchViewProfileInfo(mainActivity, AllURL.NEW_CRM1_URL + Tags.ViewUserProfileWebservice, Tags.User_Id);
             } catch (Exception e) {
+                serverResponseVO = null;
                 e.printStackTrace();
             }
 
@@ -546,6 +548,7 @@ public class FragmentVerification extends CartFragments implements
                                 AllURL.NEW_CRM1_URL + Tags.SendCodePasswordWebservice,  mGetLoginData.getData().getUser().getApp_user_email());
 
             } catch (Exception e) {
+                serverResponseVO = null;
                 e.printStackTrace();
             }
             return null;
