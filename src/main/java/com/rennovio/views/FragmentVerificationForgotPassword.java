@@ -234,7 +234,7 @@ public class FragmentVerificationForgotPassword extends CartFragments implements
                                 } else if (mPostParseGet.isOtherError) {
                                     Snackbar.with(mainActivity).text(getString(R.string.error_response)).show(mainActivity);
                                 } else {
-                                    // With no parsed response, nothing is shown. Both status
+                                    // With no parsed response, the generic error is shown. Both status
                                     // branches show the server message.
                                     if (serverResponseVO != null && serverResponseVO.getStatus() != null) {
                                         if (serverResponseVO.getStatus().equalsIgnoreCase("1")) {
@@ -242,6 +242,8 @@ public class FragmentVerificationForgotPassword extends CartFragments implements
                                         } else {
                                             Snackbar.with(mainActivity).text(serverResponseVO.getMsg()).show(mainActivity);
                                         }
+                                    } else {
+                                        Snackbar.with(mainActivity).text(getString(R.string.error_response)).show(mainActivity);
                                     }
                                 }
                             }
@@ -305,6 +307,8 @@ public class FragmentVerificationForgotPassword extends CartFragments implements
                                                 // a snackbar and as the field error.
                                                 mTextInputLayoutVerification.setError(serverResponseVO.getMsg());
                                             }
+                                        } else {
+                                            Snackbar.with(mainActivity).text(getString(R.string.error_response)).show(mainActivity);
                                         }
                                     }
                                 }
@@ -335,6 +339,7 @@ public class FragmentVerificationForgotPassword extends CartFragments implements
         protected Object runInBackground() {
             // The result is written to the outer serverResponseVO, not returned. Exceptions are
             // printed and not rethrown, so onLoadFinished still runs.
+            serverResponseVO = null;
             try {
                 FetchForgotPasswordService mFetchForgotPasswordService = new FetchForgotPasswordService();
                 // Resending a code uses the same forgot-password service, called with only the
@@ -358,6 +363,7 @@ public class FragmentVerificationForgotPassword extends CartFragments implements
 
         @Override
         protected Object runInBackground() {
+            serverResponseVO = null;
             try {
                 FetchVerificationCodeForgotService mFetchVerificationCodeForgotService = new FetchVerificationCodeForgotService();
                 // Sends the email with the trimmed code. The last argument is always "".
