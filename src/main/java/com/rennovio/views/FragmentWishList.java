@@ -528,6 +528,7 @@ import java.util.List;
                 );
 
             } catch (Exception e) {
+                deleteResponse = null;
                 e.printStackTrace();
             }
             return null;
