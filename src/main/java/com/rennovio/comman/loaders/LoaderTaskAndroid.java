@@ -1,5 +1,7 @@
 package com.rennovio.comman.loaders;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 
 import com.rennovio.comman.utils.TransparentProgressDialog;
@@ -12,18 +14,34 @@ import com.rennovio.comman.utils.TransparentProgressDialog;
 public class LoaderTaskAndroid<T extends TaskExecutor> extends LoaderTaskAndroidWithoutProgressDialog<T> {
 
     /** The caller's context (an activity); the loader's own context is the application. */
-    private final Context mDialogContext;
+    private Context mDialogContext;
     private TransparentProgressDialog mProgressDialog;
+
+    /** Drops the dialog and the caller's activity once that activity is destroyed. */
+    private final Application.ActivityLifecycleCallbacks mDialogOwnerCallbacks =
+            new DialogOwnerCallbacks() {
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (activity == mDialogContext) {
+                dismissProgressDialog();
+                mDialogContext = null;
+                activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+            }
+        }
+    };
 
     public LoaderTaskAndroid(Context context, T executor) {
         super(context, executor);
         mDialogContext = context;
+        if (context instanceof Activity) {
+            ((Activity) context).getApplication().registerActivityLifecycleCallbacks(mDialogOwnerCallbacks);
+        }
     }
 
     @Override
     protected void onForceLoad() {
         super.onForceLoad();
-        if (mProgressDialog == null) {
+        if (mProgressDialog == null && mDialogContext != null) {
             mProgressDialog = new TransparentProgressDialog(mDialogContext, 0, false);
             mProgressDialog.show();
         }
@@ -45,6 +63,9 @@ public class LoaderTaskAndroid<T extends TaskExecutor> extends LoaderTaskAndroid
     protected void onReset() {
         super.onReset();
         dismissProgressDialog();
+        if (mDialogContext instanceof Activity) {
+            ((Activity) mDialogContext).getApplication().unregisterActivityLifecycleCallbacks(mDialogOwnerCallbacks);
+        }
     }
 
     private void dismissProgressDialog() {
