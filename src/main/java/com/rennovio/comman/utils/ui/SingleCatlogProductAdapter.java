@@ -408,12 +408,17 @@ public class SingleCatlogProductAdapter extends ArrayAdapter<ProductDetailVO>{
 		
 		
 		
-		// Picasso is called only for a non-empty URL. Otherwise a recycled view keeps the image it
-		// already had.
+		// Picasso is called only for a non-empty URL. Otherwise a recycled view drops the image or
+		// load that it had and shows the placeholder.
 		if(products.get(position).getImageMain()!= null && !products.get(position).getImageMain().equalsIgnoreCase(""))
 		{
 			Picasso.with(mainActivity).load(products.get(position).getImageMain())
 			.placeholder(R.drawable.bg_placeholder).into(holder.imageView);
+		}
+		else
+		{
+			Picasso.with(mainActivity).cancelRequest(holder.imageView);
+			holder.imageView.setImageResource(R.drawable.bg_placeholder);
 		}
 		// Red means the product is in the wishlist. The icon is set on every bind because views
 		// are recycled.
