@@ -3820,11 +3820,16 @@ public class FragmentLoginScreen extends CartFragments implements TextWatcher, G
                 progressOverlay.dismiss();
             }
             if (FragmentLoginScreen.this.isAdded()) {
+                if (Tags.mStringGCMID.equalsIgnoreCase("")) {
+                    Tags.mStringGCMID = GCMRegistrar.getRegistrationId(mainActivity);
+                }
                 if (!Tags.mStringGCMID.equalsIgnoreCase("")) {
                     signupExecute();
 
                 } else {
-                    new GCMRegisterSignUp().execute();
+                    Snackbar.with(mainActivity)
+                            .text(getString(R.string.error_internet))
+                            .show(mainActivity);
 
                 }
             }
@@ -3874,6 +3879,9 @@ public class FragmentLoginScreen extends CartFragments implements TextWatcher, G
                 progressOverlay.dismiss();
             }
             if (FragmentLoginScreen.this.isAdded()) {
+                if (Tags.mStringGCMID.equalsIgnoreCase("")) {
+                    Tags.mStringGCMID = GCMRegistrar.getRegistrationId(mainActivity);
+                }
                 if (!Tags.mStringGCMID.equalsIgnoreCase("")) {
                     mEditorEmail.putString(Tags.TAG_DEVICE_ID_PREF,
                             Tags.mStringGCMID);
@@ -3881,7 +3889,9 @@ public class FragmentLoginScreen extends CartFragments implements TextWatcher, G
                     guestExecute();
 
                 } else {
-                    new GCMRegisterGuest().execute();
+                    Snackbar.with(mainActivity)
+                            .text(getString(R.string.error_internet))
+                            .show(mainActivity);
 
                 }
             }
@@ -3934,10 +3944,15 @@ public class FragmentLoginScreen extends CartFragments implements TextWatcher, G
                 progressOverlay.dismiss();
             }
             if (FragmentLoginScreen.this.isAdded()) {
+                if (Tags.mStringGCMID.equalsIgnoreCase("")) {
+                    Tags.mStringGCMID = GCMRegistrar.getRegistrationId(mainActivity);
+                }
                 if (!Tags.mStringGCMID.equalsIgnoreCase("")) {
                     gPlusSignIn();
                 } else {
-                    new GCMRegisterGoogle().execute();
+                    Snackbar.with(mainActivity)
+                            .text(getString(R.string.error_internet))
+                            .show(mainActivity);
                 }
             }
             super.onPostExecute(result);
@@ -3989,13 +4004,18 @@ public class FragmentLoginScreen extends CartFragments implements TextWatcher, G
                 progressOverlay.dismiss();
             }
             if (FragmentLoginScreen.this.isAdded()) {
+                if (Tags.mStringGCMID.equalsIgnoreCase("")) {
+                    Tags.mStringGCMID = GCMRegistrar.getRegistrationId(mainActivity);
+                }
                 if (!Tags.mStringGCMID.equalsIgnoreCase("")) {
                     LoginManager.getInstance()
                             .logInWithReadPermissions(mainActivity,
                                     Arrays.asList("public_profile",
                                             "user_friends", "email"));
                 } else {
-                    new GCMRegisterFacebook().execute();
+                    Snackbar.with(mainActivity)
+                            .text(getString(R.string.error_internet))
+                            .show(mainActivity);
 
                 }
             }
