@@ -184,6 +184,7 @@ public class FragmentBrand extends NonCartFragment implements BundleInterface{
                         AllURL.NEW_CRM1_URL + Tags.GetBrandsWebservice, mStringCategoryId, mStringBrand);
 
             } catch (Exception e) {
+                mServerResponseVO = null;
                 e.printStackTrace();
             }
             return null;

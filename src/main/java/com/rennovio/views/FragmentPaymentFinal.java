@@ -567,6 +567,7 @@ public class FragmentPaymentFinal extends CartFragments {
 				FetchLogoutInfoService fetchLogoutInfoService = new FetchLogoutInfoService();
 				logoutResponse = fetchLogoutInfoService.fetchLogoutInformation(mainActivity, AllURL.NEW_CRM1_URL+Tags.SignOutWebservice, mStringAndroidId);
 			} catch (Exception e) {
+				logoutResponse = null;
 				e.printStackTrace();
 			}
 			return null;

@@ -2240,6 +2240,7 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
                 FetchLogoutInfoService mFetchLogoutInfoService = new FetchLogoutInfoService();
                 serverResponseVOLogout = mFetchLogoutInfoService.fetchLogoutInformation(mainActivity, AllURL.NEW_CRM1_URL + Tags.SignOutWebservice, mStringAndroidId);
             } catch (Exception e) {
+                serverResponseVOLogout = null;
                 e.printStackTrace();
             }
             return null;
@@ -2841,11 +2842,11 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
             try {
                 DeleteWishlistService deleteWishlistService=new DeleteWishlistService();
                 // The reply goes into the outer field that onLoadFinished reads, not into the
-                // loader result. Exceptions are only printed, so on failure the field keeps null
-                // or its previous value.
+                // loader result. Exceptions are printed and clear the field.
                 mServerResponseVODelete=deleteWishlistService.deleteWishlist(mainActivity, AllURL.NEW_CRM1_URL+Tags.DeleteWishlistWebservice, mGetLoginData.getData().getUser().getApp_user_email(), mGetLoginData.getData().getUser().getQes_app_user_id(), productId);
             }
             catch (Exception e) {
+                mServerResponseVODelete = null;
                 e.printStackTrace();
             }
             return null;

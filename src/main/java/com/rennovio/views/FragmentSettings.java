@@ -1051,6 +1051,7 @@ public class FragmentSettings extends NonCartFragment implements TextWatcher, Bu
                 serverResponseVO = fetchChangePasswordService.changePassword(mainActivity, AllURL.NEW_CRM1_URL + Tags.ChangePasswordWebservice, mGetLoginData.getData().getUser().getApp_user_email(), mStringOldPassword, mStringNewPassword, mStringConfirmPassword);
 
             } catch (Exception e) {
+                serverResponseVO = null;
                 e.printStackTrace();
             }
             return null;
