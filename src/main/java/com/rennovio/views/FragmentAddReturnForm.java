@@ -873,6 +873,11 @@ public class FragmentAddReturnForm extends NonCartFragment
 				File imgFile = new  File(str_ImagePath);
 				String fileName=imgFile.getAbsolutePath();
 				Bitmap preview_bitmap=ShrinkBitmap(fileName,100,100);
+				if (preview_bitmap == null) {
+					imageData2 = "";
+					Toast.makeText(getContext(), getString(R.string.alert_fail_to_capture), Toast.LENGTH_SHORT).show();
+					return;
+				}
 				preview_bitmap=RotateBitmap(preview_bitmap,90);
 				image2View.setImageBitmap(preview_bitmap);
 				deleteImage2Button.setVisibility(View.VISIBLE);
@@ -921,6 +926,11 @@ public class FragmentAddReturnForm extends NonCartFragment
 				File imgFile = new  File(str_ImagePath);
 				String fileName=imgFile.getAbsolutePath();
 				Bitmap preview_bitmap=ShrinkBitmap(fileName,100,100);
+				if (preview_bitmap == null) {
+					imageData3 = "";
+					Toast.makeText(getContext(), getString(R.string.alert_fail_to_capture), Toast.LENGTH_SHORT).show();
+					return;
+				}
 				preview_bitmap=RotateBitmap(preview_bitmap,90);
 				image3View.setImageBitmap(preview_bitmap);
 				deleteImage3Button.setVisibility(View.VISIBLE);
@@ -1050,7 +1060,7 @@ public class FragmentAddReturnForm extends NonCartFragment
 				imageName2 = imageData2.substring(imageData2.lastIndexOf("/") + 1);
 				System.out.println("jvs str_ImagePath2..." + str_ImagePath);
 				System.out.println("jvs fileName2..." + imageName2);
-				FileOutputStream fOut;
+				FileOutputStream fOut = null;
 				try {
 					fOut = new FileOutputStream(mediaFile);
 					photo.compress(Bitmap.CompressFormat.PNG, 100, fOut);
@@ -1069,9 +1079,19 @@ public class FragmentAddReturnForm extends NonCartFragment
 					fOut.flush();
 					fOut.close();
 				} catch (FileNotFoundException e) {
+					if (imageData2.equals(str_ImagePath)) imageData2 = "";
 					e.printStackTrace();
 				} catch (Exception e) {
+					if (imageData2.equals(str_ImagePath)) imageData2 = "";
 					e.printStackTrace();
+				} finally {
+					if (fOut != null) {
+						try {
+							fOut.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			} 
 			File f = new File(fileUri2.getPath());
@@ -1109,7 +1129,7 @@ public class FragmentAddReturnForm extends NonCartFragment
 				imageName3 = imageData3.substring(imageData3.lastIndexOf("/") + 1);
 				System.out.println("jvs str_ImagePath3..." + str_ImagePath);
 				System.out.println("jvs fileName3..." + imageName3);
-				FileOutputStream fOut;
+				FileOutputStream fOut = null;
 				try {
 					fOut = new FileOutputStream(mediaFile);
 					photo.compress(Bitmap.CompressFormat.PNG, 100, fOut);
@@ -1127,9 +1147,19 @@ public class FragmentAddReturnForm extends NonCartFragment
 					fOut.flush();
 					fOut.close();
 				} catch (FileNotFoundException e) {
+					if (imageData3.equals(str_ImagePath)) imageData3 = "";
 					e.printStackTrace();
 				} catch (Exception e) {
+					if (imageData3.equals(str_ImagePath)) imageData3 = "";
 					e.printStackTrace();
+				} finally {
+					if (fOut != null) {
+						try {
+							fOut.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			} 
 			File f = new File(fileUri3.getPath());
@@ -1271,7 +1301,7 @@ private void doCrop()
 					{
 						if (fileUri2 != null) 
 						{
-							getContext().getContentResolver().delete(fileUri2, null,null);
+							if ("file".equals(fileUri2.getScheme())) new File(fileUri2.getPath()).delete();
 							fileUri2 = null;
 						}
 					}
@@ -1338,7 +1368,7 @@ private void doCrop()
 						{
 							if (fileUri3 != null)
 							{
-									getContext().getContentResolver().delete(fileUri3, null,null);
+									if ("file".equals(fileUri3.getScheme())) new File(fileUri3.getPath()).delete();
 									fileUri3 = null;
 							}
 						}
