@@ -363,16 +363,16 @@ public class FragmentCart extends ParentFragment implements
 					}
 					
 					// For delivery type "1" the permission request fires before the checkout task.
-					// It fires only when all three permissions are denied, and checkout does not
+					// It fires when any of the three permissions is denied, and checkout does not
 					// wait for the answer.
 					if (mDeliveryType.equalsIgnoreCase("1")) {
 						if (ActivityCompat.checkSelfPermission(mainActivity,
 								Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-								&& ActivityCompat
+								|| ActivityCompat
 										.checkSelfPermission(
 												mainActivity,
 												Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-								&& ActivityCompat.checkSelfPermission(mainActivity,
+								|| ActivityCompat.checkSelfPermission(mainActivity,
 										Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 							verifyStoragePermissions(mainActivity);
 						}
@@ -658,11 +658,11 @@ public class FragmentCart extends ParentFragment implements
 																	.checkSelfPermission(
 																			mainActivity,
 																			Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-																	&& ActivityCompat
+																	|| ActivityCompat
 																			.checkSelfPermission(
 																					mainActivity,
 																					Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-																	&& ActivityCompat
+																	|| ActivityCompat
 																			.checkSelfPermission(
 																					mainActivity,
 																					Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
