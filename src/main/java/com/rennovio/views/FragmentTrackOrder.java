@@ -124,7 +124,9 @@ public class FragmentTrackOrder extends NonCartFragment {
         // Passing false lets a disabled provider be chosen too. The criteria ask only for coarse
         // accuracy at no cost.
         provider = locationManager.getBestProvider(criteria, false);
-        if (provider != null) {
+        if (provider != null
+                && (ActivityCompat.checkSelfPermission(mainActivity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(mainActivity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             location = locationManager.getLastKnownLocation(provider);
             mylistener = new MyLocationListener();
             if (location != null) {
