@@ -483,6 +483,12 @@ public class FragmentAddAddress extends CartFragments implements TextWatcher, Bu
         mCommonHelper.hideKeyboard(mainActivity);
     }
 
+    @Override
+    public void onDestroy() {
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     static class ViewHolder {
         TextView nameView;
     }
@@ -777,10 +783,9 @@ public class FragmentAddAddress extends CartFragments implements TextWatcher, Bu
         @SuppressLint("NewApi")
         @Override
         protected void onPostExecute(Void result) {
-            // UI updates, including dismissing the progress dialog, happen only while the fragment
-            // is still attached.
+            if (progressDialog != null) progressDialog.dismiss();
+            // The other UI updates happen only while the fragment is still attached.
             if (isAdded()) {
-                if (progressDialog != null) progressDialog.dismiss();
                 // The error flags on mPostParseGet are checked before stateData is looked at. A
                 // flagged error leaves the state fields as they were.
                 if (mPostParseGet.isNetError) {
@@ -858,8 +863,8 @@ public class FragmentAddAddress extends CartFragments implements TextWatcher, Bu
         @SuppressLint("NewApi")
         @Override
         protected void onPostExecute(Void result) {
+            if (progressDialog != null) progressDialog.dismiss();
             if (isAdded()) {
-                if (progressDialog != null) progressDialog.dismiss();
                 if (mPostParseGet.isNetError) {
                     Snackbar.with(mainActivity).text(getString(R.string.error_internet)).show(mainActivity);
                 } else if (mPostParseGet.isOtherError) {

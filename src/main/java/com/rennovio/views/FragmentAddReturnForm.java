@@ -1548,6 +1548,7 @@ private void doCrop()
 		imageData1 = "";
 		imageData2 = "";
 		imageData3 = "";
+		if (progressDialog != null) progressDialog.dismiss();
 	}
 
 	/************************************************************************************************************************************************
@@ -1598,10 +1599,10 @@ private void doCrop()
 		}
 		@Override
 		protected void onPostExecute(final Void result) {
-			// Skips all UI work if the fragment is no longer attached when the request ends.
+			if (progressDialog != null) progressDialog.dismiss();
+			// Skips all other UI work if the fragment is no longer attached when the request ends.
 			if (isAdded())
 			{
-				if (progressDialog != null) progressDialog.dismiss();
 				if (serverResponse != null) 
 				{
 					Utility.debugger("jvs mServerResponseVOSubmit status....."+serverResponse.getStatus());

@@ -149,6 +149,8 @@ public class FragmentFeedback extends NonCartFragment {
         // Resets the soft input mode that requestFocus may have set, so it does not carry over to
         // later screens.
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        if (progressDialog != null)
+            progressDialog.dismiss();
     }
 
     @Override
@@ -190,10 +192,10 @@ public class FragmentFeedback extends NonCartFragment {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (progressDialog != null)
+                progressDialog.dismiss();
             // UI updates are skipped once the fragment is no longer attached to the activity.
             if (isAdded()) {
-                if (progressDialog != null)
-                    progressDialog.dismiss();
                 if (serverResponse != null) {
                     Utility.debugger("jvs mServerResponseVO status........" + serverResponse.getStatus());
                     Utility.debugger("jvs mServerResponseVO msgggg........" + serverResponse.getMsg());

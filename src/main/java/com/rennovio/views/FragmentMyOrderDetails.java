@@ -811,7 +811,9 @@ public class FragmentMyOrderDetails extends NonCartFragment implements
 		// This clears every entry in the deep-link preferences file, not just one key. commit()
 		// writes synchronously.
 		mainActivity.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_DEEPLINK, 0).edit().clear().commit();
-
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 	}
 
 
@@ -889,13 +891,12 @@ public class FragmentMyOrderDetails extends NonCartFragment implements
 
 		protected void onOrderDetailsResult(Void result) {
 
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
 			// View updates are skipped when the fragment is no longer attached, because
 			// getResources() and getString() need an attached fragment.
 			if (isAdded()) {
-
-				if (progressDialog != null) {
-					progressDialog.dismiss();
-				}
 
 				if (mGetOrderData != null && mGetOrderData.getData() != null) {
 
@@ -971,11 +972,10 @@ public class FragmentMyOrderDetails extends NonCartFragment implements
 		@SuppressLint("NewApi")
 		protected void onCancelOrderResult(Void result) {
 
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
 			if (isAdded()) {
-
-				if (progressDialog != null) {
-					progressDialog.dismiss();
-				}
 
 				if (mGetOrderDetailsData != null
 						&& mGetOrderDetailsData.getData() != null) {
@@ -1080,11 +1080,10 @@ public class FragmentMyOrderDetails extends NonCartFragment implements
 		@SuppressLint("NewApi")
 		protected void onReOrderResult(Void result) {
 
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
 			if (isAdded()) {
-
-				if (progressDialog != null) {
-					progressDialog.dismiss();
-				}
 
 				if (mGetOrderDetailsData != null
 						&& mGetOrderDetailsData.getData() != null) {

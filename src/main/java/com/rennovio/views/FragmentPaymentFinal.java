@@ -604,11 +604,11 @@ public class FragmentPaymentFinal extends CartFragments {
 			return null;
 		}
 		protected void handleCustomerStatus(Void result){
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
 			// The result is handled only while the fragment is attached.
 			if(isAdded()) {
-				if (progressDialog != null) {
-					progressDialog.dismiss();
-				}
 				commonHelper.hideKeyboard(mainActivity);
 				if (customerCheckResponse != null && customerCheckResponse.getStatus() != null) {
 					// Status "5" re-enables the button and shows the server message in a dialog
@@ -665,5 +665,13 @@ public class FragmentPaymentFinal extends CartFragments {
 	public void onResume() {
 		super.onResume();
 		onResumeData();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 }

@@ -3217,6 +3217,10 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
         super.onDestroy();
         Utility.debugger("jvs detail destroy...");
         mCommonHelper.freeMemory();
+        if (progressDialog != null)
+        {
+            progressDialog.dismiss();
+        }
     }
 
     /**
@@ -4559,14 +4563,14 @@ public class FragmentProductDetails extends NonCartFragment implements ViewPager
         @Override
         protected void onPostExecute(Void result)
         {
-            // The request can finish after the fragment has been detached. The dialog, keyboard
-            // and alert view are only touched while it is still attached.
+            // The request can finish after the fragment has been detached. The keyboard and alert
+            // view are only touched while it is still attached.
+            if (progressDialog != null)
+            {
+                progressDialog.dismiss();
+            }
             if (isAdded())
             {
-                if (progressDialog != null)
-                {
-                    progressDialog.dismiss();
-                }
                 mCommonHelper.hideKeyboard(mainActivity);
                 if (mServerResponseVOCOD != null)
                 {

@@ -599,6 +599,14 @@ public class FragmentReturnDetails extends NonCartFragment implements BundleInte
     }
 
     @Override
+    public void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (mainActivity.mRelativeLayoutOptions != null) {
@@ -686,10 +694,10 @@ public class FragmentReturnDetails extends NonCartFragment implements BundleInte
 
             // isAdded() guards getString and the view updates below, which need the fragment to be
             // attached.
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             if (isAdded()) {
-                if (progressDialog != null) {
-                    progressDialog.dismiss();
-                }
 
                 if (serverResponse != null) {
                     Utility.debugger("dev mServerResponseVOCancel status..." + serverResponse.getStatus());
