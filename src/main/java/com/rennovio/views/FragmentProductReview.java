@@ -756,9 +756,9 @@ public class FragmentProductReview extends CartFragments implements BundleInterf
             mTextViewShippingMessage.setVisibility(View.VISIBLE);
             linearRadioButton.setVisibility(View.GONE);
             if (!taxChargeVO2.getShippingMessageAmt().equalsIgnoreCase(""))
-                Snackbar.with(mainActivity).text(taxChargeVO2.getShippingMessage() + " " + Utility.getDecimalFormateForCheckout(mainActivity, Double.parseDouble(taxChargeVO2.getShippingMessageAmt()), currencyRate, "##,###,##0.00"));
+                Snackbar.with(mainActivity).text(taxChargeVO2.getShippingMessage() + " " + Utility.getDecimalFormateForCheckout(mainActivity, Double.parseDouble(taxChargeVO2.getShippingMessageAmt()), currencyRate, "##,###,##0.00")).show(mainActivity);
             else if (!taxChargeVO2.getShippingMessage().equalsIgnoreCase(""))
-                Snackbar.with(mainActivity).text(taxChargeVO2.getShippingMessage());
+                Snackbar.with(mainActivity).text(taxChargeVO2.getShippingMessage()).show(mainActivity);
         }
 
     }
@@ -922,6 +922,7 @@ public class FragmentProductReview extends CartFragments implements BundleInterf
                         mProductDetailVOListMain.remove(i);
                     }
                 }
+                mBaseAdapter.notifyDataSetChanged();
 
                 GetCartData getCartData = new GetCartData(mainActivity, null);
                 Loader<TaskExecutor> loader = new LoaderTask<TaskExecutor>(mainActivity, getCartData);
@@ -946,6 +947,7 @@ public class FragmentProductReview extends CartFragments implements BundleInterf
                         // elements, so later clears of the temp list do not empty this one.
                         mProductDetailVOListMain.clear();
                         mProductDetailVOListMain.addAll(mProductDetailVOListTemp);
+                        mBaseAdapter.notifyDataSetChanged();
                         // Status "5" shows a blocking dialog and stops. No summary row is added,
                         // so the list holds only products.
                         if (serverResponseVOMain != null && serverResponseVOMain.getStatus() != null && serverResponseVOMain.getStatus().equalsIgnoreCase("5")) {
@@ -1002,6 +1004,7 @@ public class FragmentProductReview extends CartFragments implements BundleInterf
                                         taxCharge2 = (TaxChargeVO2) serverResponseVOMain.getData();
                                         if (taxCharge2 != null) {
                                             mProductDetailVOListMain.add(taxCharge2);
+                                            mBaseAdapter.notifyDataSetChanged();
                                             createShippingMethods(taxCharge2.getSippingTypeVOs());
                                         }
                                     }

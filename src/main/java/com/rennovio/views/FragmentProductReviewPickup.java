@@ -789,6 +789,7 @@ public class FragmentProductReviewPickup extends CartFragments implements Bundle
 								FragmentProductReviewPickup.this.mProductDetailVOList.remove(i);
 							}
 						}
+						mBaseAdapter.notifyDataSetChanged();
 
 						GetCartData data = new GetCartData(
 								FragmentProductReviewPickup.this.mainActivity, null);
