@@ -221,6 +221,7 @@ public class FragmentAddAddress extends CartFragments implements TextWatcher, Bu
         }
 
 
+        countryNames.clear();
         if(countries!=null && countries.size()>0){
             for (int i=0;i<countries.size();i++){
                 countryNames.add(countries.get(i).getName());

@@ -245,6 +245,7 @@ public class FragmentAddReturnForm extends NonCartFragment
 		quantityEdit.setText("1");
 		// Relies on the reason_data argument. This list backs the reason picker, and an empty list
 		// makes the reason field show an alert instead.
+		mProductDetailVOList.clear();
 		mProductDetailVOList.addAll(reasonData.getData().getReason());
 		Utility.debugger("jvs size...."+mProductDetailVOList.size());
 		if(orderItem != null)

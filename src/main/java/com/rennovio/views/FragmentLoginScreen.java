@@ -502,6 +502,7 @@ public class FragmentLoginScreen extends CartFragments implements TextWatcher, G
         mEditorGroupID = mSharedPreferencesGroupID.edit();
 
         phoneCodeDetails = dbService.getPhonecodes(mainActivity);
+        phoneCodeNames.clear();
         if (phoneCodeDetails!=null && phoneCodeDetails.size()>0)
         {
             for(int i=0;i<phoneCodeDetails.size();i++)

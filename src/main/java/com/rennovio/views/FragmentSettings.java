@@ -214,6 +214,7 @@ public class FragmentSettings extends NonCartFragment implements TextWatcher, Bu
         currencyDetails = currencyDbService.getCurrencies(mainActivity);
         Utility.debugger("jvs mGetCurrencyDetails ...." + currencyDetails.size());
 
+        currencyNames.clear();
         if (currencyDetails != null && currencyDetails.size() > 0) {
             for (int i = 0; i < currencyDetails.size(); i++) {
                 currencyNames.add(currencyDetails.get(i).getCurrency_name() + " (" + currencyDetails.get(i).getCurrency() + ")");
@@ -695,6 +696,7 @@ public class FragmentSettings extends NonCartFragment implements TextWatcher, Bu
                                 currencyDetails = currencyDbService.getCurrencies(mainActivity);
                                 Utility.debugger("jvs mGetCurrencyDetails new...." + currencyDetails.size());
 
+                                currencyNames.clear();
                                 if (currencyDetails != null && currencyDetails.size() > 0) {
                                     for (int i = 0; i < currencyDetails.size(); i++) {
                                         currencyNames.add(currencyDetails.get(i).getCurrency_name() + " (" + currencyDetails.get(i).getCurrency() + ")");
