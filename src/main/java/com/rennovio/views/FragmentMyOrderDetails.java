@@ -697,14 +697,16 @@ public class FragmentMyOrderDetails extends NonCartFragment implements
 			viewHolder.returnText.setTag(items.get(position));
 
 
-			// Any exception while building the image request is only logged, so one bad image URL
-			// does not break the row.
+			// Any exception while building the image request is logged and leaves the placeholder,
+			// so one bad image URL does not break the row.
 			try {
 				Picasso.with(getActivity()).load(items.get(position).getImage())
 						.placeholder(R.drawable.bg_placeholder)
 						.into(viewHolder.mainImage);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				Picasso.with(getActivity()).cancelRequest(viewHolder.mainImage);
+				viewHolder.mainImage.setImageResource(R.drawable.bg_placeholder);
 			}
 
 			// Line total shown is qty × unit price, for example "3" × "12.50" gives 37.50. Both

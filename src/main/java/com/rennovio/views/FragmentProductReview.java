@@ -867,6 +867,8 @@ public class FragmentProductReview extends CartFragments implements BundleInterf
                     Picasso.with(mainActivity).load(items.get(index).getImage()).placeholder(R.drawable.bg_placeholder).into(holder.image);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Picasso.with(mainActivity).cancelRequest(holder.image);
+                    holder.image.setImageResource(R.drawable.bg_placeholder);
                 }
                 double selectedPrice;
                 // The unit price is the special price when a discount is set, otherwise the each

@@ -724,11 +724,13 @@ public class FragmentProductReviewPickup extends CartFragments implements Bundle
 
 			// The cast drops any fractional part; for example, 2.5 becomes 2.
 			quantity = (int)this.productList.get(position).getSelectedQuantity();
-			// Image load errors are only logged, so the row still shows its text.
+			// Image load errors are logged and leave the placeholder, so the row still shows its text.
 			try {
 				Picasso.with(mainActivity).load(this.productList.get(position).getImage()).placeholder(R.drawable.bg_placeholder).into(viewHolder.mainImage);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Picasso.with(mainActivity).cancelRequest(viewHolder.mainImage);
+				viewHolder.mainImage.setImageResource(R.drawable.bg_placeholder);
 			}
 
 			double price = 0 , specialPrice = 0;

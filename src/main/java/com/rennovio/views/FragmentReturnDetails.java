@@ -501,11 +501,13 @@ public class FragmentReturnDetails extends NonCartFragment implements BundleInte
 
             try {
 
-                // An image load failure is only logged. The row still gets its text below.
+                // An image load failure is logged and leaves the placeholder. The row still gets its text below.
                 Picasso.with(getActivity())
                         .load(items.get(position).getProduct_image()).placeholder(R.drawable.bg_placeholder).into(holder.imagePhoto);
             } catch (Exception e) {
                 e.printStackTrace();
+                Picasso.with(getActivity()).cancelRequest(holder.imagePhoto);
+                holder.imagePhoto.setImageResource(R.drawable.bg_placeholder);
             }
 
             // The price comes as a string. parseDouble throws if it is null or not numeric, and

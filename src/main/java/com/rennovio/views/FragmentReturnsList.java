@@ -183,6 +183,8 @@ public class FragmentReturnsList extends NonCartFragment {
                 Picasso.with(mainActivity).load(returnVO.getProduct_image()).placeholder(R.drawable.bg_placeholder).into(image);
             } catch (Exception e) {
                 e.printStackTrace();
+                Picasso.with(mainActivity).cancelRequest(image);
+                image.setImageResource(R.drawable.bg_placeholder);
             }
             return convertView;
         }

@@ -85,6 +85,8 @@ public class HorizontalImageAdapter extends ArrayAdapter<GetReturnDetailsData.Im
             Picasso.with(activity).load(list.get(position).getImg_url()).placeholder(R.drawable.bg_placeholder).into(holder.image);
         } catch (Exception e) {
             e.printStackTrace();
+            Picasso.with(activity).cancelRequest(holder.image);
+            holder.image.setImageResource(R.drawable.bg_placeholder);
         }
 
         return convertView;
