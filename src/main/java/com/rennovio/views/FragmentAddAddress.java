@@ -762,13 +762,14 @@ public class FragmentAddAddress extends CartFragments implements TextWatcher, Bu
 
     /* Inner class to get the states of the selected country */
     public class GetStateDataProcess extends AsyncTask<Void, Void, Void> {
+        private TransparentProgressDialog mDialog;
 
         @Override
         protected void onPreExecute() {
-            // Both state tasks share the progressDialog field, so a later task replaces the
-            // reference held by an earlier one.
-            progressDialog = new TransparentProgressDialog(mainActivity, 0, false);
-            progressDialog.show();
+            // Each task keeps its own dialog; progressDialog holds the latest for onDestroy.
+            mDialog = new TransparentProgressDialog(mainActivity, 0, false);
+            progressDialog = mDialog;
+            mDialog.show();
             super.onPreExecute();
         }
 
@@ -784,7 +785,7 @@ public class FragmentAddAddress extends CartFragments implements TextWatcher, Bu
         @SuppressLint("NewApi")
         @Override
         protected void onPostExecute(Void result) {
-            if (progressDialog != null) progressDialog.dismiss();
+            if (mDialog != null) mDialog.dismiss();
             // The other UI updates happen only while the fragment is still attached.
             if (isAdded()) {
                 // The error flags on mPostParseGet are checked before stateData is looked at. A
@@ -846,11 +847,13 @@ public class FragmentAddAddress extends CartFragments implements TextWatcher, Bu
 
     /* Inner class to get the states of the edited address's country */
     public class GetStateDataProcessEdit extends AsyncTask<Void, Void, Void> {
+        private TransparentProgressDialog mDialog;
 
         @Override
         protected void onPreExecute() {
-            progressDialog = new TransparentProgressDialog(mainActivity, 0, false);
-            progressDialog.show();
+            mDialog = new TransparentProgressDialog(mainActivity, 0, false);
+            progressDialog = mDialog;
+            mDialog.show();
             super.onPreExecute();
         }
 
@@ -864,7 +867,7 @@ public class FragmentAddAddress extends CartFragments implements TextWatcher, Bu
         @SuppressLint("NewApi")
         @Override
         protected void onPostExecute(Void result) {
-            if (progressDialog != null) progressDialog.dismiss();
+            if (mDialog != null) mDialog.dismiss();
             if (isAdded()) {
                 if (mPostParseGet.isNetError) {
                     Snackbar.with(mainActivity).text(getString(R.string.error_internet)).show(mainActivity);
