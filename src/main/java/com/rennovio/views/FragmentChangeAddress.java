@@ -261,6 +261,7 @@ public class FragmentChangeAddress extends CartFragments {
                         loginData.getData().getUser().getQes_app_user_id(),
                         loginData.getData().getUser().getApp_user_email());
             } catch (Exception e) {
+                addressResponse = null;
                 e.printStackTrace();
             }
             return null;
