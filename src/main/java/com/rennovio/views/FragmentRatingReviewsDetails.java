@@ -231,6 +231,7 @@ public class FragmentRatingReviewsDetails extends NonCartFragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                postParser.isOtherError = true;
             }
 
             return null;
