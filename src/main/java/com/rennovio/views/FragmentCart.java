@@ -93,11 +93,11 @@ public class FragmentCart extends ParentFragment implements
 	 */
 	public static final int DEFAULT_PACK_ID = -1111;
 	public static final String FRAGMENT_ID = "1";
-	private static final int REQUEST_EXTERNAL_STORAGE = 1;
+	private static final int REQUEST_LOCATION = 1;
 	/**
-	 * Location and phone permissions, requested by verifyStoragePermissions.
+	 * Location and phone permissions, requested by verifyLocationPermissions.
 	 */
-	private static String[] PERMISSIONS_STORAGE = {
+	private static String[] PERMISSIONS_LOCATION = {
 			Manifest.permission.ACCESS_COARSE_LOCATION,
 			Manifest.permission.ACCESS_FINE_LOCATION,
 			Manifest.permission.CALL_PHONE,
@@ -374,7 +374,7 @@ public class FragmentCart extends ParentFragment implements
 												Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
 								|| ActivityCompat.checkSelfPermission(mainActivity,
 										Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-							verifyStoragePermissions(mainActivity);
+							verifyLocationPermissions(mainActivity);
 						}
 					}
 					
@@ -666,7 +666,7 @@ public class FragmentCart extends ParentFragment implements
 																			.checkSelfPermission(
 																					mainActivity,
 																					Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-																verifyStoragePermissions(mainActivity);
+																verifyLocationPermissions(mainActivity);
 															}
 															
 															// Confirm (pickup) opens FragmentStoreAddress and
@@ -2553,10 +2553,10 @@ public class FragmentCart extends ParentFragment implements
 
 	/**
 	 * Checks the two location permissions. When either is missing, it requests the entries
-	 * of PERMISSIONS_STORAGE with request code 1. The request is asynchronous, so the caller
+	 * of PERMISSIONS_LOCATION with request code 1. The request is asynchronous, so the caller
 	 * carries on without the answer.
 	 */
-	public static void verifyStoragePermissions(Activity activity) {
+	public static void verifyLocationPermissions(Activity activity) {
 		// Check if we have location permissions
 		int permissionCOARSE = ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
 		int permissionFine = ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -2565,8 +2565,8 @@ public class FragmentCart extends ParentFragment implements
 			// We don't have permission so prompt the user
 			ActivityCompat.requestPermissions(
 					activity,
-					PERMISSIONS_STORAGE,
-					REQUEST_EXTERNAL_STORAGE
+					PERMISSIONS_LOCATION,
+					REQUEST_LOCATION
 			);
 		}
 	}
