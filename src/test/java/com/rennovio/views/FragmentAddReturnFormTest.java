@@ -161,6 +161,17 @@ public class FragmentAddReturnFormTest {
         assertEquals(1, server.store.returns.size());
     }
 
+    @Test
+    public void anEmptiedQuantityKeepsTheLastOneForPlusAndMinus() {
+        // 1 to start, 2 ordered: the cleared field counts as the last quantity.
+        ShopRun.type(main, R.id.fragment_return_form_textview_total_qty, "");
+        ShopRun.tap(main, R.id.fragment_return_form_textview_qty_plus);
+        assertEquals("2", text(R.id.fragment_return_form_textview_total_qty));
+        ShopRun.type(main, R.id.fragment_return_form_textview_total_qty, "");
+        ShopRun.tap(main, R.id.fragment_return_form_textview_qty_minus);
+        assertEquals("1", text(R.id.fragment_return_form_textview_total_qty));
+    }
+
     /** The device's gallery hands back a picture, which its crop app crops. */
     private void pickGalleryPhotoAndCrop() {
         Intent crop = new Intent("com.android.camera.action.CROP").setType("image/*");

@@ -125,6 +125,20 @@ public class FragmentPaymentFinalTest {
         assertTrue(ShopRun.waitFor(() -> ShopRun.shown(main) instanceof FragmentCart));
     }
 
+    @Test
+    public void grandTotalOfMillionsKeepsItsCents() throws Exception {
+        // Back on the review at a price of 1,046,201.60: + 18% tax 188,316.29, free delivery,
+        // and 50 for cash on delivery.
+        server.store.product("2001").price = 1046201.60;
+        main.onBackPressed();
+        assertTrue(ShopRun.waitFor(() -> ShopRun.shown(main) instanceof FragmentProductReview
+                && ShopRun.settled(ShopRun.shown(main))));
+        ShopRun.tap(main, R.id.fragment_review_textview_proceed);
+        assertTrue(ShopRun.waitFor(() -> ShopRun.shown(main) instanceof FragmentPaymentFinal));
+
+        assertEquals("₹1,234,567.89", text(R.id.fragment_payment_final_textview_grand_total));
+    }
+
     private void placeOrder() {
         ShopRun.tap(main, R.id.fragment_payment_final_textview_place_order);
     }

@@ -190,6 +190,22 @@ public class FragmentProductDetailsCartTest {
     }
 
     @Test
+    public void anEmptiedQuantityKeepsThePreviousOneForPlusAndMinus() throws Exception {
+        server.store.settings.app_type = "B2B";
+        ProductScreen product = ProductScreen.open("Oak Dining Chair");
+        EditText quantity = (EditText) product.view.findViewById(R.id.fragment_product_details_new_design_textview_total_qty);
+
+        // The user types 4, then clears the field before tapping + and then -.
+        quantity.setText("4");
+        quantity.setText("");
+        product.tap(R.id.fragment_product_details_new_design_textview_qty_plus);
+        assertEquals("5", quantity.getText().toString());
+        quantity.setText("");
+        product.tap(R.id.fragment_product_details_new_design_textview_qty_minus);
+        assertEquals("4", quantity.getText().toString());
+    }
+
+    @Test
     public void userTheShopNoLongerKnowsIsSignedOutToANewGuest() throws Exception {
         ProductScreen product = ProductScreen.open("Oak Dining Chair");
         String guest = user(product);
