@@ -2,9 +2,11 @@ package com.rennovio.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -107,6 +109,26 @@ public class FragmentCartTest {
         assertFalse(ShopRun.texts(main.findViewById(R.id.fragment_cart_listview)).contains("Ceramic Vase"));
         assertEquals("Total (1 items)", text(R.id.fragment_cart_textview_grand_total_items));
         assertEquals("₹3,999.00", text(R.id.fragment_cart_textview_grand_total));
+    }
+
+    @Test
+    public void rowReusedAfterRemoveShowsNoStaleDiscount() throws Exception {
+        line("1001", 1);
+        line("3001", 1);
+        openCart();
+        View chairRow = row("Oak Dining Chair");
+
+        chairRow.findViewById(R.id.row_cart_imageview_delete).performClick();
+        ShopRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.remove));
+        assertTrue(ShopRun.waitFor(() -> !ShopRun.texts(main.findViewById(R.id.fragment_cart_listview))
+                .contains("Oak Dining Chair")));
+
+        View vaseRow = row("Ceramic Vase");
+        assertSame(chairRow, vaseRow);
+        List<String> texts = ShopRun.texts(vaseRow);
+        assertFalse(texts.toString(), texts.contains("11.00% OFF") || texts.contains("₹4,500.00"));
+        TextView mainPrice = (TextView) vaseRow.findViewById(R.id.row_cart_textview_item_price_main);
+        assertEquals(0, mainPrice.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Test

@@ -95,6 +95,18 @@ public class FragmentSettingsTest {
     }
 
     @Test
+    public void confirmationDifferingOnlyInCaseIsRefusedWithoutARequest() throws Exception {
+        openSettings(true);
+        settings.findViewById(R.id.fragment_setting_linear_change_password).performClick();
+        assertTrue(ShopRun.waitFor(() -> ShopRun.settled(ShopRun.shown(main))));
+
+        savePassword("secret123", "newsecret1", "NEWSECRET1");
+        assertToast(main.getString(R.string.password_not_match));
+        assertTrue(ShopRun.settled(ShopRun.shown(main)));
+        assertEquals("secret123", user.password);
+    }
+
+    @Test
     public void pushToggleStoresTheChoice() throws Exception {
         openSettings(true);
         View push = settings.findViewById(R.id.fragment_setting_togglebutton_promotional);
