@@ -31,8 +31,8 @@ import shopserver.Store;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the splash asks the shop server for the version, then opens the introduction and the app,
- * whose first screen is the login screen, and on later starts the app's home (J17: the guest link);
+ * The splash asks the shop server for the version, then opens the introduction and the app,
+ * whose first screen is the login screen, and on later starts the app's home (the guest link);
  * it prompts for an update when the server says so, and tries the next base URL when one gives
  * no answer.
  */

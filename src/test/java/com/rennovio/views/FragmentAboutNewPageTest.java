@@ -33,9 +33,9 @@ import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
- * J37: the about page (the menu's About row; about us under the first theme) shows the
+ * The about page (the menu's About row; about us under the first theme) shows the
  * version, the social links the start fetched and the shop's pages, which open as text or as a
- * web page (J39's FragmentYoutubeWebview, full screen); about us shows the shop's text; the
+ * web page (FragmentYoutubeWebview, full screen); about us shows the shop's text; the
  * common description shows the text it is handed (the return policy, as the return form does).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
- * J25: the address form, from the side menu's "My addresses": a new address with the country and
+ * The address form, from the side menu's "My addresses": a new address with the country and
  * state pickers, the form's checks (and a country without a state list, whose state is typed), and
  * a change to an address.
  */

@@ -40,7 +40,7 @@ import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
- * J33: an item of a delivered order is returned from the order's details: quantity within what
+ * An item of a delivered order is returned from the order's details: quantity within what
  * was ordered, reason, package condition, resolution, delivery status with the consignment number,
  * notes, a photo from the gallery cropped by the device's crop app, agreement; the shop keeps the
  * return. A camera photo shows in the form, decoded as on a device. The form's checks come in

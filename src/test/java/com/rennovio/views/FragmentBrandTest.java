@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 import shopserver.ShopServer;
 
-/** J8: the brands grid shows the shop's brands; a brand opens the listing of its products. */
+/** The brands grid shows the shop's brands; a brand opens the listing of its products. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentBrandTest {
     private ShopServer server;

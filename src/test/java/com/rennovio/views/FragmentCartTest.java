@@ -35,7 +35,7 @@ import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
- * J24: the cart, opened from the toolbar's cart icon: its lines and total, the quantity buttons
+ * The cart, opened from the toolbar's cart icon: its lines and total, the quantity buttons
  * within the product's limits (sent at checkout), remove, move to the wishlist, the empty cart's
  * way back to the shop, and a line the stock cannot cover, which stops checkout.
  */

@@ -23,7 +23,7 @@ import java.util.Arrays;
 import shopserver.ShopServer;
 
 /**
- * J5: the category tree shows the top categories; a category with sub-categories opens and closes
+ * The category tree shows the top categories; a category with sub-categories opens and closes
  * them, and a category without opens its product listing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
- * J25: choosing the delivery address in checkout: the review's Change lists the user's addresses,
+ * Choosing the delivery address in checkout: the review's Change lists the user's addresses,
  * the default one marked; tapping another makes it the address the order goes to, back on the
  * review.
  */

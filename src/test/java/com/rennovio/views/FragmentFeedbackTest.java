@@ -25,7 +25,7 @@ import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
- * J38: contact us (no caller in the code: opened as the menu opens its screens) sends the name,
+ * Contact us (no caller in the code: opened as the menu opens its screens) sends the name,
  * email and message to the shop, which keeps it; the form is prefilled for a signed-in user and
  * checks each field in turn.
  */

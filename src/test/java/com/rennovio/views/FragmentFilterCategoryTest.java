@@ -28,7 +28,7 @@ import java.util.List;
 import shopserver.ShopServer;
 
 /**
- * J7: the listing's filter screen shows the products' price range and attribute filters; a chosen
+ * The listing's filter screen shows the products' price range and attribute filters; a chosen
  * value or a narrowed price range, applied, narrows the listing, and reset clears the choice.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
- * J2: the home's product strips: a tap on a product opens it, a tap on a banner with a web page
+ * The home's product strips: a tap on a product opens it, a tap on a banner with a web page
  * opens the page; quick add puts a simple product in the cart (the server's cart, the local cart
  * and the cart badge), and a product out of stock is refused with the server's message.
  */

@@ -28,7 +28,7 @@ import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
- * J18: Google and Facebook sign-in through the stand-ins from the first screen, then the server's
+ * Google and Facebook sign-in through the stand-ins from the first screen, then the server's
  * social login with the password asked for; a cancelled sign-in stays on the login screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,10 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.ShopServer;
 
 /**
- * J14: e-mail login from the side menu's Login row, with the form's checks, and J23: the push id
- * that the login screen registers goes to the server with the login; the sign-up form's checks
- * (J15); J17: the guest link shows only on the first screen (ShopRun.startApp takes it); J19:
- * change seller.
+ * E-mail login from the side menu's Login row, with the form's checks, and the push id that the
+ * login screen registers goes to the server with the login; the sign-up form's checks; the guest
+ * link shows only on the first screen (ShopRun.startApp takes it); change seller.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentLoginScreenTest {

@@ -28,8 +28,8 @@ import java.util.List;
 import shopserver.ShopServer;
 
 /**
- * J20: logout from the side menu goes on as a new guest; a guest clears the history. Both tell
- * the notification count (J23) by the notification_action broadcast.
+ * Logout from the side menu goes on as a new guest; a guest clears the history. Both tell
+ * the notification count by the notification_action broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMenuLogoutTest {

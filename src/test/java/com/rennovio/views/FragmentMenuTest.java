@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.ShopServer;
 
 /**
- * J3: the side menu shows its rows by the user's state: a guest may log in or clear the history,
+ * The side menu shows its rows by the user's state: a guest may log in or clear the history,
  * a signed-in user has orders, address, profile and logout. Each row opens its screen (offline,
  * the internet message instead); share app hands the store link to the share sheet, rate app
  * opens the app's store page.

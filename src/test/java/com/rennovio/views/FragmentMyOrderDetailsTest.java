@@ -29,7 +29,7 @@ import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
- * J29: My orders (side menu) lists the user's orders and opens one's details. J30: a pending order
+ * My orders (side menu) lists the user's orders and opens one's details. A pending order
  * is cancelled with the user's password; an order is put in the cart again (reorder, shown on the
  * "Free" platform).
  */

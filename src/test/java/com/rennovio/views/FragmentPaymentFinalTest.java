@@ -30,7 +30,7 @@ import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
- * J28: payment, reached from the home's quick add through the cart and the review: cash on
+ * Payment, reached from the home's quick add through the cart and the review: cash on
  * delivery places the order and ends on its confirmation with the cart cleared, then continue
  * shopping; an online method goes to the gateway, which answers unpaid; an account the server no
  * longer accepts is signed out, and an order whose cart emptied meanwhile goes back to the cart.

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.ShopServer;
 
 /**
- * J11: the product screen's wishlist button adds the product to the user's wishlist and takes it
+ * The product screen's wishlist button adds the product to the user's wishlist and takes it
  * out again; share hands the product's link to another app; the pincode check tells whether cash
  * on delivery reaches a pincode.
  */

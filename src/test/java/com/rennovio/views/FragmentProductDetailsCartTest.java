@@ -28,7 +28,7 @@ import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
- * J10: custom options (single choice, multiple choice, text) and the quantity set the price and go
+ * Custom options (single choice, multiple choice, text) and the quantity set the price and go
  * into the cart with the product; then the button leads to the cart. Required options, stock and
  * the shop's limits are checked; a user the shop no longer knows is signed out to a new guest.
  */

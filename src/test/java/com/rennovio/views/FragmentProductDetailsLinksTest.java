@@ -26,7 +26,7 @@ import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
- * J13: from a product, its related products open and "View all" lists the related category; the
+ * From a product, its related products open and "View all" lists the related category; the
  * full description (FragmentProductDetailFullDescription), the product's forms
  * (FragmentFormWebview) and its reviews (FragmentRatingReviewsDetails) open.
  */

@@ -28,7 +28,7 @@ import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
- * J9: a product opened from the home shows its pictures, prices, stock and ratings; a
+ * A product opened from the home shows its pictures, prices, stock and ratings; a
  * configurable product shows its attributes (once, also when one comes back to it) and takes the
  * price of the variant they make up;
  * a product the shop no longer has shows the shop's message and the screen closes.

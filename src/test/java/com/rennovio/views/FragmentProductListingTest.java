@@ -25,7 +25,7 @@ import java.util.Arrays;
 import shopserver.ShopServer;
 
 /**
- * J6: a signed-in user's product listing shows as a grid or a list (the list with the ratings);
+ * A signed-in user's product listing shows as a grid or a list (the list with the ratings);
  * a product opens from it, goes into and out of the wishlist, and a simple product goes into the
  * cart (a configurable one opens its details to be chosen).
  */

@@ -27,7 +27,7 @@ import java.util.List;
 import shopserver.ShopServer;
 
 /**
- * J27: in a shop that delivers by store pickup, checkout lists the pickup stores; the chosen
+ * In a shop that delivers by store pickup, checkout lists the pickup stores; the chosen
  * store is the address of the pickup review, whose totals carry no delivery charge, and the
  * order goes on to payment for pickup there. A cart item out of stock stops the review.
  */

@@ -27,7 +27,7 @@ import java.util.List;
 import shopserver.ShopServer;
 
 /**
- * J26: the order review for home delivery shows the user's address, the shipping methods and the
+ * The order review for home delivery shows the user's address, the shipping methods and the
  * totals the server works out, takes and drops a promo code, and goes on to payment; a refused
  * code, a missing address and the minimum order stop it with the server's or the app's message.
  */

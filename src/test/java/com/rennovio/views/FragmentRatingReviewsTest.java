@@ -29,7 +29,7 @@ import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
- * J32: an ordered item is rated and reviewed from the order's details: refused without a rating,
+ * An ordered item is rated and reviewed from the order's details: refused without a rating,
  * a title or a message, then stored, counted in the product's ratings and listed first among its
  * reviews.
  */

@@ -36,9 +36,9 @@ import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
- * J34: the side menu's Returns row lists the user's returns; one opens its details, with the
+ * The side menu's Returns row lists the user's returns; one opens its details, with the
  * photos the return was sent with, and an open return is cancelled after a confirmation (refused
- * by the shop once it is solved). J35: the details open the return's messages, which are read and
+ * by the shop once it is solved). The details open the return's messages, which are read and
  * answered, marking the return solved; a message needs text, and the consignment number while the
  * item is marked received.
  */

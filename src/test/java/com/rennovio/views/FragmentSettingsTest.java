@@ -28,7 +28,7 @@ import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
- * J22: settings, opened from the side menu: change the password (with its checks and the server's
+ * Settings, opened from the side menu: change the password (with its checks and the server's
  * refusal), the push toggle, the currency (searched in its list) and the language; a guest has no
  * password or push rows.
  */

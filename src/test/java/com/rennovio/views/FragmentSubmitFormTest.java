@@ -23,7 +23,7 @@ import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
- * J12: where the shop shows no prices, the product's call button asks for the price: through the
+ * Where the shop shows no prices, the product's call button asks for the price: through the
  * inquiry form (FragmentSubmitForm, with its checks; the shop stores the inquiry) or the dialer.
  */
 @RunWith(RobolectricTestRunner.class)

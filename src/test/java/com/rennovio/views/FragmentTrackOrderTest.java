@@ -34,7 +34,7 @@ import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
- * J31: Track order (order details, "Free" platform) shows the order's delivery, courier and steps;
+ * Track order (order details, "Free" platform) shows the order's delivery, courier and steps;
  * the courier row opens the courier's tracking page, and for an order picked up at a store the map
  * button shows the route from where the user is to the store (MapActivity, as Google Maps is not
  * installed).

@@ -21,7 +21,7 @@ import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
- * J21: the side menu's Profile row shows the signed-in user's profile (FragmentUpdateProfile) and
+ * The side menu's Profile row shows the signed-in user's profile (FragmentUpdateProfile) and
  * saves the changes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
- * J16: forgot password: the code sent to the e-mail (FragmentVerificationForgotPassword: resend,
+ * Forgot password: the code sent to the e-mail (FragmentVerificationForgotPassword: resend,
  * verify), a new password (FragmentResetPassword), then login with it.
  */
 @RunWith(RobolectricTestRunner.class)

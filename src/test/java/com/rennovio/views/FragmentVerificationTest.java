@@ -23,7 +23,7 @@ import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
- * J15: sign up, then the code sent to the e-mail (FragmentVerification): checks, a wrong code,
+ * Sign up, then the code sent to the e-mail (FragmentVerification): checks, a wrong code,
  * resend, the right code; a login of a user not yet verified asks for the code too.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import shopserver.ShopServer;
 
 /**
- * J39: the general web page, opened with a URL as the order tracking opens the courier's page
- * (that way in is J31's), shows it full screen, keeps links inside and hands phone links to the
+ * The general web page, opened with a URL as the order tracking opens the courier's page,
+ * shows it full screen, keeps links inside and hands phone links to the
  * dialer; coming soon (no caller in the code) shows its notice. The about pages' web page is in
  * FragmentAboutNewPageTest.
  */

@@ -27,7 +27,7 @@ import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
- * J36: the toolbar's wishlist icon opens the user's wishlist, counted on its badge; a product is
+ * The toolbar's wishlist icon opens the user's wishlist, counted on its badge; a product is
  * removed from it or opened, and once it is empty "continue shopping" leads to the home.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
- * J4: the chat toggle in settings starts the chat head (FloatingViewService) for the shop's chat
+ * The chat toggle in settings starts the chat head (FloatingViewService) for the shop's chat
  * key; a tap on the head opens the live chat (the Zopim stand-in), for a signed-in user with their
  * details and for a guest with the pre-chat form; a drag moves the head; its close button ends it.
  * The cart's head, where the chat isn't open to guests, has MainActivity ask a guest to sign in.

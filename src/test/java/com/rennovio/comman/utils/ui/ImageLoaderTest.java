@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.imageio.ImageIO;
 
 /**
- * J40: ImageLoader (no caller in the code) shows the placeholder, then the picture downloaded from
+ * ImageLoader (no caller in the code) shows the placeholder, then the picture downloaded from
  * its URL, shrunk by halves while both sides stay at least 70 px; the picture is then kept in
  * memory and on file, so neither another view nor a new loader downloads it again.
  */
