@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,6 +89,27 @@ public class FragmentProductReviewPickupTest {
 
         main.findViewById(R.id.fragment_review_textview_proceed).performClick();
         assertEquals(main.getString(R.string.msg_unable_to_place_order), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anItemOutOfStockOnReloadStopsProceedWithAMessage() throws Exception {
+        ShopRun.checkout(main, "2002");
+        pickStore("Rennovio Ahmedabad");
+        assertTrue(ShopRun.waitFor(() -> ShopRun.shown(main) instanceof FragmentProductReviewPickup
+                && ShopRun.settled(ShopRun.shown(main)) && text(R.id.fragment_review_textview_grand_total).equals("₹3,304.00")));
+        server.store.product("2002").available_stock = "0";
+        ((EditText) main.findViewById(R.id.fragment_review_edittext_promocode)).setText("SAVE10");
+        ShopRun.tap(main, R.id.fragment_review_textview_apply);
+        assertTrue(ShopRun.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShopRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("Pendant Light is out of stock. Please remove it from your cart.")));
+        ShopRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.ok));
+
+        ShadowToast.reset();
+        ShopRun.tap(main, R.id.fragment_review_textview_proceed);
+        ShopRun.waitFor(() -> true);
+        assertEquals(main.getString(R.string.msg_unable_to_place_order), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShopRun.shown(main) instanceof FragmentProductReviewPickup);
     }
 
     private void pickStore(String name) {

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -124,6 +125,25 @@ public class FragmentProductReviewTest {
         ShopRun.waitFor(() -> true);
         assertEquals("The minimum order amount is, ₹5,000.00", ShadowToast.getTextOfLatestToast());
         assertFalse(ShopRun.shown(main) instanceof FragmentPaymentFinal);
+    }
+
+    @Test
+    public void anItemOutOfStockOnReloadStopsProceedWithAMessage() throws Exception {
+        ShopRun.checkout(main, "2002");
+        assertTotal("₹3,454.00");
+        server.store.product("2002").available_stock = "0";
+        promoField().setText("SAVE10");
+        ShopRun.tap(main, R.id.fragment_review_textview_apply);
+        assertTrue(ShopRun.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShopRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("Pendant Light is out of stock. Please remove it from your cart.")));
+        ShopRun.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.ok));
+
+        ShadowToast.reset();
+        ShopRun.tap(main, R.id.fragment_review_textview_proceed);
+        ShopRun.waitFor(() -> true);
+        assertEquals(main.getString(R.string.msg_unable_to_place_order), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShopRun.shown(main) instanceof FragmentProductReview);
     }
 
     private void applyPromo(String code) throws Exception {
