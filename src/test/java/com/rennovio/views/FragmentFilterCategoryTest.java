@@ -81,6 +81,23 @@ public class FragmentFilterCategoryTest {
         assertTrue(ShopRun.waitFor(() -> products().equals(Arrays.asList("Oak Dining Chair"))));
     }
 
+    @Test
+    public void priceRangeStaysAfterAnotherListingAndBack() throws Exception {
+        View filter = openFilter();
+        View bar = filter.findViewById(R.id.fragment_filter_new_category_seekbar_price);
+        drag(bar, bar.getWidth() - bar.getPaddingRight() - 1, bar.getWidth() / 2f);
+        filter.findViewById(R.id.fragment_filter_new_category_imageview_done).performClick();
+        assertTrue(ShopRun.waitFor(() -> products().equals(Arrays.asList("Oak Dining Chair"))));
+
+        // Another listing from the side menu's categories, then back to the tree and to Chairs.
+        ShopRun.openCategory(main, "Lighting");
+        main.onBackPressed();
+        assertTrue(ShopRun.waitFor(() -> ShopRun.shown(main) instanceof FragmentCategoryList));
+        main.onBackPressed();
+        assertTrue(ShopRun.waitFor(() -> ShopRun.shown(main) instanceof FragmentProductListing && ShopRun.settled(ShopRun.shown(main))));
+        assertEquals(Arrays.asList("Oak Dining Chair"), products());
+    }
+
     private View openFilter() throws Exception {
         listing.findViewById(R.id.fragment_product_listing_textview_filter).performClick();
         assertTrue(ShopRun.waitFor(() -> ShopRun.shown(main) instanceof FragmentFilterCategory && ShopRun.shown(main).getView() != null

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -148,6 +150,25 @@ public class FragmentProductDetailsCartTest {
         assertEquals("722", server.store.cart_items.get(0).option_ids);
         product.choose("Shade colour", "Ivory");
         assertEquals("₹2,500.00", product.price());
+    }
+
+    @Test
+    public void anExtraConfirmedAgainAfterTheShadeIsClearedKeepsItsPrice() throws Exception {
+        ProductScreen product = ProductScreen.open("Brass Table Lamp");
+
+        product.chooseAndConfirm("Extras", "Dimmer switch ₹400.00");
+        product.choose("Shade colour", "Charcoal ₹150.00");
+        // The user taps the clear icon at the right end of the Shade colour field.
+        EditText shade = product.option("Shade colour");
+        long now = SystemClock.uptimeMillis();
+        shade.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shade.getRight() - 1, 1, 0));
+        shade.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shade.getRight() - 1, 1, 0));
+        assertEquals("", shade.getText().toString());
+
+        // The Extras chooser opens again with the dimmer still ticked, and OK keeps it.
+        product.chooseAndConfirm("Extras");
+        assertEquals("Dimmer switch ₹400.00", product.option("Extras").getText().toString());
+        assertEquals("₹2,900.00", product.price());
     }
 
     @Test

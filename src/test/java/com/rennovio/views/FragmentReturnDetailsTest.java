@@ -158,6 +158,21 @@ public class FragmentReturnDetailsTest {
         assertEquals(2, vase.comments.size());
     }
 
+    @Test
+    public void messagesShowOnceAfterTheCartAndBack() throws Exception {
+        openDetails();
+        ShopRun.tap(main, R.id.fragment_return_detail_linear_sendmessage);
+        assertTrue(ShopRun.waitFor(() -> ShopRun.shown(main) instanceof FragmentReturnsMessageList));
+
+        ShopRun.tap(main, R.id.activity_main_imageview_cart);
+        assertTrue(ShopRun.waitFor(() -> ShopRun.shown(main) instanceof FragmentCart && ShopRun.settled(ShopRun.shown(main))));
+        main.onBackPressed();
+        assertTrue(ShopRun.waitFor(() -> ShopRun.shown(main) instanceof FragmentReturnsMessageList
+                && ShopRun.shown(main).getView() != null));
+        assertEquals("2 Message(s)", text(R.id.fragment_return_message_total_message));
+        assertEquals(2, ((ListView) main.findViewById(R.id.fragment_return_message_listview)).getAdapter().getCount());
+    }
+
     private void openDetails() throws Exception {
         ListView returns = (ListView) main.findViewById(R.id.fragment_returns_list_listview);
         returns.performItemClick(returns.getChildAt(0), 0, returns.getItemIdAtPosition(0));
