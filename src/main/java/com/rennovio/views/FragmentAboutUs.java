@@ -35,7 +35,6 @@ public class FragmentAboutUs extends NonCartFragment implements BundleInterface 
     private View fragmentView = null;
     private SharedPreferences mSharedPreferencesSupplier;
     private String mStringSupplierId = "";
-    private TransparentProgressDialog mProgressDialog;
     private PostParseGet mPostParseGet;
     private GetSignupData mGetSignupData;
     private String mStringAboutUs = "";
@@ -78,7 +77,6 @@ public class FragmentAboutUs extends NonCartFragment implements BundleInterface 
         protected void onPreExecute() {
             // The dialog is created here and dismissed in onPostExecute.
             mDialog = new TransparentProgressDialog(mainActivity, 0, false);
-            mProgressDialog = mDialog;
             mDialog.show();
             super.onPreExecute();
         }

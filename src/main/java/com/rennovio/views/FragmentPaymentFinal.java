@@ -94,7 +94,6 @@ public class FragmentPaymentFinal extends CartFragments {
 	private SharedPreferences.Editor mEditorSupplierId;
 
 	double currencyRate = 0;
-	float grandTotalWithCod=0;
 	float codPrice = 0;
 
 
@@ -262,7 +261,6 @@ public class FragmentPaymentFinal extends CartFragments {
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						((RadioButton) mRadioGroup.getChildAt(checkedId)).setChecked(true);
-						grandTotalWithCod = 0;
 						codPrice = 0;
 						// Every pass reads the checked type, not index i, so the result is the
 						// same as a single pass. An empty price leaves codPrice at 0 and clears
@@ -281,7 +279,6 @@ public class FragmentPaymentFinal extends CartFragments {
 
 						// Example: grandTotal 500.0 with a type priced "40" gives 540.0. With an
 						// empty price, codPrice stays 0 and the total stays 500.0.
-						grandTotalWithCod =(float) (grandTotal+codPrice);
 						grandTotalView.setText(""+Utility.getDecimalFormateForCheckout(mainActivity,grandTotal+codPrice,currencyRate,"##,###,##0.00"));
 					}
 				});
