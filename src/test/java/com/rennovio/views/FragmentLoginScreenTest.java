@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -136,25 +135,6 @@ public class FragmentLoginScreenTest {
         assertTrue(ShopRun.waitFor(() -> "An account with this email already exists"
                 .equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(users, server.store.users.size());
-    }
-
-    @Test
-    public void signupStoresTheSignupEmailAndPassword() throws Exception {
-        ShopRun.openLogin(main);
-        ShopRun.tap(main, R.id.fragment_login_temp_textview_signup);
-        ShopRun.type(main, R.id.fragment_signup_edittext_firstname, "Mira");
-        ShopRun.type(main, R.id.fragment_signup_edittext_lastname, "Rao");
-        ShopRun.type(main, R.id.fragment_signup_edittext_phone_code, "+91");
-        ShopRun.type(main, R.id.fragment_signup_edittext_phone_number, "9988776655");
-        ShopRun.type(main, R.id.fragment_signup_edittext_email_id, "mira@example.com");
-        ShopRun.type(main, R.id.fragment_signup_edittext_password, "mira-pass-1");
-        ShopRun.type(main, R.id.fragment_signup_edittext_re_type_password, "mira-pass-1");
-        ShopRun.tap(main, R.id.fragment_signup_textview_signup);
-
-        assertTrue(ShopRun.waitFor(() -> ShopRun.shown(main) instanceof FragmentVerification));
-        SharedPreferences stored = main.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_EMAIL, 0);
-        assertEquals("mira@example.com", stored.getString(Tags.TAG_EMAIL_ID, ""));
-        assertEquals("mira-pass-1", stored.getString(Tags.TAG_PASSWORD, ""));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.rennovio.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import com.google.android.gcm.GCMRegistrar;
 import com.rennovio.R;
 import com.rennovio.ShopRun;
 import com.rennovio.comman.services.webservice.PostParseGet;
+import com.rennovio.comman.utils.Tags;
 import com.rennovio.controllers.MainActivity;
 
 import org.junit.After;
@@ -58,6 +60,9 @@ public class FragmentVerificationTest {
         ShopRun.tap(main, R.id.fragment_signup_textview_signup);
 
         assertTrue(ShopRun.waitFor(() -> ShopRun.shown(main) instanceof FragmentVerification));
+        SharedPreferences stored = main.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_EMAIL, 0);
+        assertEquals("mira@example.com", stored.getString(Tags.TAG_EMAIL_ID, ""));
+        assertEquals("mira-pass-1", stored.getString(Tags.TAG_PASSWORD, ""));
         Store.User mira = server.store.users.get(server.store.users.size() - 1);
         assertEquals("0", mira.is_active);
         assertEquals(main.getString(R.string.text_verification_code_new, "mira@example.com") + " and +91-9988776655",
