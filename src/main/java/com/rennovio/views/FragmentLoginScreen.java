@@ -830,7 +830,7 @@ public class FragmentLoginScreen extends CartFragments implements TextWatcher, G
                         if (validateLoginPassword()) {
                             System.out.println("jvs login tag gcm........" + Tags.mStringGCMID);
                             if (mStringEmailIDLogin.equalsIgnoreCase(mStringEmailIDLoginPref)
-                                    && mStringPasswordLogin
+                                    && Utility.passwordHash(mStringPasswordLogin)
                                     .equalsIgnoreCase(mStringPasswordLoginPref)
                                     && Tags.mStringGCMID
                                     .equalsIgnoreCase(mStringDeviceIdPref)
@@ -3364,7 +3364,7 @@ public class FragmentLoginScreen extends CartFragments implements TextWatcher, G
         mEditorEmail.putString(Tags.TAG_EMAIL_ID,
                 mStringEmailIDLogin);
         mEditorEmail.putString(Tags.TAG_PASSWORD,
-                mStringPasswordLogin);
+                Utility.passwordHash(mStringPasswordLogin));
         mEditorEmail.putString(Tags.TAG_DEVICE_ID_PREF,
                 Tags.mStringGCMID);
         mEditorEmail.commit();
@@ -3627,7 +3627,7 @@ public class FragmentLoginScreen extends CartFragments implements TextWatcher, G
         mEditorEmail.putString(Tags.TAG_EMAIL_ID,
                 mStringEmailIDSignup);
         mEditorEmail.putString(Tags.TAG_PASSWORD,
-                mStringPasswordSignup);
+                Utility.passwordHash(mStringPasswordSignup));
         mEditorEmail.putString(Tags.TAG_DEVICE_ID_PREF,
                 Tags.mStringGCMID);
         mEditorEmail.commit();

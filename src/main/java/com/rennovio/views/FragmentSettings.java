@@ -1082,7 +1082,7 @@ public class FragmentSettings extends NonCartFragment implements TextWatcher, Bu
                     } else if (serverResponseVO != null && serverResponseVO.getStatus() != null) {
                         if (serverResponseVO.getStatus().equalsIgnoreCase("1")) {
                             closeView();
-                            mEditor.putString(Tags.TAG_PASSWORD, mStringNewPassword);
+                            mEditor.putString(Tags.TAG_PASSWORD, Utility.passwordHash(mStringNewPassword));
                             mEditor.commit();
                             Snackbar.with(mainActivity).text(serverResponseVO.getMsg()).show(mainActivity);
 

@@ -15,6 +15,7 @@ import com.rennovio.ShopRun;
 import com.rennovio.comman.services.gsonvo.GetLoginData;
 import com.rennovio.comman.services.webservice.PostParseGet;
 import com.rennovio.comman.utils.Tags;
+import com.rennovio.comman.utils.Utility;
 import com.rennovio.controllers.MainActivity;
 import com.rennovio.vos.StoreProduct;
 
@@ -65,6 +66,8 @@ public class FragmentLoginScreenTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_menu_linear_logout).getVisibility());
         assertEquals("asha@example.com", main.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_EMAIL, 0)
                 .getString(Tags.TAG_EMAIL_ID, ""));
+        assertEquals(Utility.passwordHash("secret123"), main.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_EMAIL, 0)
+                .getString(Tags.TAG_PASSWORD, ""));
         assertEquals("gcm-device-1", server.store.user("101").device_token);
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.rennovio.R;
 import com.rennovio.ShopRun;
 import com.rennovio.comman.utils.Tags;
+import com.rennovio.comman.utils.Utility;
 import com.rennovio.controllers.MainActivity;
 
 import org.junit.After;
@@ -66,7 +67,7 @@ public class FragmentSettingsTest {
 
         assertTrue(ShopRun.waitFor(() -> "Your password has been changed".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("newsecret1", user.password);
-        assertEquals("newsecret1", main.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_EMAIL, Context.MODE_PRIVATE)
+        assertEquals(Utility.passwordHash("newsecret1"), main.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_EMAIL, Context.MODE_PRIVATE)
                 .getString(Tags.TAG_PASSWORD, ""));
         assertEquals(View.GONE, settings.findViewById(R.id.fragment_setting_linear_password).getVisibility());
         assertEquals("", text(R.id.fragment_setting_edittext_old_password));

@@ -12,6 +12,7 @@ import com.rennovio.R;
 import com.rennovio.ShopRun;
 import com.rennovio.comman.services.webservice.PostParseGet;
 import com.rennovio.comman.utils.Tags;
+import com.rennovio.comman.utils.Utility;
 import com.rennovio.controllers.MainActivity;
 
 import org.junit.After;
@@ -62,7 +63,7 @@ public class FragmentVerificationTest {
         assertTrue(ShopRun.waitFor(() -> ShopRun.shown(main) instanceof FragmentVerification));
         SharedPreferences stored = main.getSharedPreferences(Tags.TAG_SHARED_PREFERENCE_EMAIL, 0);
         assertEquals("mira@example.com", stored.getString(Tags.TAG_EMAIL_ID, ""));
-        assertEquals("mira-pass-1", stored.getString(Tags.TAG_PASSWORD, ""));
+        assertEquals(Utility.passwordHash("mira-pass-1"), stored.getString(Tags.TAG_PASSWORD, ""));
         Store.User mira = server.store.users.get(server.store.users.size() - 1);
         assertEquals("0", mira.is_active);
         assertEquals(main.getString(R.string.text_verification_code_new, "mira@example.com") + " and +91-9988776655",

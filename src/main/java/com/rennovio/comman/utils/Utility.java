@@ -5,12 +5,16 @@ import android.util.Log;
 
 import org.unbescape.html.HtmlEscape;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 /**
- * Debug logging and price formatting in the currency the user picked.
+ * Debug logging, price formatting in the currency the user picked, and the password's hash that
+ * the login is kept under.
  */
 public class Utility {
 
@@ -39,6 +43,19 @@ public class Utility {
         double converted = rate > 0 ? amount * rate : amount;
         DecimalFormat format = new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US));
         return format.format(converted);
+    }
+
+    /** The password's SHA-256 digest in hex, which the preferences keep instead of the password. */
+    public static String passwordHash(String password) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format(Locale.US, "%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String currencySymbol(Context context) {
