@@ -303,9 +303,9 @@ public class ActivitySplashScreen extends Activity {
         /* Base URLs tried in order until one answers; the first is the setting "base_url" */
         AllURL.BASE_URL = mSharedPreferenceRegId.getString("base_url", getString(R.string.base_url));
         baseUrls.add(AllURL.BASE_URL);
-        baseUrls.add("http://api-one.example/");
-        baseUrls.add("http://api-two.example/");
-        baseUrls.add("http://api-three.example/");
+        baseUrls.add("https://api-one.example/");
+        baseUrls.add("https://api-two.example/");
+        baseUrls.add("https://api-three.example/");
         if (!mSharedPreferenceRegId.getString(Tags.REG_ID, "").equalsIgnoreCase("")) {
             Tags.mStringGCMID = mSharedPreferenceRegId.getString(Tags.REG_ID, "");
         }

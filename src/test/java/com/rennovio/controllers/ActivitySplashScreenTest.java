@@ -106,7 +106,7 @@ public class ActivitySplashScreenTest {
 
         String noAnswer = RuntimeEnvironment.getApplication().getString(R.string.error_response);
         assertTrue(ShopRun.waitFor(() -> shownDialogSays(noAnswer)));
-        assertEquals("http://api-three.example/", AllURL.BASE_URL);
+        assertEquals("https://api-three.example/", AllURL.BASE_URL);
     }
 
     private static boolean shownDialogSays(String text) {
