@@ -443,8 +443,14 @@ public class FragmentAddReturnForm extends NonCartFragment
 						consignmentNumber = "";
 					}
 					// Checks run in this order and only the first failing one is shown. The
-					// consignment check applies only when the status is delivered.
-					if (deliveredFlag.equalsIgnoreCase("1") && consignmentNumber.equalsIgnoreCase("")) {
+					// quantity must be within 1..orderedQty; the consignment check applies only
+					// when the status is delivered.
+					int returnQty = quantity.matches("[0-9]+") ? Integer.parseInt(quantity) : 0;
+					if (returnQty < 1) {
+						Snackbar.with(mainActivity).text(getString(R.string.min_qty, "1")).show(mainActivity);
+					} else if (returnQty > orderedQty) {
+						Snackbar.with(mainActivity).text(getString(R.string.max_qty, String.valueOf(orderedQty))).show(mainActivity);
+					} else if (deliveredFlag.equalsIgnoreCase("1") && consignmentNumber.equalsIgnoreCase("")) {
 						Snackbar.with(mainActivity).text(getString(R.string.alert_consignment_number)).show(mainActivity);
 					} else if (reasonId.equalsIgnoreCase(""))
 					{

@@ -44,7 +44,8 @@ import shopserver.Store;
  * was ordered, reason, package condition, resolution, delivery status with the consignment number,
  * notes, a photo from the gallery cropped by the device's crop app, agreement; the shop keeps the
  * return. A camera photo shows in the form, decoded as on a device. The form's checks come in
- * order with their messages, and the shop refuses more pieces than were ordered.
+ * order with their messages, the quantity's first (1 to what was ordered), and the shop refuses
+ * more pieces than are left to return.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentAddReturnFormTest {
@@ -128,6 +129,13 @@ public class FragmentAddReturnFormTest {
 
     @Test
     public void checksComeInOrderWithTheirMessages() throws Exception {
+        ShopRun.type(main, R.id.fragment_return_form_textview_total_qty, "");
+        ShopRun.tap(main, R.id.fragment_return_form_textview_submit_request);
+        assertEquals(main.getString(R.string.min_qty, "1"), ShadowToast.getTextOfLatestToast());
+        ShopRun.type(main, R.id.fragment_return_form_textview_total_qty, "3");
+        ShopRun.tap(main, R.id.fragment_return_form_textview_submit_request);
+        assertEquals(main.getString(R.string.max_qty, "2"), ShadowToast.getTextOfLatestToast());
+        ShopRun.type(main, R.id.fragment_return_form_textview_total_qty, "2");
         assertSubmitSays(R.string.reason_alert);
         pickReason("Not as described");
         assertSubmitSays(R.string.package_condition_alert);
@@ -147,8 +155,14 @@ public class FragmentAddReturnFormTest {
     }
 
     @Test
-    public void shopRefusesMorePiecesThanWereOrdered() throws Exception {
-        ShopRun.type(main, R.id.fragment_return_form_textview_total_qty, "3");
+    public void shopRefusesMorePiecesThanAreLeftToReturn() throws Exception {
+        // One of the two chairs went back earlier.
+        Store.Return earlier = new Store.Return();
+        earlier.order_id = "900";
+        earlier.item_id = "901";
+        earlier.qty = 1;
+        server.store.returns.add(earlier);
+        ShopRun.type(main, R.id.fragment_return_form_textview_total_qty, "2");
         pickReason("No longer needed");
         pick(R.id.fragment_return_form_edittext_package, "Unopened");
         pick(R.id.fragment_return_form_edittext_resolutiontype, "Refund");
@@ -156,9 +170,9 @@ public class FragmentAddReturnFormTest {
         ShopRun.type(main, R.id.fragment_return_form_edittext_information, "Ordered too many.");
         ((CheckBox) main.findViewById(R.id.fragment_return_form_checkbox_agree)).setChecked(true);
         ShopRun.tap(main, R.id.fragment_return_form_textview_submit_request);
-        assertTrue(ShopRun.waitFor(() -> "You can return 1 to 2 of this item".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ShopRun.waitFor(() -> "You can return 1 to 1 of this item".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(ShopRun.shown(main) instanceof FragmentAddReturnForm);
-        assertEquals(1, server.store.returns.size());
+        assertEquals(2, server.store.returns.size());
     }
 
     @Test
